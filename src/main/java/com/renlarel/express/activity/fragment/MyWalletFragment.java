@@ -1,0 +1,153 @@
+package com.renlarel.express.activity.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.my.wallet.MyBalanceActivity;
+import com.renlarel.express.activity.my.wallet.SetPayPasswordActivity;
+import com.renlarel.express.activity.my.wallet.bank.ShowMyBankActivity;
+import com.renlarel.express.entity.User;
+
+import unnamed.ActivityStackUtil;
+import unnamed.ExpressApi;
+import unnamed.PayPasswordCallback;
+import unnamed.RequestCodes;
+import unnamed.SetPayPasswordDialogListener;
+import unnamed.SimpleDialog;
+import unnamed.VerifyCodeDialogListener;
+import unnamed.WalletBalanceCallback;
+import unnamed.WalletInfoCallback;
+import unnamed.WalletVerifyCallback;
+
+/**
+ * Wallet screen with entries for balance, bank card and pay password. The wallet data is requested
+ * when the view is built and again on every resume.
+ */
+public class MyWalletFragment extends BaseFragmentNew {
+
+    private LinearLayout balanceLayout, bankLayout, wechatLayout, payPasswordLayout;
+    private TextView balanceView, redPacketView, wechatFlagView, extraTextView;
+    private String balanceString, payPassword;
+    private Context context;
+
+    private int state = 0;
+    private SimpleDialog passwordDialog;
+
+    /**
+     * Assigned once, when the class is initialized, from the shared RequestCodes counter.
+     */
+    public static final int requestCode = RequestCodes.next();
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_my_wallet, container, false);
+        setTitleText("我的钱包");
+        // This request goes out before the views are looked up. onResume also runs right after
+        // creation, so the first display requests the wallet data twice.
+        loadWalletData();
+        initHeader(view);
+        return view;
+    }
+
+
+    private void initHeader(View view) {
+        balanceLayout = (LinearLayout) view.findViewById(R.id.ll_balance);
+        bankLayout = (LinearLayout) view.findViewById(R.id.ll_my_bank);
+        wechatLayout = (LinearLayout) view.findViewById(R.id.ll_my_wechat);
+        balanceView = (TextView) view.findViewById(R.id.tv_balance);
+        payPasswordLayout = (LinearLayout) view.findViewById(R.id.ll_pay_password);
+        redPacketView = (TextView) view.findViewById(R.id.tv_red_packet);
+        wechatFlagView = (TextView) view.findViewById(R.id.tv_wechat_flag);
+
+        bankLayout.setOnClickListener(this);
+        balanceLayout.setOnClickListener(this);
+        wechatLayout.setOnClickListener(this);
+        payPasswordLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.ll_balance:
+                System.out.println("balance=="+balanceString);
+                // Passes whatever balanceString holds at click time. That can still be null if no
+                // balance has been stored yet.
+                startActivity(new Intent(v.getContext(), MyBalanceActivity.class).putExtra("balanceString",balanceString));
+                break;
+            case R.id.ll_my_bank:
+                startActivity(new Intent(v.getContext(), ShowMyBankActivity.class));
+                break;
+            case R.id.ll_pay_password:
+                startActivity(new Intent(v.getContext(), SetPayPasswordActivity.class));
+                break;
+        }
+    }
+
+    private void verifyCode(String code) {
+        // Only sends the request while mainActivity is reported active by ActivityStackUtil.
+        // Otherwise the call is skipped and nothing is shown.
+        if (ActivityStackUtil.isActive(mainActivity)) {
+            ExpressApi.setWalletPassword(new WalletVerifyCallback(this,
+                    mainActivity, true), User.LOGIN_ID, code);
+        }
+    }
+
+    private void loadBalance() {
+        ExpressApi.sendCreateAccountVerifyCode(new WalletBalanceCallback(
+                this, mainActivity, true), User.LOGIN_ID);
+    }
+
+
+    private void showVerifyCodeDialog() {
+        passwordDialog = new SimpleDialog(mainActivity);
+        passwordDialog.setTitle("输入验证码");
+        passwordDialog.setCancelText("取消");
+        passwordDialog.setConfirmText("确定");
+        passwordDialog.setListener(new VerifyCodeDialogListener(this));
+        passwordDialog.show();
+    }
+
+    private void verifyPayPassword(String pwd, String code) {
+        ExpressApi.verifyCreateAccountCode(new PayPasswordCallback(this,
+                mainActivity, true), pwd, code);
+    }
+
+    private void showSetPasswordDialog() {
+        SimpleDialog dlg = new SimpleDialog(mainActivity);
+        // An empty payPassword means this is the first entry; otherwise the dialog asks for the
+        // same password again to confirm it.
+        if (TextUtils.isEmpty(payPassword)) {
+            dlg.setTitle("设置好递支付密码");
+        } else {
+            dlg.setTitle("再次输入好递支付密码");
+        }
+        dlg.setCancelText("取消");
+        dlg.setConfirmText("确定");
+        dlg.setListener(new SetPayPasswordDialogListener(this, dlg));
+        dlg.show();
+    }
+
+    private void loadWalletData() {
+        // User.ID must be non-null here, or toString() throws a NullPointerException.
+        ExpressApi.getBalance(new WalletInfoCallback(
+                this, mainActivity, true), User.ID.toString(), "", "");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so coming back from the balance, bank or pay-password screens
+        // shows current data.
+        loadWalletData();
+    }
+
+}
