@@ -26,6 +26,7 @@ public class AboutUsActivity extends BaseActivity {
 	private TextView versionText, qqText;
 	private TextView telephoneText;
 	private PopupWindow popupWindow;
+	private ViewGroup popupLayout;
 	private Button callButton, cancelButton;
 
 	@Override

@@ -66,7 +66,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		// Page tracking is keyed by the concrete subclass name, and onPause ends the same key.
 		super.onResume();
 		//统计页面
@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		//统计页面
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
@@ -91,7 +91,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Calling super.setContentView bypasses the override below, so default_title (the header
 		// plus llContent) becomes the window content. Subclass layouts are inflated into llContent
@@ -259,7 +259,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 
 		// This is the same flag onBackPressed sets. It is written on every destroy, including the
@@ -279,7 +279,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * just do nothing
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && data.getExtras() == null) {
 			// 当用户返回时，不做任何处理，原页面状态不变

@@ -141,7 +141,7 @@ public class InviteActivityUser extends BaseActivity {
 
 	private void requestInviteQr(String typeNo, String compType, String momId) {
 		InviteQrCallback callback = new InviteQrCallback(this, context, false);
-		ExpressApi.queryInviteInfo(callback, typeNo, compType, momId);
+		ExpressApi.getShortUrl(callback, typeNo, compType, momId);
 	}
 
 	public Bitmap createQrBitmap(String content, int width, int height) {
@@ -304,7 +304,7 @@ public class InviteActivityUser extends BaseActivity {
 		if (inviteType == TYPE_LIFE) {
 			String shareTitle = "懒人福音~";
 			String shareContent = "本地超市一网打尽，便宜又快捷，坐等吃喝上门";
-			UMImage shareImage = new UMImage(this, R.drawable.icon_72_shop);
+			UMImage shareImage = new UMImage(this, R.drawable.icon72_life);
 			shareToAllPlatforms(shareTitle, shareContent, shareImage);
 		} else if (inviteType == TYPE_EXPRESS) {
 			String shareTitle = "快递员神器~";
@@ -314,7 +314,7 @@ public class InviteActivityUser extends BaseActivity {
 		} else if (inviteType == TYPE_SHOP) {
 			String shareTitle = "门店新战场~";
 			String shareContent = "免费开店，客户即来，疯狂抢单";
-			UMImage shareImage = new UMImage(this, R.drawable.icon72_life);
+			UMImage shareImage = new UMImage(this, R.drawable.icon_72_shop);
 			shareToAllPlatforms(shareTitle, shareContent, shareImage);
 		}
 	}

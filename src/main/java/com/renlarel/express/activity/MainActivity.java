@@ -59,16 +59,6 @@ public class MainActivity extends BaseSlidingActivity implements
 
 	private static final String TAG = "MainActivity";
 
-	/**
-	 * Fragments register a handler under an Integer id. onFragmentSelected picks the current
-	 * handler by that id, and onMyClick forwards clicks to it.
-	 */
-	public interface FragmentHandler {
-		void onClick(View view);
-
-		void onActivated();
-	}
-
 	private Map<Integer, FragmentHandler> fragmentHandlers = new HashMap<Integer, FragmentHandler>();
 
 	public String currentFragmentTag;
@@ -264,7 +254,7 @@ public class MainActivity extends BaseSlidingActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(MainActivity.this,
-									PersonAuthenticationActivity.class);
+									CertificationActivity.class);
 							Bundle bundle = new Bundle();
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -282,7 +272,7 @@ public class MainActivity extends BaseSlidingActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(
 									MainActivity.this,
-									Relative1ApplyActivity.class);
+									CertificationActivity.class);
 							Bundle bundle = new Bundle();
 							intent.putExtras(bundle);
 							startActivity(intent);
@@ -330,7 +320,7 @@ public class MainActivity extends BaseSlidingActivity implements
 							.get(GrabBillFragment.UNIQUE_ID);
 				}else {
 					currentHandler = fragmentHandlers
-							.get(SendFragment.INTENT_FLAGS);
+							.get(SendFragment.FLAGS);
 				}
 
 			}
@@ -362,7 +352,7 @@ public class MainActivity extends BaseSlidingActivity implements
 	}
 
 	private void checkVersion() {
-		ExpressApi.getVersionInfo(new ApiResponseHandler(this, true, true) {
+		ExpressApi.queryAppVersion(new ApiResponseHandler(this, true, true) {
 
 			@Override
 			public void onOK(int statusCode,

@@ -18,11 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlarel.express.R;
+import com.renlarel.express.activity.FragmentHandler;
 import com.renlarel.express.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseFragmentNew extends Fragment  implements
-		View.OnClickListener, MainActivity.FragmentHandler {
+		View.OnClickListener, FragmentHandler {
 	public MainActivity mainActivity;
 	private RelativeLayout headLayout;
 	private TextView titleView;
@@ -233,10 +234,8 @@ public abstract class BaseFragmentNew extends Fragment  implements
 		// Subclasses send unhandled ids here. Only the back button is acted on.
 		switch (v.getId()) {
 		case R.id.head_left:
-			// goBack runs before refreshView so that the refresh reflects the screen being
-			// returned to.
-			mainActivity.goBack();
-			mainActivity.refreshView();
+			// The header back button acts as the back key: it opens the menu.
+			mainActivity.onBackPressed();
 			break;
 		default:
 			break;

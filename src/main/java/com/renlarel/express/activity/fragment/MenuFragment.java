@@ -195,7 +195,7 @@ public class MenuFragment extends BaseFragmentNew {
 				taskItem.setSelected(true);
 			} else if (sendItem == v) {
 				f = new SendFragment();
-				code = SendFragment.INTENT_FLAGS;
+				code = SendFragment.FLAGS;
 			} else if (readySendItem == v) {
 				f = new CaptureFragmentNew();
 				code = CaptureFragmentNew.TYPE_FRAGMENT_RESULT;
@@ -238,7 +238,7 @@ public class MenuFragment extends BaseFragmentNew {
 				code = ReadySendFragment.requestCode;
 			} else if(settingItem == v){
 				f = new SettingFragment();
-				code = SettingFragment.INTENT_FLAGS;
+				code = SettingFragment.FLAGS;
 				settingItem.setSelected(true);
 				
 			} else if (assignItem == v) {// 待分配的快件
@@ -249,7 +249,7 @@ public class MenuFragment extends BaseFragmentNew {
 		}
 
 		replaceFragmentIfActive(f, true);
-		this.callback.onItemSelected(code);
+		this.callback.onFragmentSelected(code);
 	}
 
 	private void showDialog(String s) {
@@ -277,7 +277,7 @@ public class MenuFragment extends BaseFragmentNew {
 		}
 		// Runs the replace right away, so the new page is already in place when the menu closes.
 		fm.executePendingTransactions();
-		((BaseSlidingActivity) getActivity()).closeMenu();
+		((BaseSlidingActivity) getActivity()).showContent();
 	}
 
 	public Bitmap headBitmap;

@@ -143,12 +143,12 @@ public class MenuFragmentNew extends BaseFragmentNew {
                 uniqeId = GrabBillFragment.UNIQUE_ID;
                 break;
             case R.id.ll_free_sms:
-                fragment = new NewFreeSendSmsFragment();
+                fragment = new FreeSendSmsFragment();
                 uniqeId = FreeSendSmsFragment.requestId;
                 break;
             case R.id.btn_setting:
                 fragment = new SettingFragment();
-                uniqeId = SettingFragment.INTENT_FLAGS;
+                uniqeId = SettingFragment.FLAGS;
                 break;
             case R.id.tv_service_phone:
                 // Hyphens are stripped before dialing, so a shown 400-123-4567 is dialed as
@@ -161,7 +161,7 @@ public class MenuFragmentNew extends BaseFragmentNew {
                 break;
         }
         showFragment(fragment, true);
-        callback.switchContent(uniqeId);
+        callback.onFragmentSelected(uniqeId);
     }
 
     /**
@@ -247,7 +247,7 @@ public class MenuFragmentNew extends BaseFragmentNew {
         // Runs the replace right away, so the new content is attached before the sliding menu
         // closes.
         fm.executePendingTransactions();
-        ((BaseSlidingActivity) this.getActivity()).closeSlidingMenu();
+        ((BaseSlidingActivity) this.getActivity()).showContent();
     }
 
     /**
@@ -392,8 +392,8 @@ public class MenuFragmentNew extends BaseFragmentNew {
      */
     private void submitPassword(String verifyCode, String password) {
         VerifyCreateAccountCallback callback = new VerifyCreateAccountCallback(this, mainActivity, true);
-        // The code and the new password go to the server in one request.
-        ExpressApi.verifyCreateAccountCode(callback, verifyCode, password);
+        // The code is checked for LOGIN_ID first; the callback then sets the password.
+        ExpressApi.verifyCreateAccountCode(callback, User.LOGIN_ID, verifyCode);
     }
 
     /**

@@ -148,12 +148,12 @@ public class MoreFragment extends BaseFragmentNew {
             transaction.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
         }
         fm.executePendingTransactions();
-        mainActivity.closeSlidingMenu();
+        mainActivity.showContent();
     }
 
 
     private void requestSignIn() {
         SignInCallback callback = new SignInCallback(this, mainActivity, true);
-        ExpressApi.signIn(callback, User.ID);
+        ExpressApi.insertWxSignLog(callback, User.ID);
     }
 }

@@ -21,8 +21,8 @@ import com.renlarel.express.activity.AboutUsActivity;
 import com.renlarel.express.activity.BindExpressCompanyActivity;
 import com.renlarel.express.activity.ChangePasswordActivity;
 import com.renlarel.express.activity.FeedbackActivity;
-import com.renlarel.express.activity.LoginActivity;
-import com.renlarel.express.activity.PerpsonInfoActivity;
+import com.renlarel.express.activity.NewLoginActivity;
+import com.renlarel.express.activity.RegisterPersonInfoActivityNew2;
 import com.renlarel.express.activity.SmsTemplateActivity;
 import com.renlarel.express.activity.my.wallet.MyBalanceActivity;
 import com.renlarel.express.entity.User;
@@ -214,7 +214,7 @@ public class SettingFragment extends BaseFragmentNew {
 			requestSignIn();
 			break;
 		case R.id.ll_my_info:
-			intent = new Intent(mainActivity, PerpsonInfoActivity.class);
+			intent = new Intent(mainActivity, RegisterPersonInfoActivityNew2.class);
 			mainActivity.startActivity(intent);
 			break;
 		case R.id.ll_binding_express_company:
@@ -224,7 +224,7 @@ public class SettingFragment extends BaseFragmentNew {
 			break;
 		case R.id.ll_template:
 			intent = new Intent(mainActivity, SmsTemplateActivity.class);
-			intent.addFlags(SmsTemplateActivity.FLAGS);
+			intent.addFlags(SmsTemplateActivity.REQUEST_EDIT_SMS_TEMPLATE);
 			startActivity(intent);
 			break;
 		case R.id.ll_package_weight:
@@ -293,7 +293,7 @@ public class SettingFragment extends BaseFragmentNew {
 			popupWindow.dismiss();
 			User.clearCache(mainActivity, false);
 			User.IS_ONLINE = false;
-			Intent intent = new Intent(mainActivity, LoginActivity.class);
+			Intent intent = new Intent(mainActivity, NewLoginActivity.class);
 			startActivity(intent);
 			mainActivity.finish();
 		}

@@ -1,0 +1,8 @@
+// Stand-in for Umeng social sharing's WeiXinShareContent: content kept, not shared.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.ShareContent;
+
+public class WeiXinShareContent extends ShareContent {
+    @Override public String platform() { return "WeChat"; }
+}
