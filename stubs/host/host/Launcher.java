@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +35,9 @@ import server.StandInServer;
  * The host's part, standing in for the device that starts the app: it starts the backend
  * stand-in (seeded from stubs/host/seed.json), starts the manifest's launcher activity under
  * Robolectric, lets each screen that the app starts come up, prints the name of each activity
- * reached and saves a PNG of each under target/screens/. Started by the README's start command.
+ * reached and saves a PNG of each under target/screens/. Where a screen waits for the user, it
+ * gives the next tap of the system property host.taps (view id names, comma separated). Started by
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,16 +54,57 @@ public class Launcher {
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String[] taps = System.getProperty("host.taps", "").split(",");
+		int tap = 0;
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		ActivityController<? extends Activity> previous = null;
 		for (int n = 1; next != null && n <= 20; n++) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, next).setup().get();
+			if (previous != null) {
+				// as the device does: the screen left behind is paused and stopped, and destroyed once finished
+				previous.pause().stop();
+				if (previous.get().isFinishing()) {
+					previous.destroy();
+				}
+			}
+			previous = Robolectric.buildActivity(type, next).setup();
+			Activity activity = previous.get();
 			settle(Duration.ofMillis(200));
 			System.out.println("activity reached: " + type.getName());
 			save(activity, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
 			settle(Duration.ofSeconds(5));
 			next = shadowOf(app).getNextStartedActivity();
+			// a screen that waits for the user gets the next tap of host.taps, as a user would give it
+			while (next == null && tap < taps.length && tap(activity, taps[tap])) {
+				System.out.println("tapped: " + taps[tap++]);
+				settle(Duration.ofSeconds(1));
+				next = shadowOf(app).getNextStartedActivity();
+			}
+		}
+	}
+
+	/** Taps the view of that id name, paging each ViewPager on to its last page first where needed. */
+	static boolean tap(Activity activity, String name) throws InterruptedException {
+		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+		if (id == 0) {
+			return false;
+		}
+		if (activity.findViewById(id) == null) {
+			swipe(activity.getWindow().getDecorView());
+			settle(Duration.ofMillis(500));
+		}
+		View view = activity.findViewById(id);
+		return view != null && view.performClick();
+	}
+
+	static void swipe(View view) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			((ViewPager) view).setCurrentItem(((ViewPager) view).getAdapter().getCount() - 1);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				swipe(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 

@@ -31,8 +31,14 @@ public final class StandInServer {
     /** The areas whose routes this server serves; each area adds its own paths. */
     private static final List<Consumer<Map<String, Route>>> AREAS = List.of(
             StandInRoutes::install,   // standin/seed, standin/smsCode
+            TakeRoutes::install,      // tasks, walk-in pickups, take records, robInfo/*, broadcast/queryTaskDetail
             AuthRoutes::install,      // newRegister/*
-            StationRoutes::install);  // expBasGateway/getNets, expGateway/mobileRegistration
+            StationRoutes::install,   // expBasGateway/getNets, expGateway/mobileRegistration
+            PhotoRoutes::install,     // expGateway/upLoadPhoto, expGateway/queryPhotoByid
+            SmsWalletRoutes::install, // expGateway/sendSms, doSmsSend, querySmsSendRecord, wallet/*
+            ShellRoutes::install,     // appVersionInfo, insertWxSignLog, adviceInfo, getShortUrl, pages
+            CustomerRoutes::install,  // customerInfo/* (customers, their couriers and contacts)
+            SendRoutes::install);     // delivery: pickup, delivery tasks, scan-send, signing, send records, prices
 
     private static final Store STORE = new Store();
     private static final Map<String, Route> ROUTES = new HashMap<>();
@@ -100,10 +106,16 @@ public final class StandInServer {
     private static void serve(HttpExchange ex) throws IOException {
         int status = 200;
         JSONObject reply;
+        byte[] file;
         try {
             Form form = Form.read(ex);
             Route route = ROUTES.get(form.path);
-            if (route == null) {
+            synchronized (STORE) {
+                file = STORE.files.get(form.path);
+            }
+            if (file != null) {
+                reply = null;
+            } else if (route == null) {
                 status = 404;
                 reply = Reply.fail("no such path: " + form.path);
             } else {
@@ -113,10 +125,13 @@ public final class StandInServer {
             }
         } catch (Exception e) {
             status = 500;
+            file = null;
             reply = Reply.fail("stand-in error: " + e);
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        // A path in Store.files (an uploaded photo, or a page for the WebViews) is served as its bytes.
+        byte[] bytes = file != null ? file : reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file == null ? "application/json; charset=UTF-8"
+                : bytes.length > 0 && bytes[0] == '<' ? "text/html; charset=UTF-8" : "image/jpeg");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

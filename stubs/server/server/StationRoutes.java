@@ -5,6 +5,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,19 @@ final class StationRoutes {
     static void install(Map<String, StandInServer.Route> routes) {
         routes.put("expBasGateway/getNets", StationRoutes::getNets);
         routes.put("expGateway/mobileRegistration", StationRoutes::mobileRegistration);
+        routes.put("expGateway/getStationHostPhone", StationRoutes::getStationHostPhone);
+        routes.put("expGateway/getCompInfo", StationRoutes::getCompInfo);
+        routes.put("expGateway/getPromptCompForMobile", StationRoutes::getPromptCompForMobile);
+        routes.put("expGateway/getSameCompNameForMobile", StationRoutes::getSameCompNameForMobile);
+        routes.put("expGateway/deliCompComplain", StationRoutes::deliCompComplain);
+        routes.put("expGateway/getAuditInfo", StationRoutes::getAuditInfo);
+        routes.put("expGateway/getStationMember", StationRoutes::getStationMember);
+        routes.put("expGateway/deleteMemberInfo", StationRoutes::deleteMemberInfo);
+        routes.put("expGateway/checkTel", StationRoutes::checkTel);
+        routes.put("expGateway/addMemberInfo", StationRoutes::addMemberInfo);
+        routes.put("expGateway/getStationInfo", StationRoutes::getStationInfo);
+        routes.put("expGateway/transferOrders", StationRoutes::transferOrders);
+        routes.put("expGateway/assignOrder", StationRoutes::assignOrder);
     }
 
     /** No params → data: [{netId, netName, compTel, netNum, firstLetter, url}] (NetModel's names). */
@@ -129,5 +144,208 @@ final class StationRoutes {
         String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
         char letter = Character.toUpperCase(pinyin != null && pinyin.length > 0 ? pinyin[0].charAt(0) : c);
         return letter >= 'A' && letter <= 'Z' ? String.valueOf(letter) : "#";
+    }
+
+    /** Complaints about stations, as posted by deliCompComplain. */
+    static final String COMPLAINTS = "complaints";
+
+    /**
+     * logMemberId, compId → data {stationPhone}: the station master's phone, or "000" when the
+     * station has none yet (the app then skips the check).
+     */
+    private static JSONObject getStationHostPhone(Form form, Store store) {
+        JSONObject comp = store.find(Store.COMPS, form.get("compId"));
+        if (comp == null) {
+            return Reply.fail("站点不存在");
+        }
+        String phone = hostPhone(store, comp);
+        return Reply.ok("", Reply.obj("stationPhone", phone.isEmpty() ? "000" : phone));
+    }
+
+    /** loginCompId → data {compId, addressId, compName, address, compTelephone, netId, compTypeNum}. */
+    private static JSONObject getCompInfo(Form form, Store store) {
+        JSONObject comp = store.find(Store.COMPS, form.get("loginCompId"));
+        if (comp == null) {
+            return Reply.fail("站点不存在");
+        }
+        return Reply.ok("", compInfo(comp));
+    }
+
+    static JSONObject compInfo(JSONObject comp) {
+        return Reply.obj("compId", comp.optLong("compId"), "addressId", comp.optString("addressId"),
+                "compName", comp.optString("compName"), "address", comp.optString("address"),
+                "compTelephone", comp.optString("compTelephone"), "netId", comp.optLong("netId"),
+                "compTypeNum", comp.optString("compTypeNum"));
+    }
+
+    /**
+     * netId, compTypeNum, addressId, roleId → data [{compId, compName, firstLetter}]: the stations
+     * (compTypeNum 1) or divisions (2) of that network in that area.
+     */
+    private static JSONObject getPromptCompForMobile(Form form, Store store) {
+        JSONArray comps = new JSONArray();
+        for (JSONObject c : store.all(Store.COMPS)) {
+            if (c.optString("netId").equals(form.get("netId"))
+                    && c.optString("compTypeNum").equals(form.get("compTypeNum"))
+                    && c.optString("addressId").equals(form.get("addressId"))) {
+                comps.put(Reply.obj("compId", c.optLong("compId"), "compName", c.optString("compName"),
+                        "firstLetter", c.optString("firstLetter", firstLetter(c.optString("compName")))));
+            }
+        }
+        return Reply.ok("", comps);
+    }
+
+    /** netId, compName → success when that network has no station of that name. */
+    private static JSONObject getSameCompNameForMobile(Form form, Store store) {
+        for (JSONObject c : store.all(Store.COMPS)) {
+            if (c.optString("netId").equals(form.get("netId"))
+                    && c.optString("compName").equals(form.get("compName"))) {
+                return Reply.fail("该站点名称已存在");
+            }
+        }
+        return Reply.ok("", Reply.obj("compName", form.get("compName")));
+    }
+
+    /** complainType, compId, memberId, reason, reasonType, complainUserId, complainUser, tel. */
+    private static JSONObject deliCompComplain(Form form, Store store) {
+        if (store.find(Store.COMPS, form.get("compId")) == null) {
+            return Reply.fail("站点不存在");
+        }
+        if (form.get("reason").isEmpty()) {
+            return Reply.fail("请填写举报内容");
+        }
+        JSONObject complaint = store.save(COMPLAINTS, Reply.obj("complainType", form.get("complainType"),
+                "compId", form.get("compId"), "memberId", form.get("memberId"), "reason", form.get("reason"),
+                "reasonType", form.get("reasonType"), "complainUserId", form.get("complainUserId"),
+                "complainUser", form.get("complainUser"), "tel", form.get("tel")));
+        return Reply.ok("举报成功", Reply.obj("id", complaint.opt("id")));
+    }
+
+    /** memberId → data {appDesc, relationFlag, roleId, compId}: the member's certification state. */
+    private static JSONObject getAuditInfo(Form form, Store store) {
+        JSONObject member = store.find(Store.MEMBERS, form.get("memberId"));
+        if (member == null) {
+            return Reply.fail("用户不存在");
+        }
+        return Reply.ok("", Reply.obj("appDesc", member.optString("appDesc"),
+                "relationFlag", member.optString("relationFlag"), "roleId", member.optString("roleId"),
+                "compId", member.optString("compId")));
+    }
+
+    /** compId, logMemberId → data [{memberId, memberName, memberPhone, roleId}] of that station. */
+    private static JSONObject getStationMember(Form form, Store store) {
+        if (store.find(Store.COMPS, form.get("compId")) == null) {
+            return Reply.fail("站点不存在");
+        }
+        JSONArray members = new JSONArray();
+        for (JSONObject m : store.all(Store.MEMBERS)) {
+            if (m.optString("compId").equals(form.get("compId"))) {
+                members.put(Reply.obj("memberId", m.optLong("memberId"), "memberName", m.optString("memberName"),
+                        "memberPhone", m.optString("memberPhone"),
+                        "roleId", m.optString("roleId").isEmpty() ? "0" : m.optString("roleId")));
+            }
+        }
+        return Reply.ok("", members);
+    }
+
+    /**
+     * memberId, compId, memberName, memberPhone, userId → data {isFinish}: "0" unbinds the member
+     * from the station; a member with open tasks (openTasks &gt; 0) stays, with isFinish "1".
+     */
+    private static JSONObject deleteMemberInfo(Form form, Store store) {
+        JSONObject member = store.find(Store.MEMBERS, form.get("memberId"));
+        if (member == null || !member.optString("compId").equals(form.get("compId"))) {
+            return Reply.fail("该快递员不属于此站点");
+        }
+        if (member.optInt("openTasks", 0) > 0) {
+            return Reply.ok("请先结束所有任务", Reply.obj("isFinish", "1"));
+        }
+        Reply.put(member, "compId", 0);
+        Reply.put(member, "relationFlag", "");
+        return Reply.ok("删除成功", Reply.obj("isFinish", "0"));
+    }
+
+    /** associatedNumber, compId → success when that phone is not bound to a station. */
+    private static JSONObject checkTel(Form form, Store store) {
+        JSONObject member = store.memberByPhone(form.get("associatedNumber"));
+        if (member != null && !member.optString("compId").isEmpty() && !member.optString("compId").equals("0")) {
+            return Reply.fail(member.optString("compId").equals(form.get("compId"))
+                    ? "该快递员已在本站点" : "该手机号已绑定其他站点");
+        }
+        return Reply.ok("", Reply.obj("associatedNumber", form.get("associatedNumber")));
+    }
+
+    /**
+     * userId, compId, memberName, associatedNumber, roleId, memberSource: binds that phone's member
+     * (a new one when unknown) to the station, certified since the station adds it.
+     */
+    private static JSONObject addMemberInfo(Form form, Store store) {
+        if (store.find(Store.COMPS, form.get("compId")) == null) {
+            return Reply.fail("站点不存在");
+        }
+        JSONObject member = store.save(Store.MEMBERS, store.newMember(Reply.obj(
+                "memberPhone", form.get("associatedNumber"))));
+        Reply.put(member, "memberName", form.get("memberName"));
+        Reply.put(member, "roleId", form.get("roleId"));
+        Reply.put(member, "compId", Long.parseLong(form.get("compId")));
+        Reply.put(member, "relationFlag", "1");
+        Reply.put(member, "memberSourceFlag", form.get("memberSource"));
+        return Reply.ok("添加成功", Reply.obj("memberId", member.opt("memberId")));
+    }
+
+    /** compId, memberId → data {STATIONCODE}: the station's code (its stationCode, else its id). */
+    private static JSONObject getStationInfo(Form form, Store store) {
+        JSONObject comp = store.find(Store.COMPS, form.get("compId"));
+        if (comp == null) {
+            return Reply.fail("站点不存在");
+        }
+        return Reply.ok("", Reply.obj("STATIONCODE", comp.optString("stationCode", comp.optString("compId"))));
+    }
+
+    /**
+     * courierCode, courierId, userId, stationCode, parcels ("id,id"): the user's parcels waiting
+     * for delivery (SendRoutes' table), and their delivery tasks, go to a courier of the same
+     * station → data {COUNT}.
+     */
+    private static JSONObject transferOrders(Form form, Store store) {
+        JSONObject user = store.find(Store.MEMBERS, form.get("userId"));
+        JSONObject courier = store.find(Store.MEMBERS, form.get("courierId"));
+        if (user == null || courier == null || !courier.optString("compId").equals(user.optString("compId"))) {
+            return Reply.fail("该快递员不在本站点");
+        }
+        if (form.get("parcels").isEmpty()) {
+            return Reply.fail("请选择要转的单");
+        }
+        List<JSONObject> parcels = new ArrayList<>();
+        for (String id : form.get("parcels").split(",")) {
+            JSONObject p = store.find(SendRoutes.PARCELS, id.trim());
+            if (p == null || !p.optString("actualSendMember").equals(form.get("userId"))) {
+                return Reply.fail("包裹不存在");
+            }
+            parcels.add(p);
+        }
+        for (JSONObject p : parcels) {
+            Reply.put(p, "actualSendMember", form.get("courierId"));
+            JSONObject task = store.find(TakeRoutes.TASKS, p.optString("sendTaskId"));
+            if (task != null) {
+                Reply.put(task, "memberId", form.get("courierId"));
+            }
+        }
+        return Reply.ok("转单成功", Reply.obj("COUNT", parcels.size()));
+    }
+
+    /** taskId, userId, courierId: the user's task goes to a courier of the same station. */
+    private static JSONObject assignOrder(Form form, Store store) {
+        JSONObject user = store.find(Store.MEMBERS, form.get("userId"));
+        JSONObject courier = store.find(Store.MEMBERS, form.get("courierId"));
+        if (user == null || courier == null || !courier.optString("compId").equals(user.optString("compId"))) {
+            return Reply.fail("该快递员不在本站点");
+        }
+        JSONObject task = store.find(TakeRoutes.TASKS, form.get("taskId"));
+        if (task == null || !task.optString("memberId").equals(form.get("userId"))) {
+            return Reply.fail("任务不存在");
+        }
+        Reply.put(task, "memberId", form.get("courierId"));
+        return Reply.ok("指派成功", Reply.obj("taskId", task.opt("taskId")));
     }
 }

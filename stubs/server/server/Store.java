@@ -36,6 +36,8 @@ public final class Store {
     final Map<String, String> lastSmsCode = new HashMap<>();
     /** phone + "|" + type for numbers whose code passed validateVerify and is not yet used. */
     final Map<String, Long> verified = new HashMap<>();
+    /** Files the server hands out as they are, by path (uploaded photos: "photo/ID/TYPE-N.jpg"). */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     /** Lets another area name the id field of its table (records without it get a new id). */
     public synchronized void keyBy(String table, String idField) {

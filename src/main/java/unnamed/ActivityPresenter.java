@@ -1,7 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.renlarel.express.entity.VersionInfo;
 
 /**
  * 应用设置存取（SharedPreferences 文件 express_settings），全应用一个实例
@@ -98,5 +103,17 @@ public class ActivityPresenter {
 			editor.putString(key, value.toString());
 		}
 		editor.commit();
+	}
+
+	/**
+	 * 接受新版本：用浏览器打开下载地址；没有地址时不做事
+	 */
+	public void acceptVersion(VersionInfo info) {
+		if (info == null || TextUtils.isEmpty(info.getNewVersionUrl())) {
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.getNewVersionUrl()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		appContext.startActivity(intent);
 	}
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * 带checkBox的快递员列表适配器
  */
 public class CheckableCourierAdapter extends BaseListAdapter<CourierModel> {
-	CourierService courierService;
+	CourierDao courierService;
 	Context callContext;
 	private HeadImageLoader headLoader;
 	protected int selectedCount;
@@ -41,7 +41,7 @@ public class CheckableCourierAdapter extends BaseListAdapter<CourierModel> {
 
 		headLoader = HeadImageLoader.getInstance(context, "courierHead");
 		this.width = width;
-		this.courierService = new CourierService(context);
+		this.courierService = new CourierDao(context);
 		listView = swipeListView;
 		callContext = context;
 		this.showCall = showCall;

@@ -21,7 +21,7 @@ import java.util.List;
  * Courier list like CheckableCourierAdapter, but without check boxes or selection.
  */
 public class CourierAdapter extends BaseListAdapter<CourierModel> {
-    CourierService courierService;
+    CourierDao courierService;
     Context callContext;
     private HeadImageLoader headLoader;
     SwipeListView listView;
@@ -36,7 +36,7 @@ public class CourierAdapter extends BaseListAdapter<CourierModel> {
 
         headLoader = HeadImageLoader.getInstance(context, "courierHead");
         this.width = width;
-        this.courierService = new CourierService(context);
+        this.courierService = new CourierDao(context);
         listView = swipeListView;
         callContext = context;
         this.showCall = showCall;

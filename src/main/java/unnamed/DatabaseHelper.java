@@ -46,11 +46,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			ParcelModel.class, Task.class, UserModel.class, SmsTemplate.class
 	};
 
+	/**
+	 * 实际打开数据库的实例：各DAO各自new出的DatabaseHelper共用它的连接
+	 */
+	private static DatabaseHelper shared;
+
 	private Context context;
 
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	/**
+	 * 共用的实例；应用Context变化（如测试之间）时关闭旧连接
+	 */
+	private DatabaseHelper owner() {
+		synchronized (DatabaseHelper.class) {
+			if (shared == null || shared.context != context) {
+				if (shared != null) {
+					shared.close();
+				}
+				shared = this;
+			}
+			return shared;
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		DatabaseHelper owner = owner();
+		return owner == this ? super.getWritableDatabase() : owner.getWritableDatabase();
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		DatabaseHelper owner = owner();
+		return owner == this ? super.getReadableDatabase() : owner.getReadableDatabase();
 	}
 
 	@Override

@@ -3604,6 +3604,75 @@ public class ExpressApi {
 
 		client.post(baseUrl + "soundUpload/upSound", params, responseHandler);
 	}
-	
-	
+
+	/**
+	 * 查询站点信息（站点编码 STATIONCODE）
+	 * 
+	 * @param responseHandler
+	 * @param compId
+	 * @param memberId
+	 */
+	public static void getStationInfo(AsyncResponseHandler responseHandler,
+			long compId, Long memberId) {
+		HttpClient client = new HttpClient();
+
+		RequestParams params = new RequestParams();
+		params.put("compId", String.valueOf(compId));
+		params.put("memberId", String.valueOf(memberId));
+
+		client.post(baseUrl + "expGateway/getStationInfo", params,
+				responseHandler);
+	}
+
+	/**
+	 * 转单给同站快递员
+	 * 
+	 * @param responseHandler
+	 * @param courierCode
+	 *            接收人编码（手机号）
+	 * @param courierId
+	 *            接收人ID
+	 * @param userId
+	 *            当前用户ID
+	 * @param stationCode
+	 *            站点编码
+	 * @param parcels
+	 *            转出的包裹ID，逗号分隔
+	 */
+	public static void transferOrders(AsyncResponseHandler responseHandler,
+			String courierCode, long courierId, String userId,
+			String stationCode, String parcels) {
+		HttpClient client = new HttpClient();
+
+		RequestParams params = new RequestParams();
+		params.put("courierCode", courierCode);
+		params.put("courierId", String.valueOf(courierId));
+		params.put("userId", userId);
+		params.put("stationCode", stationCode);
+		params.put("parcels", parcels);
+
+		client.post(baseUrl + "expGateway/transferOrders", params,
+				responseHandler);
+	}
+
+	/**
+	 * 把任务指派给同站快递员
+	 * 
+	 * @param responseHandler
+	 * @param taskId
+	 * @param userId
+	 * @param courierId
+	 */
+	public static void assignOrder(AsyncResponseHandler responseHandler,
+			Long taskId, Long userId, long courierId) {
+		HttpClient client = new HttpClient();
+
+		RequestParams params = new RequestParams();
+		params.put("taskId", String.valueOf(taskId));
+		params.put("userId", String.valueOf(userId));
+		params.put("courierId", String.valueOf(courierId));
+
+		client.post(baseUrl + "expGateway/assignOrder", params,
+				responseHandler);
+	}
 }

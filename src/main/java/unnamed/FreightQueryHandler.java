@@ -32,9 +32,9 @@ public class FreightQueryHandler extends AsyncResponseHandler {
 				// With pay method "1" the field shows 0, yet the parsed price is still stored as
 				// the should-freight value.
 				if ("1".equalsIgnoreCase(AddParcelActivity.getFreightPayMethod(activity))) {
-					AddParcelActivity.getShouldFreightText(activity).setText("0");
+					AddParcelActivity.getShouldFreightView(activity).setText("0");
 				} else
-					AddParcelActivity.getShouldFreightText(activity).setText(String.valueOf(AddParcelActivity.getShouldFreight(activity)));
+					AddParcelActivity.getShouldFreightView(activity).setText(String.valueOf(AddParcelActivity.getShouldFreight(activity)));
 
 			}
 		} catch (JSONException e) {

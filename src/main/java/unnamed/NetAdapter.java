@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class NetAdapter extends BaseListAdapter<NetModel> implements SectionIndexer{
 
-	RemoteImageLoader imageLoader;
+	HeadImageLoader imageLoader;
 	public NetAdapter(Context context, List<NetModel> data) {
 		super(context, data);
 		// Uses the loader's shared instance rather than creating a new one per adapter.
-		imageLoader = RemoteImageLoader.getInstance(context);
+		imageLoader = HeadImageLoader.getInstance(context, "netLogo");
 	}
 	
 	static final class ViewHolder {
@@ -69,7 +69,7 @@ public class NetAdapter extends BaseListAdapter<NetModel> implements SectionInde
 		holder.titleView.setText(data.get(position).getNetName());
 		// Called on every bind so a recycled row is pointed at this row's logo URL, with nologo as
 		// the fallback drawable.
-		imageLoader.displayImage(holder.logoView, model.getLogoUrl(), R.drawable.nologo);
+		imageLoader.display(holder.logoView, model.getLogoUrl(), R.drawable.nologo);
 
 		return convertView;
 	}

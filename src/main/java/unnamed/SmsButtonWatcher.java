@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.renlarel.express.activity.AddSendTaskActivity;
+import com.renlarel.express.activity.CaptureSendActivity;
 
 /**
  * Re-evaluates the activity's SMS button after each edit of a watched field. Only afterTextChanged
@@ -13,8 +14,16 @@ public class SmsButtonWatcher implements TextWatcher {
 
 	final AddSendTaskActivity activity;
 
+	final CaptureSendActivity sendActivity;
+
 	public SmsButtonWatcher(AddSendTaskActivity nActivity) {
 		this.activity = nActivity;
+		this.sendActivity = null;
+	}
+
+	public SmsButtonWatcher(CaptureSendActivity nActivity) {
+		this.activity = null;
+		this.sendActivity = nActivity;
 	}
 
 	@Override
@@ -31,6 +40,11 @@ public class SmsButtonWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Runs after the text has already changed, so the activity sees the new value.
-		AddSendTaskActivity.updateSmsButtonOf(activity);
+		if (activity != null) {
+			AddSendTaskActivity.updateSmsButtonOf(activity);
+		} else {
+			CaptureSendActivity.getSmsButton(sendActivity).setEnabled(
+					CaptureSendActivity.getMobileEdit(sendActivity).getText().toString().trim().length() > 0);
+		}
 	}
 }

@@ -236,7 +236,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 		parcelListView.setAdapter(parcelAdapter);
 		parcelListView.setOnItemClickListener(new ParcelItemClickListener(this));
 
-		parcelAdapter.setItemCheckListener(new ParcelItemCheckListener(this));
+		parcelAdapter.setItemClickListener(new ParcelItemCheckListener(this));
 		requestLocation();
 	}
 
@@ -440,13 +440,13 @@ public class AddBuildTakeActivity extends BaseActivity {
 
 	private void uploadParcels(String money) {
 		// Money may be an empty string when nothing is due.
-		ExpressApi.saveTakeParcels(new UploadParcelsCallback(this, context, true), String.valueOf(User.ID), 3, money,
+		ExpressApi.saveParcelInfo(new UploadParcelsCallback(this, context, true), String.valueOf(User.ID), 3, money,
 				ParcelsData.getInstance().listToJsonTake(parcelList));
 	}
 
 	private void requestLocation() {
 		// This uses the coordinates last stored in AppConstants rather than taking a new fix.
-		ExpressApi.queryAddressByLocation(new LocationCallback(this, context, true), AppConstants.latitude,
+		ExpressApi.parseAddressByLatLng(new LocationCallback(this, context, true), AppConstants.latitude,
 				AppConstants.longitude);
 	}
 

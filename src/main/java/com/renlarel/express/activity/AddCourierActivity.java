@@ -100,12 +100,12 @@ public class AddCourierActivity extends BaseActivity {
 		} else if (!PhoneUtil.isPhoneNumber(mobile)) {
 			ToastUtil.show(context, "请输入正确的电话");
 		} else {
-			ExpressApi.verifyCourier(verifyMobile, mobile, String.valueOf(User.COMP_ID));
+			ExpressApi.checkTelephoneBound(verifyMobile, mobile, String.valueOf(User.COMP_ID));
 		}
 	}
 
 	private void addCourier() {
-		ExpressApi.addCourier(new AddCourierCallback(this, context, true), User.ID + "", User.COMP_ID + "",
+		ExpressApi.addMember(new AddCourierCallback(this, context, true), User.ID + "", User.COMP_ID + "",
 				nameEdit.getText().toString(), mobileEdit.getText().toString());
 	}
 
@@ -144,7 +144,7 @@ public class AddCourierActivity extends BaseActivity {
 			if (originPhone.startsWith("+")) {
 				originPhone = originPhone.substring(3, originPhone.length());
 			}
-			if (originPhone.startsWith("8")) {
+			if (originPhone.startsWith("86")) {
 				originPhone = originPhone.substring(2, originPhone.length());
 			}
 			if (originPhone.contains(" ")) {

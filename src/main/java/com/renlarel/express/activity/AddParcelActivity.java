@@ -27,11 +27,11 @@ import java.util.List;
 import unnamed.ActivityPresenter;
 import unnamed.AppManager;
 import unnamed.ExpressApi;
+import unnamed.FreightQueryHandler;
 import unnamed.InputDialog;
 import unnamed.PayWaySelectListener;
 import unnamed.ParcelSaveHandler;
 import unnamed.PhoneUtil;
-import unnamed.QueryFreightHandler;
 import unnamed.SelectDialog;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -561,7 +561,7 @@ public class AddParcelActivity extends BaseActivity {
 	}
 
 	private void loadBillInfo(String billNum) {
-		ExpressApi.sendRegisterSmsCode(
+		ExpressApi.findParcelDetail(
 				new ParcelSaveHandler(this, context, true), billNum, User.NET_ID);
 	}
 
@@ -570,7 +570,7 @@ public class AddParcelActivity extends BaseActivity {
 	 * receiver address ids.
 	 */
 	private void queryFreight() {
-		ExpressApi.queryFreightPrice(new QueryFreightHandler(this, context,
+		ExpressApi.getExpressPrice(new FreightQueryHandler(this, context,
 				false), User.NET_ID, addrId, recAddrId, et_parcel_weight
 				.getText().toString());
 	}

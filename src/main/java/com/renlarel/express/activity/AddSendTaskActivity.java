@@ -40,13 +40,13 @@ import unnamed.ChangeSendPersonCallback;
 import unnamed.ConflictCancelListener;
 import unnamed.ConflictConfirmListener;
 import unnamed.ContinueClickListener;
-import unnamed.CourierAdapter;
+import unnamed.CourierSpinnerAdapter;
 import unnamed.CourierDataCache;
 import unnamed.CourierItemClickListener;
 import unnamed.ExpressApi;
 import unnamed.InputDialog;
 import unnamed.LoadingDialog3;
-import unnamed.MobileTextWatcher;
+import unnamed.SmsButtonWatcher;
 import unnamed.ParcelDetailCallback;
 import unnamed.PhoneUtil;
 import unnamed.PopupTouchListener;
@@ -141,12 +141,76 @@ public class AddSendTaskActivity extends BaseActivity {
     private CourierDataCache courierDataCache;
     private String userId, secondaryUserId;
     private List<CourierModel> couriers;
-    private CourierAdapter courierAdapter;
+    private CourierSpinnerAdapter courierAdapter;
     private PopupWindow courierPopup;
     private RelativeLayout popupView;
     private ListView courierListView;
     private int courierPosition;
     private InputDialog conflictDialog;
+
+    // 供回调类访问
+    public static void updateSmsButtonOf(AddSendTaskActivity activity) {
+        activity.registerBaseReceiver();
+    }
+
+    public static List<CourierModel> getCouriers(AddSendTaskActivity activity) {
+        return activity.couriers;
+    }
+
+    public static PopupWindow getCourierPopup(AddSendTaskActivity activity) {
+        return activity.courierPopup;
+    }
+
+    public static void setCourier(AddSendTaskActivity activity, long courierId, String courierName, String courierMobile) {
+        activity.courierId = courierId;
+        activity.courierName = courierName;
+        activity.courierMobile = courierMobile;
+    }
+
+    public static ActivityPresenter getCourierCache(AddSendTaskActivity activity) {
+        return activity.courierCache;
+    }
+
+    public static void callFillForm(AddSendTaskActivity activity, ParcelModel billModel) {
+        activity.fillForm(billModel);
+    }
+
+    public static void callShowConflictDialog(AddSendTaskActivity activity) {
+        activity.showConflictDialog();
+    }
+
+    public static InputDialog getConflictDialog(AddSendTaskActivity activity) {
+        return activity.conflictDialog;
+    }
+
+    public static void callSubmitWaybill(AddSendTaskActivity activity, String num) {
+        activity.submitWaybill(num);
+    }
+
+    public static void callAssignCourier(AddSendTaskActivity activity, String waybill) {
+        activity.assignCourier(waybill);
+    }
+
+    public static int getActionIndex(AddSendTaskActivity activity) {
+        return activity.actionIndex;
+    }
+
+    public static int getMode(AddSendTaskActivity activity) {
+        return activity.mode;
+    }
+
+    public static LoadingDialog3 getLoadingDialog(AddSendTaskActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    public static MyTextView getAddressText(AddSendTaskActivity activity) {
+        return activity.addressText;
+    }
+
+    public static long setRecAddrId(AddSendTaskActivity activity, long recAddrId) {
+        activity.recAddrId = recAddrId;
+        return recAddrId;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,10 +277,10 @@ public class AddSendTaskActivity extends BaseActivity {
         smsButton.setVisibility(View.VISIBLE);
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
         mobileEdit.setHint("输入即可发免费短信");
-        // Focus is requested first so getCurrentFocus() on the next line returns a view rather
-        // than null. The keyboard is then hidden, so the form opens without it.
+        // The mobile field takes focus, and the keyboard is then hidden, so the form opens without
+        // it.
         mobileEdit.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mobileEdit.getWindowToken(), 0);
 
         scanBillButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -230,7 +294,7 @@ public class AddSendTaskActivity extends BaseActivity {
         // point. This happens before the text watcher is attached.
         registerBaseReceiver();
 
-        mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+        mobileEdit.addTextChangedListener(new SmsButtonWatcher(this));
     }
 
     /**
@@ -315,7 +379,7 @@ public class AddSendTaskActivity extends BaseActivity {
         LinearLayout ll = (LinearLayout) popupView.findViewById(R.id.ll);
 
         /****** set couriers to the listview model******/
-        courierAdapter = new CourierAdapter(context, couriers);
+        courierAdapter = new CourierSpinnerAdapter(context, couriers);
         courierListView.setAdapter(courierAdapter);
 
         // 超过7个快递员，设置高度为320dp，否则为wrap_content

@@ -35,6 +35,26 @@ public class AddSiteActivity extends BaseActivity {
     private int mode;
     private CompModel comp;
 
+    public static String getCompName(AddSiteActivity activity) {
+        return activity.compName;
+    }
+
+    public static String getCompTel(AddSiteActivity activity) {
+        return activity.compTel;
+    }
+
+    public static long getCountryId(AddSiteActivity activity) {
+        return activity.countryId;
+    }
+
+    public static String getAddrName(AddSiteActivity activity) {
+        return activity.addrName;
+    }
+
+    public static long getNetId(AddSiteActivity activity) {
+        return activity.netId;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,10 +64,9 @@ public class AddSiteActivity extends BaseActivity {
             compTel = savedInstanceState.getString("compTel");
             addrName = savedInstanceState.getString("addrName");
             countryId = savedInstanceState.getLong("countryId");
-        } else {
-            checkLaunchState();
-            initHeader();
         }
+        checkLaunchState();
+        initHeader();
     }
 
     /**

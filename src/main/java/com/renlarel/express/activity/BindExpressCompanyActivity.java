@@ -68,6 +68,20 @@ public class BindExpressCompanyActivity extends BaseActivity {
 	private ImageLoader mImageLoader;
 	public final static int requestCodeBind = RequestCodes.nextRequestCode();
 	private int intentFlags;
+
+	public static TextView getAddrText(BindExpressCompanyActivity activity) {
+		return activity.tvAddr;
+	}
+
+	public static void callInitCertifiedState(BindExpressCompanyActivity activity) {
+		activity.initCertifiedState();
+	}
+
+	public static void callDeleteMemberInfo(BindExpressCompanyActivity activity, long memberId,
+			String compId, String memberName, String memberPhone) {
+		activity.deleteMemberInfo(memberId, compId, memberName, memberPhone);
+	}
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -135,7 +149,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		CompInfoCallback mQueryCompInfoHandler = new CompInfoCallback(this,
 				this, true);
 		LogUtil.d(TAG, "getCompInfo传参###loginCompId=" + User.COMP_ID);
-		ExpressApi.getCompInfo(mQueryCompInfoHandler, String.valueOf(User.COMP_ID));
+		ExpressApi.getCompanyInfo(mQueryCompInfoHandler, String.valueOf(User.COMP_ID));
 	}
 
 	private void initCertifiedState() {
@@ -195,7 +209,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			btnCheck.setVisibility(View.GONE);
 			// The header "解除" action opens showRoleHelpDialog. It is hidden again for roles -1 and
 			// 1.
-			setRightText("解除");
+			setHeadRightText("解除");
 			if(User.REGISTER_ROLE==-1 || User.REGISTER_ROLE==1){
 				setHeadRightVisibility(View.GONE);
 			}
@@ -328,7 +342,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		LogUtil.d(TAG, "deleteMemberInfo传参###memberId=" + User.ID + "#compId="
 				+ User.COMP_ID + "#memberName=" + User.USER_NAME
 				+ "#memberPhone=" + User.LOGIN_ID);
-		ExpressApi.deleteMemberInfo(mHandler,
+		ExpressApi.deleteMember(mHandler,
 				String.valueOf(AreaIdLong), compNameTrim, areaNameTrim,
 				string, String.valueOf(AreaIdLong));
 	}

@@ -78,6 +78,19 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private Bundle extraBundle;
 	private InputDialog inputDialog;
 
+	// 供回调类访问
+	public static void callHandleScanResult(CaptureActivity activity, String result, Bundle bundle) {
+		activity.handleScanResult(result, bundle);
+	}
+
+	public static void callStartAddParcelActivity(CaptureActivity activity, Bundle bundle) {
+		activity.startAddParcelActivity(bundle);
+	}
+
+	public static InputDialog getInputDialog(CaptureActivity activity) {
+		return activity.inputDialog;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -403,7 +416,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	private void queryWaybill(String number, Bundle extras) {
 		QueryWaybillCallback mHandler = new QueryWaybillCallback(this, context, true, extras);
-		ExpressApi.queryWaybill(mHandler, number, User.NET_ID);
+		ExpressApi.hasPickUp(mHandler, number, User.NET_ID);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 		cameraManager = new ScanCameraManager(getApplication());
 		
 		viewfinderView = (ViewfinderView) findViewById(R.id.v_scan);
-        viewfinderView.a(cameraManager);
+        viewfinderView.setCameraManager(cameraManager);
         
         // Cleared so that openCamera builds a fresh decode handler tied to the new camera manager.
         captureHandler = null;
@@ -226,7 +226,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
-		viewfinderView.b();
+		viewfinderView.release();
 		Log.i("lll", "2===ondestroy");
 		super.onDestroy();
 	}
@@ -398,7 +398,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 	}
 	
 	public void checkLaunchState() {
-		viewfinderView.a();
+		viewfinderView.drawViewfinder();
 	}
 	
 	// ==============  Callback =================

@@ -20,7 +20,7 @@ import com.renlarel.express.view.MyTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MobileTextWatcher;
+import unnamed.SmsButtonWatcher;
 import unnamed.GeocodeCallback;
 import unnamed.BillQueryCallback;
 import unnamed.ZhiLiuCeCaptureSendResponse;
@@ -174,6 +174,10 @@ public class CaptureSendActivity extends BaseActivity {
 		return activity.confirmDialog;
 	}
 
+	public static void callShowConflictDialog(CaptureSendActivity activity) {
+		activity.showConflictDialog();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -234,10 +238,9 @@ public class CaptureSendActivity extends BaseActivity {
 
 		// 获取焦点禁止弹出键盘
 		mobileEdit.requestFocus();
-		// getCurrentFocus() is non-null here only because requestFocus above gave the mobile field
-		// focus.
+		// The keyboard is hidden through the mobile field's window.
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+		inputMethodManager.hideSoftInputFromWindow(mobileEdit
 				.getWindowToken(), 0);
 		mobileEdit.setClearIconVisible(false);
 
@@ -255,7 +258,7 @@ public class CaptureSendActivity extends BaseActivity {
 		rightButton.setOnClickListener(this);
 		addressLayout.setOnClickListener(this);
 
-		mobileEdit.addTextChangedListener(new MobileTextWatcher(this));
+		mobileEdit.addTextChangedListener(new SmsButtonWatcher(this));
 
 		// The location is refreshed before latitude and longitude are read for reverse geocoding.
 		AppConstants.refreshLocation();
@@ -273,7 +276,7 @@ public class CaptureSendActivity extends BaseActivity {
 	 */
 	private void geocodeAddress(Double mLatitude, Double mLongitude) {
 		// 获取地址信息
-		ExpressApi.reverseGeocode(new GeocodeCallback(this, context, false),
+		ExpressApi.parseAddressByLatLng(new GeocodeCallback(this, context, false),
 				mLatitude.doubleValue(), mLongitude.doubleValue());
 	}
 
@@ -283,7 +286,7 @@ public class CaptureSendActivity extends BaseActivity {
 	 * @param billNum
 	 */
 	private void queryByBillNum(String billNum) {
-		ExpressApi.queryBill(new BillQueryCallback(this, context, true),
+		ExpressApi.findParcelDetail(new BillQueryCallback(this, context, true),
 				billNum, User.NET_ID);
 	}
 
@@ -456,7 +459,7 @@ public class CaptureSendActivity extends BaseActivity {
 			}
 		}
 
-		ExpressApi.submitScanSend(callback, billNum, compId,
+		ExpressApi.createScanSendTask(callback, billNum, compId,
 				netId, consignee, csePhone, recAddrId, csePlace, shouldFreight,
 				shouldGoodsAmount, createTime, String.valueOf(User.ID),
 				String.valueOf(User.LOGIN_ID), sendTaskId);
@@ -529,7 +532,7 @@ public class CaptureSendActivity extends BaseActivity {
 			}
 		}
 
-		ExpressApi.submitConflictBill(callback,
+		ExpressApi.createScanSendTask(callback,
 				billNum, compId, netId, consignee, csePhone, recAddrId,
 				csePlace, shouldFreight, shouldGoodsAmount, createTime,
 				String.valueOf(User.ID), isCopy, sendTaskId);
@@ -583,7 +586,7 @@ public class CaptureSendActivity extends BaseActivity {
 			}
 		}
 
-		ExpressApi.submitSign(callback,
+		ExpressApi.signSendTask(callback,
 				billNum, compId, netId, consignee, csePhone, recAddrId,
 				csePlace, shouldFreight, shouldGoodsAmount, createTime,
 				String.valueOf(User.ID), sendTaskId);

@@ -15,7 +15,6 @@ import com.renlarel.express.R;
 import com.renlarel.express.ahibernate.model.CompModel;
 import com.renlarel.express.entity.User;
 import com.renlarel.express.view.ClearEditText;
-import com.renlarel.express.zbar.CertificationCaptureActivity;
 
 import java.util.ArrayList;
 
@@ -37,6 +36,8 @@ public class CertificationActivity extends BaseActivity {
 
 	private LayoutInflater inflater;
 	public static final int requestCode = RequestCodes.generate();
+	/** 绑定成功后打开绑定信息页时的标志 */
+	public static final int FLAG_FROM_CERTIFICATION = RequestCodes.newFlag();
 	public static String TAG = CertificationActivity.class.getSimpleName();
 
 	private TextView chooseStationText;
@@ -67,6 +68,14 @@ public class CertificationActivity extends BaseActivity {
 	private boolean headOffice = false;
 	private long lastCompId;
 
+	public static long getCompId(CertificationActivity activity) {
+		return activity.compId;
+	}
+
+	public static String getCompName(CertificationActivity activity) {
+		return activity.compName;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,7 +104,7 @@ public class CertificationActivity extends BaseActivity {
 	private void initHeader() {
 		Intent intent = getIntent();
 		intentFlags = intent.getFlags();
-		if (intentFlags == CertificationCaptureActivity.requestCode) {
+		if (intentFlags == CaptureCertificationActivity.certificationFlag) {
 			// 没有短号码，直接进入扫描界面;
 			contentLayout.removeAllViews();
 			contentLayout.addView(saomiaoView);
@@ -270,7 +279,7 @@ public class CertificationActivity extends BaseActivity {
 					submitButton.setVisibility(View.VISIBLE);
 				}
 				chooseStationText.setVisibility(View.VISIBLE);
-			} else if (requestCode == CertificationCaptureActivity.requestCode) {
+			} else if (requestCode == CaptureCertificationActivity.scanRequestCode) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					danhaoList = bundle.getStringArrayList("danhao");
@@ -311,7 +320,7 @@ public class CertificationActivity extends BaseActivity {
 				submitBinding(1);
 			} else {
 				if (validatePhone(phoneInput.getText().toString())) {
-					if (intentFlags == CertificationCaptureActivity.requestCode
+					if (intentFlags == CaptureCertificationActivity.certificationFlag
 							|| intentFlags == BindExpressCompanyActivity.requestCodeAudit) {
 						selectedCompId = User.COMP_ID;
 					}
@@ -322,18 +331,18 @@ public class CertificationActivity extends BaseActivity {
 			break;
 		case R.id.btn_saomiao:
 			launchActivity(
-					CertificationCaptureActivity.class,
+					CaptureCertificationActivity.class,
 					requestCode,
 					true,
-					com.renlarel.express.zbar.CertificationCaptureActivity.requestCode);
+					CaptureCertificationActivity.scanRequestCode);
 			break;
 		case R.id.btn_re_saomiao:
 			// 扫描界面点击“重新扫描”
 			launchActivity(
-					CertificationCaptureActivity.class,
+					CaptureCertificationActivity.class,
 					requestCode,
 					true,
-					com.renlarel.express.zbar.CertificationCaptureActivity.requestCode);
+					CaptureCertificationActivity.scanRequestCode);
 			break;
 		case R.id.btn_next:
 			// 扫描界面点击"下一步"
@@ -359,7 +368,7 @@ public class CertificationActivity extends BaseActivity {
 			// 向总部机构申请加入;
 			CompModel compModel = CompModel.getInstance();
 			if (!TextUtils.isEmpty(compModel.getCompName())) {
-				ExpressApi.registerMember(registerCallback, User.ID + "",
+				ExpressApi.registerMobileMember(registerCallback, User.ID + "",
 						selectedCompId + "", "", User.REGISTER_ROLE + "",
 						applicationDesc, "", User.LOGIN_ID, "1", "0", "", "",
 						compModel.getNetId() + "", compType,
@@ -376,13 +385,13 @@ public class CertificationActivity extends BaseActivity {
 					+ "#memberSourceFlag=0");
 			if (TextUtils.isEmpty(User.USER_NAME)) {
 				// 没有用户名，以登录手机号作为用户名;
-				ExpressApi.registerMember(registerCallback, User.ID + "",
+				ExpressApi.registerMobileMember(registerCallback, User.ID + "",
 						selectedCompId + "", User.LOGIN_ID, User.REGISTER_ROLE
 								+ "", applicationDesc, "", User.LOGIN_ID, "1",
 						"0", "", "", "", "", "", "", "", "", "", "",
 						applyHeadOffice + "", phoneNumber);
 			} else {
-				ExpressApi.registerMember(registerCallback, User.ID + "",
+				ExpressApi.registerMobileMember(registerCallback, User.ID + "",
 						selectedCompId + "", User.USER_NAME,
 						User.REGISTER_ROLE + "", applicationDesc, "",
 						User.LOGIN_ID, "1", "0", "", "", "", "", "",

@@ -36,6 +36,10 @@ public class ChangePasswordActivity  extends BaseActivity{
 	private String oldPwd, newPwd, confirmPwd;
 	private SharedPreferences autoLoginPrefs;
 	
+	public static String getNewPwd(ChangePasswordActivity activity) {
+		return activity.newPwd;
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -347,7 +347,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	    if(branch == 1){
 		CompModel com = CompModel.getInstance();
 		if(!TextUtils.isEmpty(com.getCompName())){
-		    ExpressApi.registerCourierInfo(rc2,
+		    ExpressApi.registerMobileMember(rc2,
 			memberId, "",
 			"", roleId,
 			"", "",
@@ -362,7 +362,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 			"", "", String.valueOf(branch), "");}
 	    }else{
 		 	// branchId is sent as a string, for example "0" after a special branch was chosen.
-		 	ExpressApi.registerCourierInfo(rc2,
+		 	ExpressApi.registerMobileMember(rc2,
 		    memberId, branchId + "",
 		    phoneNumber, roleId,
 		    "", "",

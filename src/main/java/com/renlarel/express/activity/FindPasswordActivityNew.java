@@ -87,13 +87,13 @@ public class FindPasswordActivityNew extends BaseActivity {
 
 	private void registerBaseReceiver() {
 		PasswordResetCallback callback = new PasswordResetCallback(this, this, true);
-		ExpressApi.requestFindPassword(callback, phoneNumber, "findpwd");
+		ExpressApi.sendRegisterSmsCode(callback, phoneNumber, "findpwd");
 	}
 
 	public void checkLaunchState() {
 		Log.e(logTag, "isphonereister is run...");
 		PhoneRegisterCallback callback = new PhoneRegisterCallback(this, this, true);
-		ExpressApi.checkPhoneRegistered(callback, phoneNumber);
+		ExpressApi.validatePhoneForRegister(callback, phoneNumber);
 	}
 
 	public void handleRegisterResult(FindPasswordActivityNew act,

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.renlarel.express.R;
+import com.renlarel.express.app.AppContext;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -65,7 +66,7 @@ public class GenerateQrCodeActivity extends BaseActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		webView.setWebViewClient(new GenerateQrWebViewClient(
 				GenerateQrCodeActivity.this));
-		String url = "http://203.0.113.38:8880/pay_new/payment/pay?&WIDsubject="
+		String url = AppContext.getWebsite() + "pay_new/payment/pay?&WIDsubject="
 				+ encodeParam(subject) + "&WIDtotal_fee=" + encodeParam(totalFee)
 				+ "&toMemberId=" + encodeParam(toMemberId);
 		LogUtil.d(logTag, "url = " + url);

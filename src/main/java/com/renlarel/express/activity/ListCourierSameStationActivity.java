@@ -28,6 +28,7 @@ import java.util.List;
 
 import unnamed.ApiResponseHandler;
 import unnamed.CourierAdapter;
+import unnamed.CourierDao;
 import unnamed.CourierSearchAdapter;
 import unnamed.ExpressApi;
 import unnamed.RequestCodes;
@@ -105,7 +106,8 @@ public class ListCourierSameStationActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				courierAdapter = new CourierAdapter(context, courierList);
+				courierList.addAll(new CourierDao(context).findAll());
+				courierAdapter = new CourierAdapter(context, listView, courierList, 0, false);
 				listView.setAdapter(courierAdapter);
 				registerBaseReceiver();
 			}
@@ -124,7 +126,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 	private void registerBaseReceiver() {
 		if (User.RELATVAILDFLAG != 1) {
 			if (!courierAdapter.isEmpty()) {
-				courierAdapter.clearCouriers();
+				courierAdapter.clear();
 				courierList.clear();
 			}
 		}
@@ -170,13 +172,13 @@ public class ListCourierSameStationActivity extends BaseActivity {
 				// position indexes whichever adapter is currently set. searching must stay in step
 				// with the adapter swap in afterTextChanged, or the wrong list is read.
 				if (searching) {
-					courierName = filteredCouriers.get(position).getNAME();
-					courierId = filteredCouriers.get(position).getID();
-					courierCode = filteredCouriers.get(position).getCODE();
+					courierName = filteredCouriers.get(position).getName();
+					courierId = filteredCouriers.get(position).getMemberId();
+					courierCode = filteredCouriers.get(position).getMobile();
 				} else {
-					courierName = courierList.get(position).getNAME();
-					courierId = courierList.get(position).getID();
-					courierCode = courierList.get(position).getCODE();
+					courierName = courierList.get(position).getName();
+					courierId = courierList.get(position).getMemberId();
+					courierCode = courierList.get(position).getMobile();
 				}
 				// A null name becomes "", so the dialog and toast don't show the text "null".
 				courierName = !TextUtils.isEmpty(courierName) ? courierName : "";
@@ -219,7 +221,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 				searching = true;
 				filteredCouriers.clear();
 				for (CourierModel courier : courierList) {
-					String name = courier.getNAME();
+					String name = courier.getName();
 					if (name != null && name.contains(nameFilter)) {
 						filteredCouriers.add(courier);
 					}
@@ -287,7 +289,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 			public void onNotOK(String statusCode, JSONObject obj) {
 
 			}
-		}, courierCode, courierId, User.ID + "", stationCode);
+		}, courierCode, courierId, User.ID + "", stationCode, getIntent().getStringExtra("parcels"));
 
 	}
 

@@ -30,7 +30,7 @@ import unnamed.SendSmsCallback;
 import unnamed.SmsSentReceiver;
 import unnamed.ToastUtil;
 import unnamed.RequestCodes;
-import unnamed.TextChecker;
+import unnamed.StringUtils;
 import unnamed.SmsThreadUtil;
 import unnamed.LoadingDialog2;
 
@@ -51,6 +51,21 @@ public class MassSendSmsActivity
   
   public Handler handler = new MassSendSmsHandler(this);
   BroadcastReceiver sentReceiver = new SmsSentReceiver(this);
+
+  public static RecipientList getRecipients(MassSendSmsActivity activity)
+  {
+    return activity.recipients;
+  }
+
+  public static String getSmsBody(MassSendSmsActivity activity)
+  {
+    return activity.smsBody;
+  }
+
+  public static LoadingDialog2 getProgressDialog(MassSendSmsActivity activity)
+  {
+    return activity.progressDialog;
+  }
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -112,15 +127,17 @@ public class MassSendSmsActivity
     setHeadRightText("发送");
   }
   
-  public void onMyClick(View v)
+  @Override
+  public void onClick(View v)
   {
+    super.onClick(v);
     switch (v.getId())
     {
     case R.id.ll_head_right: 
       if (validateInput())
       {
         this.smsBody = this.bodyEditText.getText().toString();
-        if (!TextChecker.containsSpecialChars(this.smsBody))
+        if (!StringUtils.containsSpecialChars(this.smsBody))
         {
           if (this.sendType.equals(SendType.SINGLE))
           {

@@ -50,6 +50,21 @@ public class MyTakeTaskDetailsActivity
   private String senderAddress;
   private int takeCount;
   private String totalAmount;
+
+  // Accessors used by the listener and callback classes
+  public static List<ParcelModel> getParcels(MyTakeTaskDetailsActivity activity) {
+    return activity.parcels;
+  }
+
+  public static BuildTakeModel getTakeModel(MyTakeTaskDetailsActivity activity) {
+    return activity.takeModel;
+  }
+
+  public static ParcelListAdapter setParcelAdapter(MyTakeTaskDetailsActivity activity, ParcelListAdapter adapter) {
+    activity.parcelAdapter = adapter;
+    activity.parcelsListView.setAdapter(adapter);
+    return adapter;
+  }
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -155,7 +170,7 @@ public class MyTakeTaskDetailsActivity
   
   private void loadDetail()
   {
-    ExpressApi.getTakeTaskDetail(new TakeTaskDetailResponseHandler(this, this.context, true, getResources().getString(R.string.attempt_to_loading)), User.ID.longValue(), this.takeModel.getReceiptId());
+    ExpressApi.queryTakeByWaybill(new TakeTaskDetailResponseHandler(this, this.context, true, getResources().getString(R.string.attempt_to_loading)), User.ID.longValue(), this.takeModel.getReceiptId());
   }
   
   @Override

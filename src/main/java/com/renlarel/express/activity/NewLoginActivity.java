@@ -61,6 +61,30 @@ public class NewLoginActivity
   BroadcastReceiver finishReceiver;
   private AlertDialog authFailDialog;
   
+  public static String getUsername(NewLoginActivity activity) {
+    return activity.username;
+  }
+  
+  public static String getPassword(NewLoginActivity activity) {
+    return activity.password;
+  }
+  
+  public static void accessLogin(NewLoginActivity activity) {
+    activity.login();
+  }
+  
+  public static void accessNavigateByRole(NewLoginActivity activity) {
+    activity.navigateByRole();
+  }
+  
+  public static void accessEnterMainAfterCheck(NewLoginActivity activity) {
+    activity.enterMainAfterCheck();
+  }
+  
+  public static void accessEnterMainAfterRegister(NewLoginActivity activity) {
+    activity.enterMainAfterRegister();
+  }
+  
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -147,8 +171,8 @@ public class NewLoginActivity
       String pwd = this.password;
       pwd = Base64.encode(pwd.getBytes());
       LogUtil.info(TAG + "##########", "login_jdw传参###" + this.username + "#" + "******");
-      ExpressApi.login(loginHandler, this.username, pwd, "android", 
-        AppContext.getVersionName(), AppContext.clientId, "01");
+      ExpressApi.loginWithDevice(loginHandler, this.username, pwd, "android", 
+        AppContext.clientId, AppContext.getVersionName(), "01");
     }
     else if (TextUtils.isEmpty(this.username))
     {
@@ -196,7 +220,7 @@ public class NewLoginActivity
       ToastUtil.show(this.context, getResources().getString(R.string.moblie_number_wrong));
     } else {
       LogUtil.info(TAG, "validate传参###phone=" + phoneNumber);
-      ExpressApi.validatePhone(validateHandler, phoneNumber);
+      ExpressApi.validatePhoneForRegister(validateHandler, phoneNumber);
     }
   }
   

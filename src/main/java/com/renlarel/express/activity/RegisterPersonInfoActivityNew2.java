@@ -101,6 +101,45 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	 */
 	private int imageType;
 
+	public static void setLoadedImage(RegisterPersonInfoActivityNew2 act, int type, Bitmap bitmap) {
+		switch (type) {
+		case 1:
+			act.faceBitmap = bitmap;
+			act.faceImage.setImageBitmap(bitmap);
+			break;
+		case 2:
+			act.backBitmap = bitmap;
+			act.backImage.setImageBitmap(bitmap);
+			break;
+		case 3:
+			act.handBitmap = bitmap;
+			act.handImage.setImageBitmap(bitmap);
+			break;
+		case 4:
+			act.headBitmap = bitmap;
+			act.headImage.setImageBitmap(bitmap);
+			act.headAreaView.setBackgroundDrawable(new BitmapDrawable(act.getResources(),
+					BitmapUtil.scaleBitmap(act, bitmap, 2)));
+			break;
+		}
+	}
+
+	public static void setCaptureUri(RegisterPersonInfoActivityNew2 act, Uri uri) {
+		act.captureUri = uri;
+	}
+
+	public static void callOpenLargeHead(RegisterPersonInfoActivityNew2 act, String title, String url) {
+		act.openLargeHead(title, url);
+	}
+
+	public static void callShowSuccessDialog(RegisterPersonInfoActivityNew2 act, Context context) {
+		act.showSuccessDialog(context);
+	}
+
+	public static void accessInitHeader(RegisterPersonInfoActivityNew2 act) {
+		act.initHeader();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -278,21 +317,21 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		// Two entry paths return to NewLoginActivity with its INTENT_FLAGS, one goes to
+		// Two entry paths return to NewLoginActivity with its REQUEST_CODE_B, one goes to
 		// MainActivity, and any other just closes this screen.
 		case R.id.iv_back:
 			if (enterFlags == ChooseNetAndStationActivity.requestCode) {
 				Intent intent = new Intent(this, NewLoginActivity.class);
-				intent.addFlags(NewLoginActivity.INTENT_FLAGS);
+				intent.addFlags(NewLoginActivity.REQUEST_CODE_B);
 				startActivity(intent);
 				finish();
-			} else if (enterFlags == NewLoginActivity.LAUNCH_FLAGS) {
+			} else if (enterFlags == NewLoginActivity.REQUEST_CODE_A) {
 				// 顺利跳转到首页
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
 			} else if (enterFlags == Intent.FLAG_ACTIVITY_NEW_TASK) {
 				Intent intent = new Intent(this, NewLoginActivity.class);
-				intent.addFlags(NewLoginActivity.INTENT_FLAGS);
+				intent.addFlags(NewLoginActivity.REQUEST_CODE_B);
 				startActivity(intent);
 				finish();
 			} else {
@@ -310,7 +349,7 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 			} else {
 				imagePopup = new ImagePopup(this, popupListener, 1);
 			}
-			imagePopup.showAtLocation(findViewById(R.id.iv_headimage),
+			imagePopup.showAtLocation((View) findViewById(R.id.iv_headimage),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
@@ -558,12 +597,12 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	}
 
 	/**
-	 * Navigation happens only when the screen was opened with exactly LAUNCH_FLAGS. Otherwise the
+	 * Navigation happens only when the screen was opened with exactly REQUEST_CODE_A. Otherwise the
 	 * user stays here.
 	 */
 	protected void initHeader() {
 		LogUtil.log(TAG, "reAuth");
-		if (enterFlags == NewLoginActivity.LAUNCH_FLAGS) {
+		if (enterFlags == NewLoginActivity.REQUEST_CODE_A) {
 			// 顺利跳转到首页
 			startActivity(new Intent(context, MainActivity.class));
 			sendBroadcast(new Intent(NewLoginActivity.FINISH_LOGIN_ACTION));

@@ -35,6 +35,18 @@ public class ReportStationActivity extends BaseActivity {
 	private int reasonType;
 	private long stationId;
 
+	public static String setReason(ReportStationActivity activity, String reason) {
+		return activity.reason = reason;
+	}
+
+	public static int setReasonType(ReportStationActivity activity, int reasonType) {
+		return activity.reasonType = reasonType;
+	}
+
+	public static TextView getReasonView(ReportStationActivity activity) {
+		return activity.reasonView;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

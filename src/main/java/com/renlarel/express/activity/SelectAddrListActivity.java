@@ -85,6 +85,30 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 	private TranslateAnimation inAnimation;
 	private TranslateAnimation outAnimation;
 
+	public static void callRegisterBaseReceiver(SelectAddrListActivity activity) {
+		activity.registerBaseReceiver();
+	}
+
+	public static LinearLayout getAddrInfoLayout(SelectAddrListActivity activity) {
+		return activity.addrInfoLayout;
+	}
+
+	public static Button getTownButton(SelectAddrListActivity activity) {
+		return activity.townButton;
+	}
+
+	public static String getFirstLevelName(SelectAddrListActivity activity) {
+		return activity.firstLevelName;
+	}
+
+	public static String getSecondLevelName(SelectAddrListActivity activity) {
+		return activity.secondLevelName;
+	}
+
+	public static String getThirdLevelName(SelectAddrListActivity activity) {
+		return activity.thirdLevelName;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.i("SelectAddrListActivity", String.valueOf(savedInstanceState));

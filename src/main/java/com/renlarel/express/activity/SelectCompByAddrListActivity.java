@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ApplySiteClickListener;
+import unnamed.CompanyAdapter;
 import unnamed.ExpressApi;
 import unnamed.LogUtil;
 import unnamed.PinyinUtil;
 import unnamed.PromptCompCallback;
 import unnamed.RequestCodes;
 import unnamed.SideBarLetterListener;
-import unnamed.SiteListAdapter;
 
 public class SelectCompByAddrListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -43,7 +43,7 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 	private String roleId;
 	private Long netId = 0l;
 	private ListView siteListView;
-	private SiteListAdapter siteAdapter;
+	private CompanyAdapter siteAdapter;
 	private TextView applyButton;
 	private String compTypeNum;
 	private SideBar sideBar;
@@ -51,6 +51,38 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 	private SiteComparator comparator;
 	private FrameLayout primaryBodyLayout;
 	private LinearLayout secondaryBodyLayout;
+
+	public static void openAddSite(SelectCompByAddrListActivity activity) {
+		activity.checkLaunchState();
+	}
+
+	public static CompanyAdapter getSiteAdapter(SelectCompByAddrListActivity activity) {
+		return activity.siteAdapter;
+	}
+
+	public static CompanyAdapter setSiteAdapter(SelectCompByAddrListActivity activity, CompanyAdapter siteAdapter) {
+		return activity.siteAdapter = siteAdapter;
+	}
+
+	public static ListView getSiteListView(SelectCompByAddrListActivity activity) {
+		return activity.siteListView;
+	}
+
+	public static String getCompTypeNum(SelectCompByAddrListActivity activity) {
+		return activity.compTypeNum;
+	}
+
+	public static void assignFirstLettersOf(SelectCompByAddrListActivity activity, List<CompModel> comps) {
+		activity.setFirstLetters(comps);
+	}
+
+	public static SiteComparator getSortComparator(SelectCompByAddrListActivity activity) {
+		return activity.comparator;
+	}
+
+	public static void setBodyVisible(SelectCompByAddrListActivity activity, boolean isSiteList) {
+		activity.switchBody(isSiteList);
+	}
 
 	/**
 	 * true shows the site list body, false the alternate body.
@@ -101,7 +133,7 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 		// On a fresh instance comps is empty, so the server query runs.
 		if (comps != null && comps.size() > 0) {
 			Collections.sort(comps, comparator);
-			siteAdapter = new SiteListAdapter(context, comps);
+			siteAdapter = new CompanyAdapter(context, comps);
 			siteListView.setAdapter(siteAdapter);
 		} else {
 			queryCompsByAddr(netId, addrId);

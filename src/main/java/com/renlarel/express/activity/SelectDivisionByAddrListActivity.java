@@ -23,7 +23,7 @@ import java.util.Locale;
 import unnamed.ApplySiteClickListener;
 import unnamed.DivisionLetterChangedListener;
 import unnamed.PromptCompCallback;
-import unnamed.SiteAdapter;
+import unnamed.CompanyAdapter;
 import unnamed.ExpressApi;
 import unnamed.LogUtil;
 import unnamed.RequestCodes;
@@ -58,7 +58,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
     private String roleId;
     private FrameLayout mainBodyLayout;
     private LinearLayout alternateBodyLayout;
-    private SiteAdapter siteAdapter;
+    private CompanyAdapter siteAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +95,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
         if(comps!=null && comps.size()>0){
             // 根据a-z进行排序源数据
             Collections.sort(comps, comparator);
-            siteAdapter = new SiteAdapter(
+            siteAdapter = new CompanyAdapter(
                     context,
                     (List<CompModel>) comps);
             siteListView.setAdapter(siteAdapter);
@@ -111,7 +111,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
     public static List setComps(SelectDivisionByAddrListActivity py,List comps) {
         return py.comps=comps;
     }
-    public static SiteAdapter setSiteAdapter(SelectDivisionByAddrListActivity py,SiteAdapter siteAdapter) {
+    public static CompanyAdapter setSiteAdapter(SelectDivisionByAddrListActivity py,CompanyAdapter siteAdapter) {
         return py.siteAdapter=siteAdapter;
     }
     public static void openAddSite(SelectDivisionByAddrListActivity py) {
@@ -124,7 +124,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
     public static void setBodyVisible(SelectDivisionByAddrListActivity py,boolean isListNull){
         py.applyBodyVisibility(isListNull);
     }
-    public static SiteAdapter getSiteAdapter(SelectDivisionByAddrListActivity py) {
+    public static CompanyAdapter getSiteAdapter(SelectDivisionByAddrListActivity py) {
         return py.siteAdapter;
     }
     public static void assignFirstLettersOf(SelectDivisionByAddrListActivity py,List list) {

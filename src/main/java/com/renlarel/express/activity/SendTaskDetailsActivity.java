@@ -280,7 +280,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 					addressText.setText(task.getLinkman_address()
 							+ task.getDetailAddress());
 					recipientsEdited = true;
-					sendBroadcast(new Intent(SendFragment.SEND_ACTION));
+					sendBroadcast(new Intent(SendFragment.ACTION));
 				}
 			} else if (requestCode == REQUEST_CODE_SAME_STATION) {
 				// Transfer finished: this passes RESULT_OK back to the caller and closes the
@@ -405,7 +405,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 		// when nothing was owed.
 		ExpressApi.sendFinishTask(new TaskReceiptCallback(
 				SendTaskDetailsActivity.this, context, false), task.getTaskId(),
-				User.ID, task.getParcelIds(), shouldtotalfreight,shouldtotalgoodsamount, 1);
+				User.ID, task.getParcelIds(), shouldtotalgoodsamount,shouldtotalfreight, 1);
 	}
 
 	// 提货确认

@@ -14,7 +14,7 @@ import com.renlarel.express.R;
 
 import java.util.ArrayList;
 
-import unnamed.DataHelper;
+import unnamed.DatabaseHelper;
 import unnamed.LogUtil;
 import unnamed.RequestCodes;
 
@@ -32,7 +32,7 @@ public class SmsSendMultipleActivity extends BaseActivity {
 	private ArrayList<String> phoneNumbers;
 	private LayoutInflater inflater;
 	private LinearLayout contentLayout;
-	private DataHelper dataHelper;
+	private DatabaseHelper dataHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

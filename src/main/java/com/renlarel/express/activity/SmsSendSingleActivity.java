@@ -97,6 +97,9 @@ public class SmsSendSingleActivity extends BaseActivity {
 		case R.id.btn_saomiao:
 			finish();
 			break;
+		case R.id.btn_send:
+			checkLaunchState();
+			break;
 		case R.id.tv_change_template:
 			Bundle bundle = new Bundle();
 			bundle.putString("bill_num", waybillNumEdit.getText().toString());
@@ -142,9 +145,9 @@ public class SmsSendSingleActivity extends BaseActivity {
 					"#waybillNum=" + billNum +
 					"#memberPhone=" + User.LOGIN_ID);
 			//提交内容
-			ExpressApi.signSendTask(callback, "00", "", phones, content,
+			ExpressApi.sendBatchSms(callback, "00", "", phones, content,
 					"", User.NET_NAME, User.COMP_ID + "",
-					billNum, User.LOGIN_ID, AppConstants.CHANNEL_TYPE+"", AppConstants.SEND_TYPE+"");
+					billNum, User.LOGIN_ID, AppConstants.latitude+"", AppConstants.longitude+"");
 		}
 	}
 

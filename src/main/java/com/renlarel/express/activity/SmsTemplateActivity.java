@@ -149,16 +149,16 @@ public class SmsTemplateActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == EditSmsActivity.ADD_TEMPLATE) {
                 smsTemplates = templateDao.findByUserId(User.ID);
-                templateAdapter.updateData(smsTemplates);
+                templateAdapter.replaceData(smsTemplates);
             } else if (requestCode == EditSmsActivity.ADD_WITH_BUNDLE) {
                 smsTemplates = templateDao.findByUserId(User.ID);
-                templateAdapter.updateData(smsTemplates);
+                templateAdapter.replaceData(smsTemplates);
             } else if (requestCode == EditSmsActivity.EDIT_TEMPLATE) {
                 smsTemplates = templateDao.findByUserId(User.ID);
-                templateAdapter.updateData(smsTemplates);
+                templateAdapter.replaceData(smsTemplates);
             } else if (requestCode == EditSmsActivity.ADD_WITH_TASKS) {
                 smsTemplates = templateDao.findByUserId(User.ID);
-                templateAdapter.updateData(smsTemplates);
+                templateAdapter.replaceData(smsTemplates);
             }
         } else if (resultCode == EditSmsActivity.ADD_WITH_TASKS) {
             setResult(EditSmsActivity.ADD_WITH_TASKS);

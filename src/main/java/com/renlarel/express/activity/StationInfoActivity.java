@@ -47,6 +47,7 @@ public class StationInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station_info);
+        setHeadRightText("举报");
         checkLaunchState();
         initHeader();
         // Order matters. compId must be read before the request is sent, and the views must exist

@@ -74,6 +74,55 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	private InputDialog messageDialog;
 	private Dialog alertDialog3;
 
+	// Accessors used by the listener and callback classes
+	public static List<ParcelModel> getParcels(TakeTaskDetailsActivity activity) {
+		return activity.parcels;
+	}
+
+	public static Task getTask(TakeTaskDetailsActivity activity) {
+		return activity.task;
+	}
+
+	public static int getTotalShouldMoney(TakeTaskDetailsActivity activity) {
+		return activity.totalShouldMoney;
+	}
+
+	/** Recounts the parcel views from zero, as onPause and onResume do. */
+	public static void callRefreshParcelViews(TakeTaskDetailsActivity activity) {
+		activity.totalShouldMoney = 0;
+		activity.refreshParcelViews();
+	}
+
+	public static void callSubmitParcels(TakeTaskDetailsActivity activity, String paymoneys) {
+		activity.submitParcels(paymoneys);
+	}
+
+	public static void callCompleteTask(TakeTaskDetailsActivity activity) {
+		activity.completeTask();
+	}
+
+	public static void callReportException(TakeTaskDetailsActivity activity, String reason, String detail) {
+		activity.exceptionReason = reason;
+		activity.exceptionDetail = detail;
+		activity.reportException();
+	}
+
+	public static void callShowCollectMoneyDialog(TakeTaskDetailsActivity activity) {
+		activity.showCollectMoneyDialog();
+	}
+
+	public static void callShowLoadingDialog(TakeTaskDetailsActivity activity) {
+		activity.showLoadingDialog();
+	}
+
+	public static LoadingDialog getLoadingDialog(TakeTaskDetailsActivity activity) {
+		return activity.loadingDialog;
+	}
+
+	public static ActionPopupWindow getActionPopup(TakeTaskDetailsActivity activity) {
+		return activity.actionPopup;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -143,7 +192,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 		parcelAdapter = new ParcelListAdapter(context, parcels, parcelListView.getRightViewWidth());
 		parcelListView.setAdapter(parcelAdapter);
 		parcelListView.setOnItemClickListener(new ParcelItemClickListener(this));
-		parcelAdapter.setCallback(new ParcelAdapterCallback(this));
+		parcelAdapter.setItemClickListener(new ParcelAdapterCallback(this));
 	}
 
 	/**
@@ -193,7 +242,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 				bottomButtonLayout.setVisibility(View.GONE);
 				singleBottomLayout.setVisibility(View.VISIBLE);
 			}
-			parcelAdapter.refresh(parcels);
+			parcelAdapter.replaceData(parcels);
 		}
 	}
 
@@ -259,7 +308,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 				finishTask();
 			} else {
 				actionPopup = new ActionPopupWindow(this, actionClickListener);
-				actionPopup.showAtLocation(findViewById(R.id.ll_take_task_details),
+				actionPopup.showAtLocation((View) findViewById(R.id.ll_take_task_details),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				actionPopup.setFirstButtonText("\u5b8c\u6210\u4efb\u52a1(\u672a\u626b\u5355)");
 				actionPopup.setSecondButtonText("\u5f02\u5e38\u5904\u7406");
@@ -318,7 +367,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	 * 提交包裹到线上。
 	 * */
 	private void submitParcels(String paymoneys) {
-		ExpressApi.submitParcels(new SubmitParcelsCallback(this, context, true), String.valueOf(User.ID),
+		ExpressApi.saveParcelInfo(new SubmitParcelsCallback(this, context, true), String.valueOf(User.ID),
 				1, paymoneys, ParcelsData.getInstance().listToJsonTake(parcels));
 	}
 
@@ -326,7 +375,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	 * 完成取件任务
 	 * */
 	private void completeTask() {
-		ExpressApi.completeTakeTask(new CompleteTaskCallback(this, context, false), task.getID(),
+		ExpressApi.finishTask(new CompleteTaskCallback(this, context, false), task.getID(),
 				task.getTaskId(), User.NET_ID, User.ID, User.COMP_ID);
 	}
 
@@ -338,9 +387,9 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 		// Only task source 3 sends "1" as the last argument; every other source sends an empty
 		// string.
 		if (task.getTask_source() == 3) {
-			ExpressApi.reportTaskException(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "1");
+			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "1");
 		} else {
-			ExpressApi.reportTaskException(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "");
+			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "");
 		}
 	}
 
@@ -416,7 +465,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	}
 
 	private void loadCompanySettings() {
-		ExpressApi.queryCompanySettings(new CompanySettingsCallback(this, context, true), User.COMP_ID);
+		ExpressApi.getCompanyInfo(new CompanySettingsCallback(this, context, true), String.valueOf(User.COMP_ID));
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlarel.express.R;
+import com.renlarel.express.activity.fragment.FreeSmsFragment;
 import com.renlarel.express.activity.fragment.ReadySendFragment;
 import com.renlarel.express.activity.fragment.SendFragment;
 import com.renlarel.express.ahibernate.model.Task;
@@ -36,7 +37,7 @@ import unnamed.ExpressApi;
 import unnamed.LogUtil;
 import unnamed.PhoneUtil;
 import unnamed.RequestCodes;
-import unnamed.SmsAdapter;
+import unnamed.SmsSendAdapter;
 import unnamed.SmsTemplateDao;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
@@ -116,7 +117,7 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
     private ListView listView;
     private RefreshListView taskListView;
     private LinearLayout itemContainer;
-    private SmsAdapter smsAdapter;
+    private SmsSendAdapter smsAdapter;
 
     private EditText contentEdit;
     private TextView changeTemplateText;
@@ -129,6 +130,10 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
     private ArrayList<Task> tasks;
     private TaskListAdapter adapter;
     private int sendSource;
+
+    public static ArrayList<Task> getTasks(TaskSmsSendMultipleActivity activity) {
+        return activity.tasks;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,11 +181,11 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
                 startActivityForResult(intent, SmsTemplateActivity.REQUEST_NEW_SMS_TEMPLATE);
                 break;
             case R.id.btn_send:
-                // Only a launch from SendFragment passes true; the other two known sources pass
+                // Only a launch from SendFragment passes true; the other known sources pass
                 // false.
-                if (sendSource == SendFragment.INTENT_FLAGS) {
+                if (sendSource == SendFragment.FLAGS) {
                     sendSms(true);
-                } else if (sendSource == ReadySendFragment.requestCode) {
+                } else if (sendSource == ReadySendFragment.requestCode || sendSource == FreeSmsFragment.REQUEST_CODE) {
                     sendSms(false);
                 } else if (sendSource == CaptureSendActivity.intentFlags) {
                     sendSms(false);
@@ -213,9 +218,9 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
             if (phoneBuf.length() > 0) {
                 receivers = phoneBuf.substring(0, phoneBuf.length() - 1);
             }
-            // This call passes longitude before latitude, while sendTaskSms passes latitude before
+            // This call passes longitude before latitude, while sendBatchSms passes latitude before
             // longitude; keep each order as it is.
-            ExpressApi.sendBatchSms(callback, StringUtils.toSendText(contentEdit.getText().toString().trim()), receivers, User.ID,
+            ExpressApi.sendLocationSms(callback, StringUtils.toSendText(contentEdit.getText().toString().trim()), receivers, User.ID,
                     AppConstants.longitude, AppConstants.latitude);
         }
     }
@@ -256,7 +261,7 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
                                 + billStr + "#memberPhone=" + User.LOGIN_ID);
                 // The channel "00" and the empty extra parameter match the values written to the
                 // debug log above.
-                ExpressApi.sendTaskSms(callback, "00", "", phoneNum,
+                ExpressApi.sendBatchSms(callback, "00", "", phoneNum,
                         StringUtils.toSendText(content), "\u65e0\u6548\u5730\u5740", User.NET_NAME, "" + User.COMP_ID,
                         billStr, User.LOGIN_ID, String.valueOf(AppConstants.latitude),
                         String.valueOf(AppConstants.longitude));

@@ -170,7 +170,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && PhoneUtil.isPhoneNumber(username)) {
             String newPassword = Base64.encode(password.getBytes());
             LogUtil.info(TAG + "##########", "login_jdw传参###" + username + "#***");
-            ExpressApi.loginWithDevice(loginCallback, username, newPassword, "android", AppContext.getDeviceId(), AppContext.appVersion, "01");
+            ExpressApi.loginWithDevice(loginCallback, username, newPassword, "android", AppContext.getAndroidId(), AppContext.appVersion, "01");
         } else {
             clearAutoLogin();
         }

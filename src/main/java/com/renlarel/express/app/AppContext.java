@@ -52,6 +52,11 @@ public class AppContext extends Application {
 		}
 	}
 
+	/** 应用 Context，应用未启动时为 null */
+	public static Context getAppContext() {
+		return appContext;
+	}
+
 	/** 业务接口地址 */
 	public static String getBaseUrl() {
 		return baseUrl;

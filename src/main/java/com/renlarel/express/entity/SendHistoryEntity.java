@@ -109,6 +109,7 @@ public class SendHistoryEntity implements Serializable,
 		sbInfo.setAddresseeMobile(response.getString("addresseeMobile"));
 		sbInfo.setAddresseeName(response.getString("addresseeName"));
 		sbInfo.setDisposalDesc(response.getString("disposalDesc"));
+		sbInfo.setStatus(response.optInt("status"));
 		return sbInfo;
 	}
 

@@ -22,13 +22,13 @@ public class SmsInfo {
 	/**
 	 * Starts as an empty list. It holds recipient items defined by MassSendSmsActivity.
 	 */
-	private ArrayList<MassSendSmsActivity.RecipientAdapter.Recipient> vpList = new ArrayList<MassSendSmsActivity.RecipientAdapter.Recipient>();
+	private ArrayList<MassSendSmsActivity.RecipientList.Recipient> vpList = new ArrayList<MassSendSmsActivity.RecipientList.Recipient>();
 
-	public ArrayList<MassSendSmsActivity.RecipientAdapter.Recipient> getVpList() {
+	public ArrayList<MassSendSmsActivity.RecipientList.Recipient> getVpList() {
 		return vpList;
 	}
 
-	public void setVpList(ArrayList<MassSendSmsActivity.RecipientAdapter.Recipient> vpList) {
+	public void setVpList(ArrayList<MassSendSmsActivity.RecipientList.Recipient> vpList) {
 		this.vpList = vpList;
 	}
 

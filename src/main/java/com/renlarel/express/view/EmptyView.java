@@ -137,8 +137,10 @@ public class EmptyView extends LinearLayout {
 	}
 
 	// 提示
+	/** 不带链接的提示，也不再响应点击 */
 	public void setHint(String hint) {
 		show(hintView, hint);
+		hintView.setOnClickListener(null);
 	}
 
 	public void setHint(String hint, int start, int end) {
@@ -215,7 +217,7 @@ public class EmptyView extends LinearLayout {
 		refreshButton.setVisibility(visibility);
 	}
 
-	/** 显示刷新按钮；width、height 为视图的最小宽高 */
+	/** 显示刷新按钮；width 为视图的最小宽度（高度随内容） */
 	public void setOnRefreshListener(OnRefreshListener listener, int width, int height) {
 		refreshListener = listener;
 		setMinimumWidth(width);

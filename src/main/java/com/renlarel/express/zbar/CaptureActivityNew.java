@@ -101,6 +101,68 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 			this);
 	private Runnable scanRunnable = new ScanRunnable(this);
 
+	// 供回调类访问
+	public static Camera getCamera(CaptureActivityNew activity) {
+		return activity.camera;
+	}
+
+	public static boolean isPreviewing(CaptureActivityNew activity) {
+		return activity.previewing;
+	}
+
+	public static Handler getHandler(CaptureActivityNew activity) {
+		return activity.handler;
+	}
+
+	public static Runnable getScanRunnable(CaptureActivityNew activity) {
+		return activity.scanRunnable;
+	}
+
+	public static Rect getScanRect(CaptureActivityNew activity) {
+		return activity.scanRect;
+	}
+
+	public static void callComputeScanRect(CaptureActivityNew activity) {
+		activity.computeScanRectInternal();
+	}
+
+	public static String getBillNum(CaptureActivityNew activity) {
+		return activity.billNum;
+	}
+
+	public static String setBillNum(CaptureActivityNew activity, String billNum) {
+		activity.billNum = billNum;
+		return billNum;
+	}
+
+	public static Bundle getExtras(CaptureActivityNew activity) {
+		return activity.extras;
+	}
+
+	public static void callRouteBill(CaptureActivityNew activity, String expWaybillNum, Bundle extras) {
+		activity.routeBill(expWaybillNum, extras);
+	}
+
+	public static void callNavigateByType(CaptureActivityNew activity, Bundle extras) {
+		activity.navigateByType(extras);
+	}
+
+	public static void callShowConflictDialog(CaptureActivityNew activity) {
+		activity.showConflictDialogInternal();
+	}
+
+	public static void callShowInputDialog(CaptureActivityNew activity, Bundle extras) {
+		activity.showInputDialog(extras);
+	}
+
+	public static InputDialog getInputDialog(CaptureActivityNew activity) {
+		return activity.inputDialog;
+	}
+
+	public static EditText getInputEdit(CaptureActivityNew activity) {
+		return activity.inputEdit;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -421,7 +483,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 	private void requestBill(final String billNum, final Bundle extras) {
 		// The check result arrives in BillSubmitCallback, which receives this activity, the
 		// context, a true flag and the extras.
-		ExpressApi.loginByPassword(new BillSubmitCallback(this, context, true,
+		ExpressApi.hasPickUp(new BillSubmitCallback(this, context, true,
 				extras), billNum, User.NET_ID);
 	}
 

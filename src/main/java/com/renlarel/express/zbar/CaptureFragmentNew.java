@@ -86,6 +86,70 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 			this);
 	private Runnable scanRunnable = new FragmentScanRunnable(this);
 
+	// Accessors used by the preview, focus, scan, watcher, dialog and callback classes
+	public static boolean isPreviewing(CaptureFragmentNew fragment) {
+		return fragment.previewing;
+	}
+
+	public static Camera getCamera(CaptureFragmentNew fragment) {
+		return fragment.camera;
+	}
+
+	public static CameraManager getCameraManager(CaptureFragmentNew fragment) {
+		return fragment.cameraManager;
+	}
+
+	public static Handler getHandler(CaptureFragmentNew fragment) {
+		return fragment.handler;
+	}
+
+	public static Runnable getScanRunnable(CaptureFragmentNew fragment) {
+		return fragment.scanRunnable;
+	}
+
+	public static Rect getScanRect(CaptureFragmentNew fragment) {
+		if (fragment.scanRect == null) {
+			fragment.computeScanRectInternal();
+		}
+		return fragment.scanRect;
+	}
+
+	public static String getBillNum(CaptureFragmentNew fragment) {
+		return fragment.billNum;
+	}
+
+	public static String setBillNum(CaptureFragmentNew fragment, String billNum) {
+		return fragment.billNum = billNum;
+	}
+
+	public static Bundle getExtras(CaptureFragmentNew fragment) {
+		return fragment.extras;
+	}
+
+	public static Button getOkButton(CaptureFragmentNew fragment) {
+		return fragment.okButton;
+	}
+
+	public static boolean callIsParcelDuplicate(CaptureFragmentNew fragment, String expWaybillNum) {
+		return fragment.isParcelDuplicate(expWaybillNum);
+	}
+
+	public static void callRequestBill(CaptureFragmentNew fragment, String billNum, Bundle extras) {
+		fragment.requestBill(billNum, extras);
+	}
+
+	public static void callNavigateToAddTask(CaptureFragmentNew fragment, Bundle extras) {
+		fragment.navigateToAddTask(extras);
+	}
+
+	public static void callShowInputDialog(CaptureFragmentNew fragment, Bundle extras) {
+		fragment.showInputDialog(extras);
+	}
+
+	public static void callStartPreview(CaptureFragmentNew fragment) {
+		fragment.startPreview();
+	}
+
 	@Override
 	public View createContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -315,7 +379,7 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 
 	// 提交单号，包裹验证
 	private void requestBill(final String billNum, final Bundle extras) {
-		ExpressApi.loginByPassword(new FragmentBillSubmitCallback(this,
+		ExpressApi.hasPickUp(new FragmentBillSubmitCallback(this,
 				mainActivity, true, extras), billNum, User.NET_ID);
 	}
 

@@ -113,6 +113,40 @@ public class AddCustomerActivity extends BaseActivity {
 	private ArrayList<CourierModel> couriers;
 	private String parcelIds;
 
+	// Accessors used by the dialog listeners and request callbacks
+	public static void callSubmitCustomer(AddCustomerActivity activity) {
+		activity.submitCustomerFromParcel();
+	}
+
+	public static void callDeleteCustomer(AddCustomerActivity activity) {
+		activity.deleteCustomer();
+	}
+
+	public static CustomerModel getSavingCustomer(AddCustomerActivity activity) {
+		return activity.savingCustomer;
+	}
+
+	public static TextView getTypeView(AddCustomerActivity activity) {
+		return activity.typeView;
+	}
+
+	public static TextView getSettlementTypeView(AddCustomerActivity activity) {
+		return activity.settlementTypeView;
+	}
+
+	public static TextView getAreaView(AddCustomerActivity activity) {
+		return activity.areaView;
+	}
+
+	public static EditText getAddressEdit(AddCustomerActivity activity) {
+		return activity.addressEdit;
+	}
+
+	public static void setTown(AddCustomerActivity activity, long townId, String townName) {
+		activity.townId = townId;
+		activity.townName = townName;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -454,6 +488,10 @@ public class AddCustomerActivity extends BaseActivity {
 			ToastUtil.show(context, "此手机号已在该客户下创建");
 		} else {
 			String contactMsgs = buildContactJson(contactModels);
+			// keep the customer's town when no area was picked
+			if (townId == 0 && customerModel.getCustomer_townId() != null) {
+				townId = customerModel.getCustomer_townId();
+			}
 			savingCustomer = new CustomerModel();
 			savingCustomer.setCustomerId(customerModel.getCustomerId());
 			savingCustomer.setCustomerName(nameEdit.getText().toString());
@@ -464,7 +502,6 @@ public class AddCustomerActivity extends BaseActivity {
 					.toString());
 			savingCustomer.setCustomerType(customerType);
 			savingCustomer.setCustomer_settleType(customer_settleType);
-			// townId is only set by the area picker result; without a pick it is still 0 here.
 			savingCustomer.setCustomer_townId(townId);
 			savingCustomer.setCustomer_expMemberIds(expMemberIds);
 			savingCustomer.setCustomer_contactMsgs(contactMsgs);
@@ -771,7 +808,7 @@ public class AddCustomerActivity extends BaseActivity {
 		LocateCallback locateCallback = 
 				new LocateCallback(AddCustomerActivity.this, context, true);
 		// Sends the stored AppConstants latitude and longitude; LocateCallback handles the reply.
-		ExpressApi.sendRegisterSmsCode(locateCallback, 
+		ExpressApi.parseAddressByLatLng(locateCallback, 
 				AppConstants.latitude, AppConstants.longitude);
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ContactSearchWatcher;
 import unnamed.ContactListCallback;
 import unnamed.AddContactClickListener;
-import unnamed.ContactSwipeAdapter;
+import unnamed.ContactAdapter;
 import unnamed.ContactDao;
 import unnamed.ExpressApi;
 import unnamed.LogUtil;
@@ -33,7 +33,7 @@ public class ContactManagerActivity extends BaseActivity
   private SwipeListView listView;
   private List<ContactModel> contacts;
   private List<ContactModel> displayList;
-  private ContactSwipeAdapter adapter;
+  private ContactAdapter adapter;
   private EmptyView emptyView;
 
   private RelativeLayout searchLayout;
@@ -75,6 +75,37 @@ public class ContactManagerActivity extends BaseActivity
 
   public static final int addContactRequestCode = 17;
 
+  // Accessors used by the request callback and the search watcher
+  public static List<ContactModel> getContacts(ContactManagerActivity activity)
+  {
+    return activity.contacts;
+  }
+
+  public static List<ContactModel> getDisplayList(ContactManagerActivity activity)
+  {
+    return activity.displayList;
+  }
+
+  public static List<ContactModel> getFilteredContacts(ContactManagerActivity activity)
+  {
+    return activity.filteredContacts;
+  }
+
+  public static ContactAdapter getAdapter(ContactManagerActivity activity)
+  {
+    return activity.adapter;
+  }
+
+  public static void callBuildDisplayList(ContactManagerActivity activity)
+  {
+    activity.buildDisplayList();
+  }
+
+  public static void callUpdateEmptyState(ContactManagerActivity activity, boolean isFilterd)
+  {
+    activity.updateEmptyState(isFilterd);
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -115,7 +146,7 @@ public class ContactManagerActivity extends BaseActivity
   private void registerBaseReceiver()
   {
     clearLists();
-    ExpressApi.queryContacts(new ContactListCallback(this, context, true), User.COMP_ID);
+    ExpressApi.queryCustomerContacts(new ContactListCallback(this, context, true), User.COMP_ID);
   }
 
   /**
@@ -147,7 +178,7 @@ public class ContactManagerActivity extends BaseActivity
     // The adapter is created only once. Later loads pass the new list to replaceData instead.
     if (adapter == null)
     {
-      adapter = new ContactSwipeAdapter(context, displayList, listView, listView.getSwipeWidth());
+      adapter = new ContactAdapter(context, displayList, listView, listView.getSwipeWidth());
       listView.setAdapter(adapter);
     }
     else

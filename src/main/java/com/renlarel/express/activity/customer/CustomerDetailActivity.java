@@ -57,6 +57,19 @@ public class CustomerDetailActivity extends BaseActivity {
     public static final int editRequestCode = RequestCodes.next();
     protected static final String className = CustomerDetailActivity.class.getSimpleName();
 
+    // Accessors used by the request callbacks
+    public static ListView getContactsListView(CustomerDetailActivity activity) {
+        return activity.contactsListView;
+    }
+
+    public static ArrayList<CourierModel> getCouriers(CustomerDetailActivity activity) {
+        return activity.couriers;
+    }
+
+    public static TextView getCourierView(CustomerDetailActivity activity) {
+        return activity.courierCountView;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,11 +129,11 @@ public class CustomerDetailActivity extends BaseActivity {
     }
 
     private void loadCouriers(long compId, final Long id) {
-        ExpressApi.queryCustomerCouriers(new CustomerCourierCallback(this, context, true, id), compId, id.longValue());
+        ExpressApi.queryExpMembersByCustomer(new CustomerCourierCallback(this, context, true, id), compId, id.longValue());
     }
 
     private void loadContacts(long compId, final Long id) {
-        ExpressApi.queryCustomerContacts(new CustomerContactCallback(this, context, true, id), compId, id.longValue());
+        ExpressApi.queryContactsByCustomer(new CustomerContactCallback(this, context, true, id), compId, id.longValue());
     }
 
     private void initHeader() {

@@ -51,6 +51,19 @@ public class ListCourierActivity extends BaseActivity {
     public static final int pickRequestCode = RequestCodes.next();
     protected static final String className = ListCourierActivity.class.getSimpleName();
 
+    // Accessors used by the request callback
+    public static List<CourierModel> getCouriers(ListCourierActivity activity) {
+        return activity.couriers;
+    }
+
+    public static SwipeListView getListView(ListCourierActivity activity) {
+        return activity.listView;
+    }
+
+    public static void callUpdateEmptyState(ListCourierActivity activity) {
+        activity.updateEmptyState();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +95,7 @@ public class ListCourierActivity extends BaseActivity {
     private void registerBaseReceiver() {
         // Loads the couriers of this station by company and user id. User.ID must be non-null
         // because it is unboxed.
-        ExpressApi.queryStationCouriers(new CourierListCallback(this, context, false), User.COMP_ID, User.ID.longValue());
+        ExpressApi.getStationMembers(new CourierListCallback(this, context, false), User.COMP_ID, User.ID.longValue());
     }
 
     /**

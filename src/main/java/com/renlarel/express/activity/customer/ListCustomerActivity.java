@@ -18,9 +18,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActivityStackManager;
-import unnamed.CustomerAdapter;
-import unnamed.CustomerHelper;
+import unnamed.AppManager;
+import unnamed.CustomerListAdapter;
+import unnamed.CustomerDao;
 import unnamed.CustomerItemClickListener;
 import unnamed.EmptyViewClickListener;
 import unnamed.ExpressApi;
@@ -42,11 +42,36 @@ public class ListCustomerActivity extends BaseActivity {
 			.getSimpleName();
 
 	private ListView listView;
-	public CustomerAdapter adapter;
+	public CustomerListAdapter adapter;
 	private EmptyView emptyView;
-	private CustomerHelper helper;
+	private CustomerDao helper;
 	private int flags;
 	public static final int REQUEST_MODE_ADD = 17;
+
+	// Accessors used by the request callbacks and listeners
+	public static List<CustomerModel> getCustomers(ListCustomerActivity activity) {
+		return activity.customers;
+	}
+
+	public static ListView getListView(ListCustomerActivity activity) {
+		return activity.listView;
+	}
+
+	public static CustomerComparator getComparator(ListCustomerActivity activity) {
+		return activity.comparator;
+	}
+
+	public static void callAssignFirstLetters(ListCustomerActivity activity, List<CustomerModel> list) {
+		activity.assignFirstLetters(list);
+	}
+
+	public static void callShowEmptyView(ListCustomerActivity activity) {
+		activity.registerBaseReceiver();
+	}
+
+	public static void callOpenAddCustomer(ListCustomerActivity activity) {
+		activity.openAddCustomer();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +79,7 @@ public class ListCustomerActivity extends BaseActivity {
 		setContentView(R.layout.activity_list_customer);
 		setTitle("选择客户");
 		customers = new ArrayList<CustomerModel>();
-		helper = new CustomerHelper(context);
+		helper = new CustomerDao(context);
 		checkLaunchState();
 		initViews();
 	}
@@ -97,7 +122,7 @@ public class ListCustomerActivity extends BaseActivity {
 		// customers are fetched from the server instead.
 		if (customers != null && customers.size() > 0) {
 			Collections.sort(customers, comparator);
-			adapter = new CustomerAdapter(context, customers);
+			adapter = new CustomerListAdapter(context, customers);
 			listView.setAdapter(adapter);
 		} else {
 			initHeader();
@@ -115,9 +140,9 @@ public class ListCustomerActivity extends BaseActivity {
 
 			Locale locale = Locale.getDefault();
 			for (int i = 0; i < mContent.size(); i++) {
-				String letter = PinyinUtil.toPinyin(
+				String letter = PinyinUtil.getPinyin(
 						mContent.get(i).getCustomerName()
-								.substring(0, 1)).toUpperCase(
+								.substring(0, 1)).substring(0, 1).toUpperCase(
 						locale);
 				// The pinyin initial is upper-cased, so A–Z pass this string-order range and keep
 				// their letter. Anything else is grouped under "~", which sorts after "Z" because
@@ -187,8 +212,8 @@ public class ListCustomerActivity extends BaseActivity {
 			launchActivity(AddCustomerActivity.class,
 					AddCustomerActivity.MODE_ADD, false, -1, getIntent()
 							.getExtras());
-			ActivityStackManager.getInstance().finishActivity(AddContactActivity.class);
-			ActivityStackManager.getInstance().finishActivity(ContactManagerActivity.class);
+			AppManager.getInstance().finishActivity(AddContactActivity.class);
+			AppManager.getInstance().finishActivity(ContactManagerActivity.class);
 			finish();
 
 	}
@@ -196,7 +221,7 @@ public class ListCustomerActivity extends BaseActivity {
 	private void searchCustomers(final String companyID,
 			final String customerMobile) {
 		SearchCustomersCallback callback = new SearchCustomersCallback(ListCustomerActivity.this, context, false,companyID,customerMobile);
-		ExpressApi.searchCustomers(callback, User.COMP_ID, companyID);
+		ExpressApi.queryCustomers(callback, User.COMP_ID);
 	}
 	
 	@Override

@@ -70,6 +70,23 @@ public class CaptureFragment extends BaseFragmentNew implements SurfaceHolder.Ca
 	private String lastBillNum = "";
 	public static final int SCAN_REQUEST = RequestCodes.nextScanRequestCode();
 
+	// 供回调类访问
+	public static boolean callIsParcelAddedLocal(CaptureFragment fragment, String num) {
+		return fragment.isParcelAddedLocal(num);
+	}
+
+	public static void callQueryBill(CaptureFragment fragment, String num, Bundle bundle) {
+		fragment.queryBill(num, bundle);
+	}
+
+	public static void callStartSendTaskLocal(CaptureFragment fragment, Bundle bundle) {
+		fragment.startSendTaskLocal(bundle);
+	}
+
+	public static InputDialog getInputDialog(CaptureFragment fragment) {
+		return fragment.inputDialog;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -371,7 +388,7 @@ public class CaptureFragment extends BaseFragmentNew implements SurfaceHolder.Ca
 	private void queryBill(String num, Bundle bundle) {
 		QueryBillCallback diyCallback = new QueryBillCallback(
 				this, mainActivity, true, bundle);
-		ExpressApi.queryWaybill(diyCallback, num, User.NET_ID);
+		ExpressApi.hasPickUp(diyCallback, num, User.NET_ID);
 
 	}
 

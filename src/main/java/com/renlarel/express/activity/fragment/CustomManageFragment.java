@@ -121,7 +121,7 @@ public class CustomManageFragment extends BaseFragmentNew {
 	}
 
 	private void loadCustomersFromServer() {
-		ExpressApi.loadCustomers(new LoadCustomersCallback(this, mainActivity, true),
+		ExpressApi.queryCustomers(new LoadCustomersCallback(this, mainActivity, true),
 				User.COMP_ID);
 	}
 

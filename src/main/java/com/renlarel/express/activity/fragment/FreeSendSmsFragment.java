@@ -42,7 +42,7 @@ import unnamed.PhoneUtil;
 import unnamed.RequestCodes;
 import unnamed.ScanClickListener;
 import unnamed.SearchItemClickListener;
-import unnamed.SearchMobileAdapter;
+import unnamed.MobileSpinnerAdapter;
 import unnamed.SendLocationSmsCallback;
 import unnamed.SmsTemplateDao;
 import unnamed.StringUtils;
@@ -80,7 +80,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 	private Button addButton;
 	private LinearLayout containerLayout;
 	private ListView searchListView;
-	private SearchMobileAdapter searchAdapter;
+	private MobileSpinnerAdapter searchAdapter;
 	private ContactLoader contactLoader;
 	/**
 	 * Sequence number given to the next added mobile, starting at 1. clearAll does not reset it,
@@ -217,7 +217,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 			searchListView.setVisibility(View.VISIBLE);
 			containerLayout.setVisibility(View.GONE);
 			if (searchAdapter == null) {
-				searchAdapter = new SearchMobileAdapter(mainActivity,
+				searchAdapter = new MobileSpinnerAdapter(mainActivity,
 						searchResults);
 				searchListView.setAdapter(searchAdapter);
 			} else {
@@ -285,7 +285,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 			break;
 		case R.id.change_template:
 			startActivityWithExtras(SmsTemplateActivity.class,
-					SmsTemplateActivity.requestId, true, REQUEST_SMS_TEMPLATE, null);
+					requestId, true, REQUEST_SMS_TEMPLATE, null);
 			break;
 		}
 	}
@@ -326,20 +326,24 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 			super(context, data);
 		}
 
+		public FreeSendSmsFragment getFragment() {
+			return FreeSendSmsFragment.this;
+		}
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A fresh row is inflated each time instead of being recycled. A reused view would
 			// pile up text watchers bound to older positions.
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.item_sms_send, parent, false);
-			EditText billNumberEdit = (EditText) ViewHolderUtil.get(view, R.id.et_waybill_num);
-			EditText mobileEdit = (EditText) ViewHolderUtil.get(view, R.id.et_phone_number);
-			Button scanButton = (Button) ViewHolderUtil.get(view, R.id.btn_saomiao);
-			TextView labelBillText = (TextView) ViewHolderUtil.get(view, R.id.tv_bill_num);
-			TextView labelMobileText = (TextView) ViewHolderUtil.get(view, R.id.tv_phone);
-			TextView numText1 = (TextView) ViewHolderUtil.get(view, R.id.tv_shuzi1);
-			TextView numText2 = (TextView) ViewHolderUtil.get(view, R.id.tv_shuzi2);
-			TextView numText = (TextView) ViewHolderUtil.get(view, R.id.tv_shuzi);
+			EditText billNumberEdit = (EditText) ViewHolderUtil.findView(view, R.id.et_waybill_num);
+			EditText mobileEdit = (EditText) ViewHolderUtil.findView(view, R.id.et_phone_number);
+			Button scanButton = (Button) ViewHolderUtil.findView(view, R.id.btn_saomiao);
+			TextView labelBillText = (TextView) ViewHolderUtil.findView(view, R.id.tv_bill_num);
+			TextView labelMobileText = (TextView) ViewHolderUtil.findView(view, R.id.tv_phone);
+			TextView numText1 = (TextView) ViewHolderUtil.findView(view, R.id.tv_shuzi1);
+			TextView numText2 = (TextView) ViewHolderUtil.findView(view, R.id.tv_shuzi2);
+			TextView numText = (TextView) ViewHolderUtil.findView(view, R.id.tv_shuzi);
 			mobileEdit.setText(mobileModels.get(position).getMobile());
 			billNumberEdit.setText(mobileModels.get(position).getBillNum());
 			labelBillText.setText("运单号");
@@ -427,7 +431,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 	}
 
 	private void sendSms() {
-		ExpressApi.sendSms(new SendLocationSmsCallback(this, mainActivity, true),
+		ExpressApi.sendLocationSms(new SendLocationSmsCallback(this, mainActivity, true),
 				StringUtils.normalizeContent(contentEdit.getText().toString()
 						.trim()), mobileNumbers, User.ID.longValue(),
 				AppConstants.longitude, AppConstants.latitude);

@@ -102,6 +102,10 @@ public class FreeSmsFragment extends BaseFragmentNew {
     // 0代表所有任务，1代表type为0的任务，2代表type不为0的任务
     private int filterMode = 0;
 
+    public static void callLoadTasks(FreeSmsFragment fragment) {
+        fragment.loadTasks();
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_free_sms, container, false);
@@ -276,7 +280,7 @@ public class FreeSmsFragment extends BaseFragmentNew {
     }
 
     private void loadTasks() {
-        new Thread(new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -310,7 +314,7 @@ public class FreeSmsFragment extends BaseFragmentNew {
                 typeOneAdapter = new SmsSendAdapter(mainActivity, typeOneTasks);
             }
 
-        }).start();
+        });
     }
 
     // 刷新界面根据任务数量判断需不需要显示底部半部分
@@ -331,7 +335,7 @@ public class FreeSmsFragment extends BaseFragmentNew {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.btn_saomiao:// 扫描按钮
-            CaptureActivityNew.launch(mainActivity, null, false, REQUEST_CODE, CaptureActivityNew.TYPE_SMS);
+            CaptureActivityNew.startWithBundle(mainActivity, null, false, REQUEST_CODE, CaptureActivityNew.TYPE_SMS);
             break;
         case R.id.ll_head_right:// 筛选按钮
             // The filter button toggles: a second press closes the popup if it is already open.
@@ -349,7 +353,7 @@ public class FreeSmsFragment extends BaseFragmentNew {
                 String number = waybillEdit.getText().toString();
                 Bundle data = new Bundle();
                 data.putString("phone", number);
-                CaptureActivityNew.launch(mainActivity, data, false, REQUEST_CODE, CaptureActivityNew.TYPE_SMS);
+                CaptureActivityNew.startWithBundle(mainActivity, data, false, REQUEST_CODE, CaptureActivityNew.TYPE_SMS);
             } else {
                 ToastUtil.show(mainActivity, "手机号格式不正确");
             }

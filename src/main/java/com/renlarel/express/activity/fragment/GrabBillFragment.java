@@ -205,6 +205,14 @@ public class GrabBillFragment extends BaseFragmentNew {
 			return adapter.context;
 		}
 
+		public static GrabBillFragment getFragment(GrabBillAdapter adapter) {
+			return adapter.getHost();
+		}
+
+		private GrabBillFragment getHost() {
+			return GrabBillFragment.this;
+		}
+
 		public GrabBillAdapter(Context context, List<GrabBillInfo> items) {
 			super(context, items);
 		}
@@ -289,13 +297,14 @@ public class GrabBillFragment extends BaseFragmentNew {
 		}
 
 		/**
-		 * Only the first call while canShowHint is true does anything; the flag stays false until
-		 * something sets it back. HintResetTask is posted 2000 ms later. new Handler() binds to
+		 * Only the first call while canShowHint is true shows the hint; HintResetTask, posted
+		 * 2000 ms later, sets the flag back. new Handler() binds to
 		 * the calling thread's Looper, so this must run on a Looper thread.
 		 */
 		private synchronized void showHint(String text) {
 			// 确保只提示一次
 			if (canShowHint) {
+				ToastUtil.show(context, text);
 				ArrayList toasts = new ArrayList<>();
 				new Handler().postDelayed(new HintResetTask(this, toasts), 2000L);
 				canShowHint = false;

@@ -87,6 +87,59 @@ public class MenuFragmentNew extends BaseFragmentNew {
 
     private ActivityPresenter dataHelper;
 
+    // Accessors used by the grid, receiver, dialog-listener and callback classes
+    public static ActivityPresenter getDataHelper(MenuFragmentNew fragment) {
+        return fragment.dataHelper;
+    }
+
+    public static boolean getAllowPrompt(MenuFragmentNew fragment) {
+        return fragment.allowPrompt;
+    }
+
+    public static void setAllowPrompt(MenuFragmentNew fragment, boolean allowPrompt) {
+        fragment.allowPrompt = allowPrompt;
+    }
+
+    public static void callShowAlert(MenuFragmentNew fragment, String msg) {
+        fragment.showAlert(msg);
+    }
+
+    public static void callShowSetPasswordDialog(MenuFragmentNew fragment) {
+        fragment.showSetPasswordDialog();
+    }
+
+    public static void callRequestResetPassword(MenuFragmentNew fragment) {
+        fragment.requestResetPassword();
+    }
+
+    public static void callShowVerifyInput(MenuFragmentNew fragment) {
+        fragment.showVerifyInput();
+    }
+
+    public static SimpleDialog getInputDialog(MenuFragmentNew fragment) {
+        return fragment.inputDialog;
+    }
+
+    public static void callShowPayPasswordDialog(MenuFragmentNew fragment) {
+        fragment.showPayPasswordDialog();
+    }
+
+    public static String getPayPassword(MenuFragmentNew fragment) {
+        return fragment.payPassword;
+    }
+
+    public static String setPayPassword(MenuFragmentNew fragment, String payPassword) {
+        return fragment.payPassword = payPassword;
+    }
+
+    public static void callSubmitPassword(MenuFragmentNew fragment, String verifyCode, String password) {
+        fragment.submitPassword(verifyCode, password);
+    }
+
+    public static void callSendVerifyCode(MenuFragmentNew fragment, String password) {
+        fragment.sendVerifyCode(password);
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {

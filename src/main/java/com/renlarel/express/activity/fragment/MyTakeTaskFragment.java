@@ -42,6 +42,45 @@ public class MyTakeTaskFragment extends BaseFragmentNew {
 
 	private List<BuildTakeModel> taskList = new ArrayList<BuildTakeModel>();
 
+	// Accessors used by the listener and callback classes
+	public static void callLoadTasks(MyTakeTaskFragment fragment) {
+		fragment.loadTasks();
+	}
+
+	public static void callInitEmptyView(MyTakeTaskFragment fragment) {
+		fragment.initEmptyView();
+	}
+
+	public static List<BuildTakeModel> callGetTasks(MyTakeTaskFragment fragment) {
+		return fragment.getTasks();
+	}
+
+	public static TakeTaskManager getTaskManager(MyTakeTaskFragment fragment) {
+		return fragment.taskManager;
+	}
+
+	public static List<BuildTakeModel> getTaskList(MyTakeTaskFragment fragment) {
+		return fragment.taskList;
+	}
+
+	public static boolean setLoading(MyTakeTaskFragment fragment, boolean isLoading) {
+		fragment.isLoading = isLoading;
+		return isLoading;
+	}
+
+	public static BuildTakeAdapter getAdapter(MyTakeTaskFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static BuildTakeAdapter setAdapter(MyTakeTaskFragment fragment, BuildTakeAdapter adapter) {
+		fragment.adapter = adapter;
+		return adapter;
+	}
+
+	public static RefreshListView getListView(MyTakeTaskFragment fragment) {
+		return fragment.listView;
+	}
+
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_my_take_task_list, container, false);
@@ -86,7 +125,7 @@ public class MyTakeTaskFragment extends BaseFragmentNew {
 		// this worker thread runs. An empty message is used then.
 		String message = isAdded()? getResources().getString(R.string.attempt_to_loading): "";
 		TakeTaskListCallback callback = new TakeTaskListCallback(this,mainActivity, true, message);
-		ExpressApi.getTakeTasks(callback, User.ID);
+		ExpressApi.queryTakeTasks(callback, User.ID);
 	}
 
 	private void initEmptyView() {

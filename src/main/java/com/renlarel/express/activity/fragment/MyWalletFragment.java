@@ -46,6 +46,15 @@ public class MyWalletFragment extends BaseFragmentNew {
      */
     public static final int requestCode = RequestCodes.next();
 
+    public static String setBalanceString(MyWalletFragment fragment, String balanceString) {
+        fragment.balanceString = balanceString;
+        return balanceString;
+    }
+
+    public static TextView getBalanceView(MyWalletFragment fragment) {
+        return fragment.balanceView;
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_wallet, container, false);

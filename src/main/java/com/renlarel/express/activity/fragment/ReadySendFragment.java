@@ -86,6 +86,62 @@ public class ReadySendFragment extends BaseFragmentNew {
     private boolean isRefreshing = false;
     private BroadcastReceiver refreshReceiver;
 
+    // 供回调类访问
+    public static ParcelAdapter getAdapter(ReadySendFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static ParcelAdapter setAdapter(ReadySendFragment fragment, ParcelAdapter adapter) {
+        fragment.adapter = adapter;
+        return adapter;
+    }
+
+    public static RefreshListView getListView(ReadySendFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static List<ParcelModel> getWaitList(ReadySendFragment fragment) {
+        return fragment.waitList;
+    }
+
+    public static List<ParcelModel> getHadList(ReadySendFragment fragment) {
+        return fragment.hadList;
+    }
+
+    public static int getTabIndex(ReadySendFragment fragment) {
+        return fragment.tabIndex;
+    }
+
+    public static int setCheckedCount(ReadySendFragment fragment, int checkedCount) {
+        fragment.checkedCount = checkedCount;
+        return checkedCount;
+    }
+
+    public static CheckBox getSelectAllBox(ReadySendFragment fragment) {
+        return fragment.selectAllBox;
+    }
+
+    public static boolean setSelectAllNext(ReadySendFragment fragment, boolean selectAllNext) {
+        fragment.selectAllNext = selectAllNext;
+        return selectAllNext;
+    }
+
+    public static void callLoadWaitTasks(ReadySendFragment fragment) {
+        fragment.loadWaitTasks();
+    }
+
+    public static void callLoadHadTasks(ReadySendFragment fragment) {
+        fragment.loadHadTasks();
+    }
+
+    public static void callUpdateBottomVisibility(ReadySendFragment fragment) {
+        fragment.updateBottomVisibility();
+    }
+
+    public static void callShowEmptyView(ReadySendFragment fragment) {
+        fragment.showEmptyView();
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater,
                                      ViewGroup container, Bundle savedInstanceState) {
@@ -334,6 +390,10 @@ public class ReadySendFragment extends BaseFragmentNew {
             editable = flag;
         }
 
+        public ReadySendFragment getFragment() {
+            return ReadySendFragment.this;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ParcelModel model = data.get(position);
@@ -447,7 +507,7 @@ public class ReadySendFragment extends BaseFragmentNew {
     private void loadParcelsForComp(String compId) {
         // Clearing waitList forces the waiting tab to reload the next time it is opened.
         waitList.clear();
-        ExpressApi.createSendTaskBatch(new TransferCallback(this,
+        ExpressApi.cancelParcelBatch(new TransferCallback(this,
                 mainActivity, false), User.ID.longValue(), compId, User.COMP_ID,
                 User.COMP_NAME);
     }

@@ -167,6 +167,7 @@ public class SendFragment extends BaseFragmentNew {
                     @Override
                     public void run() {
                         adapter = new TaskAdapter(mainActivity, tasks);
+                        adapter.setCheckable(true);
                         listView.setAdapter(adapter);
                         queryTasks();
                     }
@@ -258,7 +259,7 @@ public class SendFragment extends BaseFragmentNew {
         // Runs the replace at once, so the header is changed only after the new fragment is in
         // place.
         fm.executePendingTransactions();
-        mainActivity.clearHeadLeftBackground();
+        clearLeftBackground();
     }
 
     @Override
@@ -325,7 +326,6 @@ public class SendFragment extends BaseFragmentNew {
         super.onPause();
     }
 
-    @Override
     public void refreshData() {
         // This is skipped while startLoading has not yet built the adapter.
         if (adapter == null || tasks == null) {

@@ -244,7 +244,7 @@ public class SettingFragment extends BaseFragmentNew {
 		case R.id.btn_exitLoad:
 			popupWindow = new ActionPopupWindow(mainActivity, exitListener);
 			popupWindow.showAtLocation(
-					mainActivity.findViewById(R.id.linearlayout_more),
+					(View) mainActivity.findViewById(R.id.linearlayout_more),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			popupWindow.setTextColor(getResources().getColor(
 					R.color.red));

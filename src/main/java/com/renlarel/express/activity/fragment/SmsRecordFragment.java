@@ -52,6 +52,28 @@ public class SmsRecordFragment extends BaseFragmentNew{
 	private int year, month, day;
 	
 	private Calendar calendar = Calendar.getInstance();
+
+	public static void accessRequestRecords(SmsRecordFragment fragment) {
+		fragment.requestRecords();
+	}
+
+	public static void setRecords(SmsRecordFragment fragment, List<SmsRecordModel> records) {
+		fragment.records = records;
+		fragment.adapter = fragment.new SmsRecordAdapter(fragment.mainActivity, records);
+		fragment.listView.setRefreshAdapter(fragment.adapter);
+	}
+
+	public static void setLoading(SmsRecordFragment fragment, boolean loading) {
+		fragment.loading = loading;
+	}
+
+	public static RefreshListView getListView(SmsRecordFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static void callShowEmptyView(SmsRecordFragment fragment) {
+		fragment.showEmptyView();
+	}
 	
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -77,7 +99,7 @@ public class SmsRecordFragment extends BaseFragmentNew{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				showSmsDialog(position);
+				showSmsDialog(position - 1);
 			}
 		});
 		listView.setOnRefreshListener(new SmsRecordRefreshListener(this));
@@ -107,8 +129,8 @@ public class SmsRecordFragment extends BaseFragmentNew{
 	}
 	
 	/**
-	 * Opens the full text of the tapped record in a centred dialog. position indexes records, so
-	 * records must hold the items the list shows.
+	 * Opens the full text of the tapped record in a centred dialog. position indexes records (the
+	 * list's pull header row is already taken off by the caller).
 	 */
 	private void showSmsDialog(int position){
 		View popView = LayoutInflater.from(mainActivity).inflate(R.layout.layout_popu_sms, null);

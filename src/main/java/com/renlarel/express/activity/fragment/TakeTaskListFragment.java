@@ -49,6 +49,41 @@ public class TakeTaskListFragment extends BaseFragmentNew{
 	private TaskAdapter adapter;
 	private boolean loading = false;
 	private BroadcastReceiver receiver;
+
+	// Accessors used by the listener and callback classes
+	public static void callRequestTasks(TakeTaskListFragment fragment) {
+		fragment.requestTasks();
+	}
+
+	public static List<Task> callQueryTasks(TakeTaskListFragment fragment) {
+		return fragment.queryTasks();
+	}
+
+	public static void callShowEmptyView(TakeTaskListFragment fragment) {
+		fragment.showEmptyView();
+	}
+
+	public static boolean setLoading(TakeTaskListFragment fragment, boolean loading) {
+		fragment.loading = loading;
+		return loading;
+	}
+
+	public static List<Task> getTasks(TakeTaskListFragment fragment) {
+		return fragment.tasks;
+	}
+
+	public static TaskAdapter getAdapter(TakeTaskListFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static TaskAdapter setAdapter(TakeTaskListFragment fragment, TaskAdapter adapter) {
+		fragment.adapter = adapter;
+		return adapter;
+	}
+
+	public static RefreshListView getListView(TakeTaskListFragment fragment) {
+		return fragment.listView;
+	}
 	
 	
 	@Override
@@ -60,6 +95,7 @@ public class TakeTaskListFragment extends BaseFragmentNew{
 		// initData must come first: requestTasks and queryTasks use taskManager, and the result
 		// handler uses taskData.
 		startLoading();
+		registerTakeTaskReceiver();
 		return view;
 	}
 
@@ -122,6 +158,14 @@ public class TakeTaskListFragment extends BaseFragmentNew{
 			// Opens the add screen in its scan mode.
 			startActivityWithFlag(AddBuildTakeActivity.class, true, AddBuildTakeActivity.REQUEST_SCAN);
 			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			mainActivity.unregisterReceiver(receiver);
 		}
 	}
 

@@ -66,6 +66,59 @@ public class TaskFragmentNew extends BaseFragmentNew {
 	private short taskType = 3;
 	private boolean loading = false;
 
+	// Accessors used by the listener and callback classes
+	public static void callRequestTasks(TaskFragmentNew fragment) {
+		fragment.requestTasks();
+	}
+
+	public static List<Task> callQueryTasks(TaskFragmentNew fragment) {
+		return fragment.queryTasks();
+	}
+
+	public static void callShowEmptyView(TaskFragmentNew fragment) {
+		fragment.showEmptyView();
+	}
+
+	public static void callSwitchFragment(TaskFragmentNew fragment, Fragment target, boolean isAnimator) {
+		fragment.switchFragment(target, isAnimator);
+	}
+
+	public static boolean setLoading(TaskFragmentNew fragment, boolean loading) {
+		fragment.loading = loading;
+		return loading;
+	}
+
+	public static short getTaskType(TaskFragmentNew fragment) {
+		return fragment.taskType;
+	}
+
+	/** The cache of the given type: 1 send, 0 take, any other all. */
+	public static List<Task> getTasksOfType(TaskFragmentNew fragment, short type) {
+		return type == 1 ? fragment.sendTasks : type == 0 ? fragment.takeTasks : fragment.allTasks;
+	}
+
+	public static List<Task> getCurrentTasks(TaskFragmentNew fragment) {
+		return fragment.currentTasks;
+	}
+
+	public static List<Task> setCurrentTasks(TaskFragmentNew fragment, List<Task> currentTasks) {
+		fragment.currentTasks = currentTasks;
+		return currentTasks;
+	}
+
+	public static TaskAdapter getAdapter(TaskFragmentNew fragment) {
+		return fragment.adapter;
+	}
+
+	public static TaskAdapter setAdapter(TaskFragmentNew fragment, TaskAdapter adapter) {
+		fragment.adapter = adapter;
+		return adapter;
+	}
+
+	public static RefreshListView getListView(TaskFragmentNew fragment) {
+		return fragment.listView;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ExpressApi;
 import unnamed.InputDialog;
-import unnamed.ParcelAdapter;
+import unnamed.GrabParcelAdapter;
 import unnamed.QuoteBroadcastCallback;
 import unnamed.QuoteCancelListener;
 import unnamed.QuoteConfirmListener;
@@ -47,7 +47,7 @@ public class GrabBillDetailActivity extends BaseActivity {
 
 	private ListView listView;
 
-	private ParcelAdapter adapter;
+	private GrabParcelAdapter adapter;
 
 	private List<ParcelModel> parcelList;
 
@@ -59,6 +59,24 @@ public class GrabBillDetailActivity extends BaseActivity {
 
 	/** 是否提交过报价,应对回退 */
 	private boolean quoteSubmitted = false;
+
+	// Accessors used by the listener and callback classes
+	public static void callSubmitQuotation(GrabBillDetailActivity activity, String quotePrice) {
+		activity.submitQuotation(quotePrice);
+	}
+
+	public static void callQuoteBroadcast(GrabBillDetailActivity activity, String quotePrice) {
+		activity.quoteBroadcast(quotePrice);
+	}
+
+	/** Marks the order quoted: back now returns RESULT_OK and the button reads "已报价". */
+	public static void setQuoteSubmitted(GrabBillDetailActivity activity, String quotePrice) {
+		activity.quoteSubmitted = true;
+		activity.grabBillInfo.setBroadcastStatus(GrabBillInfo.STATUS_PRICED);
+		activity.grabBillInfo.setQuotation(quotePrice);
+		activity.bottomButton.setText("已报价");
+		activity.bottomButton.setClickable(false);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +163,7 @@ public class GrabBillDetailActivity extends BaseActivity {
 	}
 
 	private void setupAdapter() {
-		adapter = new ParcelAdapter(context, parcelList, 0, true);
+		adapter = new GrabParcelAdapter(context, parcelList, 0, true);
 		listView.setAdapter(adapter);
 	}
 
@@ -199,14 +217,14 @@ public class GrabBillDetailActivity extends BaseActivity {
 	 * 提交抢单报价
 	 */
 	private void submitQuotation(String quotePrice) {
-		ExpressApi.submitQuotation(new SubmitQuotationCallback(this, context, true, quotePrice), grabBillInfo.getQuotationId(), grabBillInfo.getBroadcastId(), quotePrice);
+		ExpressApi.checkRobConditions(new SubmitQuotationCallback(this, context, true, quotePrice), grabBillInfo.getQuotationId(), grabBillInfo.getBroadcastId(), quotePrice);
 	}
 
 	/**
 	 * 抢单报价
 	 */
 	private void quoteBroadcast(String quotePrice) {
-		ExpressApi.quoteBroadcast(new QuoteBroadcastCallback(this, context, true), User.COMP_ID, grabBillInfo.getBroadcastId(), grabBillInfo.getBroadcastType(), User.ID, quotePrice, courierId, 2,
+		ExpressApi.robExpress(new QuoteBroadcastCallback(this, context, true, quotePrice), User.COMP_ID, grabBillInfo.getBroadcastId(), grabBillInfo.getBroadcastType(), User.ID, quotePrice, courierId, 2,
 				grabBillInfo.getLoginMemberId(), grabBillInfo.getQuotationId());
 	}
 

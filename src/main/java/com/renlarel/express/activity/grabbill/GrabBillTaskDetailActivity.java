@@ -37,12 +37,12 @@ import unnamed.DiscardPositiveListener;
 import unnamed.EndAddListener;
 import unnamed.ExpressApi;
 import unnamed.FinishTaskCallback;
+import unnamed.GrabParcelAdapter;
 import unnamed.GetTaskDetailCallback;
 import unnamed.InputDialog;
 import unnamed.LoadingCancelListener;
 import unnamed.LoadingDialog;
 import unnamed.ModifyTaskCallback;
-import unnamed.ParcelAdapter;
 import unnamed.ParcelItemActionListener;
 import unnamed.ParcelItemClickListener;
 import unnamed.PhoneUtil;
@@ -80,7 +80,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	//任务
 	private Task task;
 	//adapter
-	private ParcelAdapter parcelAdapter;
+	private GrabParcelAdapter parcelAdapter;
 	//布局
 	private LinearLayout  bottomLayout, freightAgreementLayout, singleBottomLayout;
 	//包裹
@@ -104,6 +104,55 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	private View.OnClickListener popupListener = new PopupActionListener(this);
 
 	DialogInterface.OnKeyListener saveCustomerKeyListener = new SaveCustomerKeyListener(this);
+
+	// Accessors used by the listener and callback classes
+	public static List<ParcelModel> getParcels(GrabBillTaskDetailActivity activity) {
+		return activity.parcels;
+	}
+
+	public static Task getTask(GrabBillTaskDetailActivity activity) {
+		return activity.task;
+	}
+
+	/** Recounts the summary from zero, as onPause and onResume do. */
+	public static void callUpdateTaskSummary(GrabBillTaskDetailActivity activity) {
+		activity.totalShould = 0;
+		activity.updateTaskSummary();
+	}
+
+	public static void callSaveParcels(GrabBillTaskDetailActivity activity, String cashAmount) {
+		activity.saveParcels(cashAmount);
+	}
+
+	public static void callUpdateTaskNetwork(GrabBillTaskDetailActivity activity) {
+		activity.updateTaskNetwork();
+	}
+
+	public static void callRequestFinishTask(GrabBillTaskDetailActivity activity, String remark, String source) {
+		activity.remarkText = remark;
+		activity.sourceText = source;
+		activity.requestFinishTask();
+	}
+
+	public static void callShowReceiveDialog(GrabBillTaskDetailActivity activity) {
+		activity.showReceiveDialog();
+	}
+
+	public static int getTotalShould(GrabBillTaskDetailActivity activity) {
+		return activity.totalShould;
+	}
+
+	public static void callShowLoadingDialog(GrabBillTaskDetailActivity activity) {
+		activity.showLoadingDialog();
+	}
+
+	public static LoadingDialog getLoadingDialog(GrabBillTaskDetailActivity activity) {
+		return activity.loadingDialog;
+	}
+
+	public static ActionPopupWindow getActionPopup(GrabBillTaskDetailActivity activity) {
+		return activity.actionPopup;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +216,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 		halvingLineView = (TextView) this.findViewById(R.id.tv_halving_line);
 		freightAgreementLayout = (LinearLayout) this.findViewById(R.id.ll_agreement_freight);
 		parcelListView = (SwipeListView) this.findViewById(R.id.slv_parcels);
-		parcelAdapter = new ParcelAdapter(context, parcels, parcelListView.getSwipeMode(), false);
+		parcelAdapter = new GrabParcelAdapter(context, parcels, parcelListView.getRightViewWidth(), false);
 		parcelListView.setAdapter(parcelAdapter);
 		leftButton.setText("转单");
 		rightButton.setText("添加包裹");
@@ -196,7 +245,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 			callButton.setOnClickListener(this);
 			mailButton.setOnClickListener(this);
 			parcelListView.setOnItemClickListener(new ParcelItemClickListener(this));
-			parcelAdapter.setOnItemActionListener(new ParcelItemActionListener(this));
+			parcelAdapter.setRightClickListener(new ParcelItemActionListener(this));
 		}
 	}
 
@@ -291,7 +340,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 				// completion check.
 				if (task.getBillNumCount(parcels) <= 0) {
 					actionPopup = new ActionPopupWindow(this, popupListener);
-					actionPopup.showAtLocation(this.findViewById(R.id.linearlayout_more), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					actionPopup.showAtLocation((View) this.findViewById(R.id.linearlayout_more), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					actionPopup.setFirstItemText("任务完成(未扫单)");
 					actionPopup.setFirstItemColor(getResources().getColor(R.color.pupop_color_ok));
 					actionPopup.setSecondItemText("任务异常");
@@ -460,7 +509,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	 * modify task (take)
 	 */
 	private void updateTaskNetwork() {
-		ExpressApi.updateTaskNetwork(new ModifyTaskCallback(this, context, false), task.getID(), task.getTaskId(), User.NET_ID,
+		ExpressApi.finishTask(new ModifyTaskCallback(this, context, false), task.getID(), task.getTaskId(), User.NET_ID,
 				User.ID, User.COMP_ID);
 	}
 
@@ -468,7 +517,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	 * 请求网点相关信息
 	 */
 	private void loadCompanyInfo() {
-		ExpressApi.validatePhoneForRegister(new CompanyCallback(this, context, false), User.COMP_ID);
+		ExpressApi.getCompanyInfo(new CompanyCallback(this, context, false), String.valueOf(User.COMP_ID));
 	}
 
 	@Override

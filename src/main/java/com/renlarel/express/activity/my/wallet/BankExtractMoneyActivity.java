@@ -348,7 +348,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		};
 		String userId = User.ID.toString();
 		System.out.println("-------当前银行的bankId为:" + bankId);
-		ExpressApi.withdraw(typeRef, userId, bankId, userId, amount, remarks,
+		ExpressApi.withdraw(typeRef, userId, bankId, userId, amount, bankName,
 				cardNum);
 	}
 

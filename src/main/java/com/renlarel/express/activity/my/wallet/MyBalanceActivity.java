@@ -201,7 +201,7 @@ public class MyBalanceActivity extends BaseActivity {
 			Double.parseDouble(balance);
 			popupWindow = new WithdrawPopupWindow(MyBalanceActivity.this,
 					popupListener);
-			popupWindow.showAtLocation(findViewById(R.id.ll_myAccount),
+			popupWindow.showAtLocation((View) findViewById(R.id.ll_myAccount),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -160,7 +160,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 						ToastUtil.show(context, "请填写正确的验证码");
 						return;
 					} else {
-						resetPassword(content, User.ID.toString());
+						resetPassword(content, User.LOGIN_ID);
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			protected void onSuccess(BaseModel<Object> result) {
 				showPasswordDialog();
 			}
-		}, code, userId);
+		}, userId, code);
 	}
 
 	

@@ -1,0 +1,100 @@
+package com.renlarel.express.utils.share;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renlarel.express.R;
+import com.renlarel.express.app.AppContext;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.ShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
+
+/**
+ * 分享面板（底部弹出）：微信、朋友圈、QQ、QQ空间。选中平台后分享该平台已备好的内容
+ * （邀请页备好的邀请内容），没有时分享本应用的推荐内容。
+ */
+public class CustomShareBoard extends PopupWindow implements View.OnClickListener {
+
+	private static final String[] NAMES = { "微信", "朋友圈", "QQ", "QQ空间" };
+
+	private final Activity activity;
+	private final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
+
+	public CustomShareBoard(Activity activity) {
+		super(activity);
+		this.activity = activity;
+		LinearLayout board = new LinearLayout(activity);
+		board.setOrientation(LinearLayout.HORIZONTAL);
+		board.setBackgroundColor(0xFFFFFFFF);
+		for (int i = 0; i < NAMES.length; i++) {
+			TextView item = new TextView(activity);
+			item.setText(NAMES[i]);
+			item.setTag(Integer.valueOf(i));
+			item.setGravity(Gravity.CENTER);
+			item.setTextColor(0xFF333333);
+			item.setTextSize(15);
+			item.setPadding(0, 40, 0, 40);
+			item.setOnClickListener(this);
+			board.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		}
+		setContentView(board);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+	}
+
+	@Override
+	public void onClick(View v) {
+		int index = ((Integer) v.getTag()).intValue();
+		ShareContent content = preparedContent(index);
+		if (content == null) {
+			content = newContent(index);
+			content.setTitle(activity.getString(R.string.app_name));
+			content.setShareContent("推荐您使用" + activity.getString(R.string.app_name) + "，派件取件更方便");
+			content.setShareImage(new UMImage(activity, R.drawable.icon_72_express));
+			content.setTargetUrl(AppContext.getWebsite());
+		}
+		socialService.setShareMedia(content);
+		dismiss();
+	}
+
+	/** 本页为该平台最近备好的内容 */
+	private ShareContent preparedContent(int index) {
+		Class<?> type = newContent(index).getClass();
+		synchronized (UMSocialService.SHARED) {
+			for (int i = UMSocialService.SHARED.size() - 1; i >= 0; i--) {
+				ShareContent c = UMSocialService.SHARED.get(i);
+				if (type.isInstance(c) && c.getShareImage() != null
+						&& c.getShareImage().getContext() == activity) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static ShareContent newContent(int index) {
+		switch (index) {
+		case 0:
+			return new WeiXinShareContent();
+		case 1:
+			return new CircleShareContent();
+		case 2:
+			return new QQShareContent();
+		default:
+			return new QZoneShareContent();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.fragment.MoreFragment;
+
+import org.json.JSONException;
+
+/**
+ * 签到（statistics/insertWxSignLog）的回调：data 为 0 已签到过，1 签到成功，2 未绑定微信
+ */
+public class SignInCallback extends AsyncResponseHandler {
+
+	final MoreFragment fragment;
+
+	public SignInCallback(MoreFragment fragment, Context context, boolean showProgress) {
+		super(context, showProgress);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		if (TextUtils.isEmpty(content)) {
+			ToastUtil.show(context, R.string.connect_to_server_fail);
+			return;
+		}
+		try {
+			ApiResponse response = new ApiResponse(content);
+			if (!response.optBoolean("success")) {
+				ToastUtil.show(context, response.optString("message", context.getString(R.string.connect_to_server_fail)));
+				return;
+			}
+			switch (response.getInt("data")) {
+			case 0:
+				ToastUtil.show(context, R.string.already_signin);
+				break;
+			case 1:
+				ToastUtil.show(context, R.string.signin_success);
+				break;
+			case 2:
+				ToastUtil.show(context, R.string.signin_no_binding);
+				break;
+			default:
+				break;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			ToastUtil.show(context, R.string.connect_to_server_fail);
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		ToastUtil.show(context, R.string.connect_to_server_fail);
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.fragment.MyWalletFragment;
+
+import org.json.JSONException;
+
+/**
+ * 钱包余额（wallet/getBalance，data 为余额字符串）：显示在我的钱包页，并记下供余额页使用
+ */
+public class WalletInfoCallback extends AsyncResponseHandler {
+
+	public WalletInfoCallback(MyWalletFragment f, Context context, boolean showProgress) {
+		super(context, showProgress);
+		fragment = f;
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		super.onSuccess(content);
+		try {
+			ApiResponse front = new ApiResponse(content);
+			if (!front.getBoolean("success")) {
+				ToastUtil.show(context, front.optString("message", "查询余额失败"));
+				return;
+			}
+			String balance = front.optString("data");
+			if (TextUtils.isEmpty(balance)) {
+				return;
+			}
+			MyWalletFragment.setBalanceString(fragment, balance);
+			if (MyWalletFragment.getBalanceView(fragment) != null) {
+				MyWalletFragment.getBalanceView(fragment).setText(
+						context.getString(R.string.money_character) + PinyinUtils.formatMoney(StringUtils.toDouble(balance)));
+			}
+		} catch (JSONException e) {
+			ToastUtil.show(context, "查询余额失败");
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
+		ToastUtil.show(context, R.string.connect_to_server_fail);
+	}
+
+	final MyWalletFragment fragment;
+}

@@ -1,0 +1,319 @@
+package com.renlarel.express.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.fragment.FreeSendSmsFragment;
+import com.renlarel.express.activity.fragment.SmsRecordFragment;
+import com.renlarel.express.activity.my.wallet.BankExtractMoneyActivity;
+import com.renlarel.express.activity.my.wallet.SetPayPasswordActivity;
+import com.renlarel.express.activity.my.wallet.bank.AddOneBankActivity;
+import com.renlarel.express.ahibernate.model.Task;
+import com.renlarel.express.entity.SmsTemplate;
+import com.renlarel.express.entity.User;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import unnamed.SmsTemplateDao;
+
+/**
+ * SMS notification and wallet jobs against the stand-in: templates, notifying one customer,
+ * notifying selected tasks, binding a card, withdrawing, changing the pay password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsWalletJobsTest {
+
+	private static final String ME = "61";
+	private static final String MY_PHONE = "13800000061";
+
+	@BeforeClass
+	public static void startServer() {
+		StandInServer.start();
+		StandInServer.seed("{\"nets\":[{\"netId\":601,\"netName\":\"短信快递\"}],"
+				+ "\"stations\":[{\"compId\":6001,\"netId\":601,\"compName\":\"短信站\"}],"
+				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"" + MY_PHONE + "\",\"memberName\":\"周九\",\"roleId\":1,\"compId\":6001}],"
+				+ "\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"300.00\",\"password\":\"123456\"}],"
+				+ "\"banks\":[{\"bankId\":\"ICBC\",\"bankName\":\"工商银行\",\"picUrl\":\"\"}]}");
+	}
+
+	@Before
+	public void logIn() {
+		User.NEED_RE_LAUNCH = 1;
+		User.ID = Long.valueOf(ME);
+		User.LOGIN_ID = MY_PHONE;
+		User.COMP_ID = 6001;
+		User.NET_ID = 601;
+		User.NET_NAME = "短信快递";
+	}
+
+	/**
+	 * J1: typed mobiles are added as rows (a waybill typed into one of them), and "发送" sends the
+	 * message to each with #运单号# and #编号# filled in; the rows are then cleared. J6: the day's
+	 * record list shows them.
+	 */
+	@Test
+	public void freeSmsToTypedNumbers() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FreeSendSmsFragment fragment = new FreeSendSmsFragment();
+		show(main, fragment);
+		View root = fragment.getView();
+		((TextView) root.findViewById(R.id.et_sms_content)).setText("快递#运单号#请取，编号#编号#");
+		((TextView) root.findViewById(R.id.et_mobile)).setText("1390000009");
+		root.findViewById(R.id.btn_add).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		((TextView) root.findViewById(R.id.et_mobile)).setText("13900000091");
+		((TextView) root.findViewById(R.id.et_mobile)).setText("13900000092");
+		ListView rows = (ListView) root.findViewById(R.id.lv_list);
+		shadowOf(rows).populateItems();
+		assertEquals(2, rows.getAdapter().getCount());
+		((TextView) rows.getChildAt(0).findViewById(R.id.et_waybill_num)).setText("880000000091");
+		root.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> recordTo("13900000092") != null && rows.getAdapter().getCount() == 0);
+		assertEquals("快递880000000091请取，编号1", recordTo("13900000091").optString("smsContent"));
+		assertEquals("快递请取，编号2", recordTo("13900000092").optString("smsContent"));
+
+		SmsRecordFragment records = new SmsRecordFragment();
+		show(main, records);
+		ListView recordList = (ListView) records.getView().findViewById(R.id.lv_sms_record);
+		waitFor(() -> recordList.getAdapter() != null && recordList.getAdapter().getCount() >= 3);
+	}
+
+	/** J5: a template added in the editor is listed, and picking it hands its text back. */
+	@Test
+	public void addAndPickTemplate() throws Exception {
+		SmsTemplateActivity templates = Robolectric.buildActivity(SmsTemplateActivity.class,
+				new Intent().setFlags(SmsTemplateActivity.REQUEST_EDIT_SMS_TEMPLATE)).setup().get();
+		click(templates, R.id.ll_head_right);
+		Intent add = shadowOf(templates).getNextStartedActivityForResult().intent;
+		EditSmsActivity editor = Robolectric.buildActivity(EditSmsActivity.class, add).setup().get();
+		setText(editor, R.id.et_sms_content, "您的快递#运单号#已到，请取件");
+		click(editor, R.id.ll_head_right);
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		shadowOf(templates).receiveResult(add, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		List<SmsTemplate> stored = new SmsTemplateDao(templates).findByUserId(User.ID);
+		assertEquals("您的快递#运单号#已到，请取件", stored.get(0).getSmsContent());
+
+		android.widget.ListView list = (android.widget.ListView) templates.findViewById(R.id.lv_sms_template);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(templates.isFinishing());
+		assertEquals("您的快递#运单号#已到，请取件", shadowOf(templates).getResultIntent().getStringExtra("sms_content"));
+	}
+
+	/** J3: notifying one customer records the SMS with the waybill filled in. */
+	@Test
+	public void notifyOneCustomer() throws Exception {
+		Bundle extras = new Bundle();
+		extras.putString("bill_num", "770000000001");
+		extras.putString("phone", "13900000071");
+		SmsSendSingleActivity single = Robolectric.buildActivity(SmsSendSingleActivity.class,
+				new Intent().putExtras(extras).setFlags(CaptureActivity.TYPE_SMS)).setup().get();
+		setText(single, R.id.et_sms_content, "快递#运单号#到了");
+		click(single, R.id.btn_send);
+		waitFor(() -> recordTo("13900000071") != null);
+		assertEquals("快递770000000001到了", recordTo("13900000071").optString("smsContent"));
+		waitFor(single::isFinishing);
+	}
+
+	/** J4: notifying selected tasks skips a task without a mobile and hands the sent tasks back. */
+	@Test
+	public void notifySelectedTasks() throws Exception {
+		Task a = task("13900000081", "770000000081");
+		Task b = task("", "770000000082");
+		Intent intent = new Intent().putExtra("list", new Object[] {a, b})
+				.setFlags(com.renlarel.express.activity.fragment.ReadySendFragment.requestCode);
+		TaskSmsSendMultipleActivity multiple = Robolectric.buildActivity(TaskSmsSendMultipleActivity.class, intent)
+				.setup().get();
+		setText(multiple, R.id.et_sms_content, "请取件#运单号#");
+		click(multiple, R.id.btn_send);
+		waitFor(multiple::isFinishing);
+		assertEquals("请取件770000000081", recordTo("13900000081").optString("smsContent"));
+		Object[] sent = (Object[]) shadowOf(multiple).getResultIntent().getSerializableExtra("list");
+		assertEquals(1, sent.length);
+	}
+
+	/** W3 (with the card bound first): a withdrawal of 100 leaves 200 and closes on the notice. */
+	@Test
+	public void bindCardAndWithdraw() throws Exception {
+		AddOneBankActivity addBank = Robolectric.buildActivity(AddOneBankActivity.class).setup().get();
+		waitFor(() -> ((android.widget.Spinner) addBank.findViewById(R.id.sp_bank)).getCount() == 1);
+		setText(addBank, R.id.et_member_name, "周九");
+		setText(addBank, R.id.et_bank_card, "6222020000000061");
+		setText(addBank, R.id.et_id_num, "110101199001011234");
+		click(addBank, R.id.ll_head_right);
+		waitFor(addBank::isFinishing);
+
+		BankExtractMoneyActivity withdraw = Robolectric.buildActivity(BankExtractMoneyActivity.class).setup().get();
+		waitFor(() -> text(withdraw, R.id.tv_bank_name).equals("工商银行"));
+		assertEquals("***0061", text(withdraw, R.id.tv_bank_card));
+		setText(withdraw, R.id.et_transfer_money, "100");
+		setText(withdraw, R.id.et_remarks, "");
+		click(withdraw, R.id.bt_confirm_submit);
+		answer(ShadowDialog.getLatestDialog(), "123456", "确认");
+		waitFor(() -> withdrawals().size() == 1);
+		JSONObject w = withdrawals().get(0);
+		assertEquals("100.00", w.optString("money"));
+		assertEquals("工商银行", w.optString("bankName"));
+		assertEquals("200.00", StandInServer.store().find("wallets", ME).optString("balance"));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.NoticeDialog);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+		assertTrue(withdraw.isFinishing());
+	}
+
+	/** W4: the current pay password, then the new one twice, replaces it. */
+	@Test
+	public void changePayPassword() throws Exception {
+		StandInServer.seed("{\"wallets\":[{\"accountCard\":\"" + ME + "\",\"password\":\"111111\"}]}");
+		SetPayPasswordActivity settings = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+		click(settings, R.id.change_password);
+		answer(ShadowDialog.getLatestDialog(), "111111", "确定");
+		waitFor(() -> title(ShadowDialog.getLatestDialog()).equals("请输入新的支付密码"));
+		answer(ShadowDialog.getLatestDialog(), "222222", "确定");
+		assertEquals("再次输入新的支付密码", title(ShadowDialog.getLatestDialog()));
+		answer(ShadowDialog.getLatestDialog(), "222222", "确定");
+		waitFor(settings::isFinishing);
+		assertEquals("222222", StandInServer.store().find("wallets", ME).optString("password"));
+	}
+
+	/** A wrong current pay password is refused by the server, and nothing changes. */
+	@Test
+	public void wrongPayPasswordIsRefused() throws Exception {
+		StandInServer.seed("{\"wallets\":[{\"accountCard\":\"" + ME + "\",\"password\":\"333333\"}]}");
+		SetPayPasswordActivity settings = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+		click(settings, R.id.change_password);
+		answer(ShadowDialog.getLatestDialog(), "999999", "确定");
+		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("333333", StandInServer.store().find("wallets", ME).optString("password"));
+	}
+
+	private static Task task(String mobile, String bill) {
+		Task task = new Task();
+		task.setLinkman_mobile(mobile);
+		task.setBillNum(bill);
+		task.setDetailAddress("北京市海淀区");
+		task.setCreate_time(System.currentTimeMillis());
+		return task;
+	}
+
+	private static JSONObject recordTo(String mobile) {
+		for (JSONObject r : StandInServer.store().all("smsRecords")) {
+			if (r.optString("receiverMobile").equals(mobile)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> withdrawals() {
+		List<JSONObject> mine = new java.util.ArrayList<>();
+		for (JSONObject w : StandInServer.store().all("withdrawals")) {
+			if (w.optString("accountCard").equals(ME)) {
+				mine.add(w);
+			}
+		}
+		return mine;
+	}
+
+	/** Types into a dialog's input and presses the button with the given label. */
+	private static void answer(Dialog dialog, String input, String button) {
+		EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+		edit.setText(input);
+		assertTrue(clickText(dialog.getWindow().getDecorView(), button));
+		idle();
+	}
+
+	private static String title(Dialog dialog) {
+		return find(dialog.getWindow().getDecorView(), TextView.class).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && !(type == TextView.class && view instanceof Button)) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean clickText(View view, String label) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+			view.performClick();
+			idle();
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (clickText(((ViewGroup) view).getChildAt(i), label)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void setText(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void show(MainActivity main, android.support.v4.app.Fragment fragment) {
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+}

@@ -1,0 +1,365 @@
+package com.renlarel.express.station;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.*;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.*;
+import com.renlarel.express.entity.User;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+/**
+ * The station area's jobs, through the screens as the app joins them, against the stand-in:
+ * binding and certification, the pickers (express company, area, station, division), station
+ * details and reporting, adding a station, registration's network/station step, the binding
+ * screen (audit state, removal), adding a courier, and transfer to a colleague.
+ */
+public class StationFlowTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+		StandInServer.seed(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/host/seed.json")), "UTF-8"));
+		StandInServer.seed("{\"members\":[{\"memberId\":77,\"memberPhone\":\"13900000077\",\"password\":\"1\",\"roleId\":\"1\",\"compId\":2001,\"memberName\":\"站长王\"},"
+			+ "{\"memberId\":78,\"memberPhone\":\"13900000078\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":0}],"
+			+ "\"stations\":[{\"compId\":2002,\"netId\":101,\"compName\":\"顺丰东直门营业部\",\"compTelephone\":\"010\",\"addressId\":110101,\"address\":\"x\",\"compTypeNum\":\"2\"}]}");
+	}
+
+	@Before
+	public void user() {
+		User.NEED_RE_LAUNCH = 1;
+		User.ID = 78L;
+		User.LOGIN_ID = "13900000078";
+		User.REGISTER_ROLE = 0;
+		User.COMP_ID = 0;
+		User.RELATVAILDFLAG = -1;
+	}
+
+	static void waitFor(BooleanSupplier c) throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (c.getAsBoolean()) return;
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timeout", c.getAsBoolean());
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static Intent pickNet() throws Exception {
+		SelectNetListActivity net = start(SelectNetListActivity.class, new Intent());
+		ListView lv = net.findViewById(R.id.search_orderinfo_list);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertTrue(net.isFinishing());
+		return shadowOf(net).getResultIntent();
+	}
+
+	static void clickGrid(GridView g, String name) {
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			if (name.equals(g.getAdapter().getItem(i))) {
+				g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+				return;
+			}
+		}
+		fail("no " + name);
+	}
+
+	@Test
+	public void certificationFlow() throws Exception {
+		Intent netResult = pickNet();
+		assertEquals(101L, netResult.getLongExtra("id", 0));
+		CertificationActivity cert = start(CertificationActivity.class, new Intent());
+		cert.findViewById(R.id.ll_chooseExpress).performClick();
+		Intent toNet = next(cert);
+		shadowOf(cert).receiveResult(toNet, Activity.RESULT_OK, netResult);
+		assertEquals("顺丰速运", ((TextView) cert.findViewById(R.id.changeinfo_tv_chooseExpress)).getText().toString());
+		// address
+		cert.findViewById(R.id.ll_choose_addr).performClick();
+		Intent toAddr = next(cert);
+		SelectAddrListActivity addr = start(SelectAddrListActivity.class, toAddr);
+		GridView g = addr.findViewById(R.id.gv_addr_list);
+		clickGrid(g, "广东省");
+		shadowOf(Looper.getMainLooper()).idle();
+		clickGrid(g, "深圳市");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, addr.findViewById(R.id.btn_city).getVisibility());
+		addr.findViewById(R.id.btn_province).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		clickGrid(g, "北京市");
+		shadowOf(Looper.getMainLooper()).idle();
+		clickGrid(g, "市辖区");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(addr.isFinishing());
+		addr = start(SelectAddrListActivity.class, toAddr);
+		g = addr.findViewById(R.id.gv_addr_list);
+		clickGrid(g, "广东省"); shadowOf(Looper.getMainLooper()).idle();
+		clickGrid(g, "广州市"); shadowOf(Looper.getMainLooper()).idle();
+		clickGrid(g, "天河区"); shadowOf(Looper.getMainLooper()).idle();
+		Intent addrResult = shadowOf(addr).getResultIntent();
+		assertEquals("广东省广州市天河区", addrResult.getStringExtra("name"));
+		// use Beijing Dongcheng for station
+		Intent bj = new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区");
+		shadowOf(cert).receiveResult(toAddr, Activity.RESULT_OK, bj);
+		// station sheet
+		cert.findViewById(R.id.ll_chooseStation).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		TextView first = findText(sheet.getWindow().getDecorView(), "站 点");
+		first.performClick();
+		Intent toComp = next(cert);
+		assertEquals(SelectCompByAddrListActivity.class.getName(), toComp.getComponent().getClassName());
+		SelectCompByAddrListActivity comp = start(SelectCompByAddrListActivity.class, toComp);
+		ListView lv = comp.findViewById(R.id.lvSite);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent toInfo = next(comp);
+		StationInfoActivity info = start(StationInfoActivity.class, toInfo);
+		waitFor(() -> ((TextView) info.findViewById(R.id.stationinfo_name)).getText().length() > 0);
+		assertEquals("顺丰速运", ((TextView) info.findViewById(R.id.stationinfo_express)).getText().toString());
+		assertEquals("东城区", ((TextView) info.findViewById(R.id.stationinfo_areas)).getText().toString());
+		info.findViewById(R.id.stationinfo_ok).performClick();
+		shadowOf(comp).receiveResult(toInfo, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+		Intent compResult = shadowOf(comp).getResultIntent();
+		assertEquals(2001L, compResult.getLongExtra("id", 0));
+		shadowOf(cert).receiveResult(toComp, Activity.RESULT_OK, compResult);
+		assertEquals(View.VISIBLE, cert.findViewById(R.id.submit).getVisibility());
+		cert.findViewById(R.id.submit).performClick();
+		cert.findViewById(R.id.btn_saomiao).performClick();
+		Intent toScan = next(cert);
+		assertEquals(CaptureCertificationActivity.class.getName(), toScan.getComponent().getClassName());
+		ArrayList<String> nums = new ArrayList<>();
+		for (int i = 1; i <= 5; i++) nums.add("SF10000000" + i);
+		shadowOf(cert).receiveResult(toScan, Activity.RESULT_OK, new Intent().putStringArrayListExtra("danhao", nums));
+		assertEquals("SF100000003", ((TextView) cert.findViewById(R.id.tv_myinfo_num3)).getText().toString());
+		cert.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> cert.stationPhone != null);
+		assertEquals("13900000077", cert.stationPhone);
+		EditText phone = cert.findViewById(R.id.et_station_manager_phoneNum);
+		phone.setText("13900000000");
+		cert.findViewById(R.id.btn_station_manager_commit).performClick();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		phone.setText("13900000077");
+		cert.findViewById(R.id.btn_station_manager_commit).performClick();
+		waitFor(() -> cert.isFinishing());
+		Intent toBind = next(cert);
+		assertEquals(BindExpressCompanyActivity.class.getName(), toBind.getComponent().getClassName());
+		assertEquals(2001L, User.COMP_ID);
+		assertEquals(0, User.RELATVAILDFLAG);
+		BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, toBind);
+		waitFor(() -> ((TextView) bind.findViewById(R.id.tv_bind_location)).getText().length() > 0);
+		assertEquals("等待认证", ((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText().toString());
+		assertEquals("SF100000005", ((TextView) bind.findViewById(R.id.tv_myinfo_num5)).getText().toString());
+		assertEquals("顺丰东城站", ((TextView) bind.findViewById(R.id.tv_bind_station)).getText().toString());
+		// audit path
+		BindExpressCompanyActivity bind2 = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> ((TextView) bind2.findViewById(R.id.tv_binding_station_check)).getText().length() > 0);
+		assertEquals("快递员", ((TextView) bind2.findViewById(R.id.tv_binding_station_role)).getText().toString());
+		// report
+		Intent rep = new Intent().putExtra("stationID", 2001L).putExtra("stationName", "顺丰东城站");
+		ReportStationActivity report = start(ReportStationActivity.class, rep);
+		report.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("请选择举报的原因！", ShadowToast.getTextOfLatestToast());
+		report.findViewById(R.id.ll_report_station_reason).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其 他").performClick();
+		assertEquals("其他", ((TextView) report.findViewById(R.id.tv_report_station_reason)).getText().toString());
+		((EditText) report.findViewById(R.id.et_report_station_content)).setText("电话打不通");
+		report.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> report.isFinishing());
+		assertEquals(1, StandInServer.store().all("complaints").size());
+	}
+
+	@Test
+	public void addSiteAndDivision() throws Exception {
+		Intent i = new Intent().putExtra("netId", 101L).putExtra("addrId", 440106L).putExtra("netName", "顺丰速运")
+				.putExtra("addrName", "广东省广州市天河区").putExtra("roleid", "0").putExtra("compTypeNum", "2");
+		SelectDivisionByAddrListActivity div = start(SelectDivisionByAddrListActivity.class, i);
+		waitFor(() -> div.findViewById(R.id.llBody2).getVisibility() == View.VISIBLE);
+		div.findViewById(R.id.tvApplySite).performClick();
+		Intent toAdd = next(div);
+		AddSiteActivity add = start(AddSiteActivity.class, toAdd);
+		((EditText) add.findViewById(R.id.edt_add_site_name)).setText("顺丰东城站");
+		((EditText) add.findViewById(R.id.edt_add_site_phone)).setText("13912345678");
+		add.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> "该站点名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) add.findViewById(R.id.edt_add_site_name)).setText("顺丰天河新站");
+		add.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> add.isFinishing());
+		assertEquals(111L, shadowOf(add).getResultIntent().getLongExtra("id", 0));
+	}
+
+	@Test
+	public void addCourier() throws Exception {
+		User.ID = 77L; User.COMP_ID = 2001; User.REGISTER_ROLE = 1;
+		AddCourierActivity a = start(AddCourierActivity.class, new Intent());
+		((EditText) a.findViewById(R.id.et_name)).setText("李四");
+		((EditText) a.findViewById(R.id.cet_mobile)).setText("13700000001");
+		a.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> a.isFinishing());
+		assertEquals("2001", StandInServer.store().memberByPhone("13700000001").optString("compId"));
+	}
+
+	@Test
+	public void chooseNetAndStation() throws Exception {
+		Intent netResult = pickNet();
+		Bundle args = new Bundle(); args.putString("roleid", "0");
+		Intent it = new Intent().putExtra("fromwhere", ChooseRoleActivity.FROM_CHOOSE_ROLE).putExtra("args", args);
+		ChooseNetAndStationActivity c = start(ChooseNetAndStationActivity.class, it);
+		assertFalse(c.findViewById(R.id.submit).isEnabled());
+		c.findViewById(R.id.ll_chooseExpress).performClick();
+		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, netResult);
+		c.findViewById(R.id.ll_choose_addr).performClick();
+		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区"));
+		c.findViewById(R.id.ll_chooseStation).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "营业分部").performClick();
+		Intent toDiv = next(c);
+		assertEquals(SelectDivisionByAddrListActivity.class.getName(), toDiv.getComponent().getClassName());
+		SelectDivisionByAddrListActivity div = start(SelectDivisionByAddrListActivity.class, toDiv);
+		ListView lv = div.findViewById(R.id.lvSite);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(1, lv.getAdapter().getCount());
+		shadowOf(c).receiveResult(toDiv, Activity.RESULT_OK, new Intent().putExtra("id", 2002L).putExtra("name", "顺丰东直门营业部").putExtra("address", "x"));
+		assertTrue(c.findViewById(R.id.submit).isEnabled());
+		c.findViewById(R.id.submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(2002L, User.COMP_ID);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), next(c).getComponent().getClassName());
+	}
+
+	@Test
+	public void captureAndOthers() throws Exception {
+		Intent ci = new Intent(); ci.setFlags(CertificationActivity.requestCode);
+		CaptureCertificationActivity cap = start(CaptureCertificationActivity.class, ci);
+		for (int i = 0; i < 6; i++) {
+			cap.handleResult(new com.google.zxing.Result("YT" + (i % 6), null, null, com.google.zxing.BarcodeFormat.CODE_128), null, 1f);
+		}
+		cap.handleResult(new com.google.zxing.Result("YT0", null, null, com.google.zxing.BarcodeFormat.CODE_128), null, 1f);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = cap.findViewById(R.id.lv_danhao);
+		assertEquals(5, lv.getAdapter().getCount());
+		cap.findViewById(R.id.ll_head_right).performClick();
+		assertTrue(cap.isFinishing());
+		assertEquals(5, shadowOf(cap).getResultIntent().getStringArrayListExtra("danhao").size());
+		// audit path bind: role 0 去认证 -> modify station dialog
+		User.ID = 1L; User.RELATVAILDFLAG = -1; User.REGISTER_ROLE = 0;
+		BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> ((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText().length() > 0);
+		start(ChooseRoleActivity.class, new Intent());
+		start(AddressDetailInputActivity.class, new Intent());
+		start(SaomiaoCertificationActivity.class, new Intent());
+		User.COMP_ID = 2001; User.RELATVAILDFLAG = 1;
+		ListCourierSameStationActivity l = start(ListCourierSameStationActivity.class, new Intent().putExtra("parcels", "1,2"));
+		waitFor(() -> ((ListView) l.findViewById(R.id.lv_courier_same_station)).getAdapter() != null);
+	}
+
+	@Test
+	public void removeBinding() throws Exception {
+		StandInServer.seed("{\"members\":[{\"memberId\":79,\"memberPhone\":\"13900000079\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2001,\"relationFlag\":\"1\",\"appDesc\":\"a,b,c,d,e\"}]}");
+		User.ID = 79L; User.COMP_ID = 2001; User.REGISTER_ROLE = 0; User.ADDR_NAME = "东城区"; User.LOGIN_ID = "13900000079"; User.USER_NAME = "";
+		BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> "已认证".contentEquals(((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText()));
+		assertEquals("c", ((TextView) bind.findViewById(R.id.tv_myinfo_num3)).getText().toString());
+		bind.findViewById(R.id.ll_head_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> bind.isFinishing());
+		assertEquals("0", StandInServer.store().find("members", 79).optString("compId"));
+	}
+
+	@Test
+	public void transferToColleague() throws Exception {
+		StandInServer.seed("{\"members\":[{\"memberId\":80,\"memberPhone\":\"13900000080\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2001,\"memberName\":\"赵六\"}],\"sendParcels\":[{\"id\":9001,\"actualSendMember\":\"77\",\"parcelStatus\":10}]}");
+		User.ID = 77L; User.COMP_ID = 2001; User.RELATVAILDFLAG = 1;
+		com.renlarel.express.ahibernate.model.CourierModel m = new com.renlarel.express.ahibernate.model.CourierModel();
+		m.setMemberId(80); m.setName("赵六"); m.setMobile("13900000080");
+		new unnamed.CourierDao(org.robolectric.RuntimeEnvironment.getApplication()).save(m);
+		Intent it = new Intent().putExtra("parcels", "9001").putExtra("count", 1); it.addFlags(19);
+		ListCourierSameStationActivity l = start(ListCourierSameStationActivity.class, it);
+		ListView lv = l.findViewById(R.id.lv_courier_same_station);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		waitFor(() -> l.isFinishing());
+		assertEquals(1L, shadowOf(l).getResultIntent().getLongExtra("cnt", 0));
+		assertEquals("80", StandInServer.store().find("sendParcels", 9001).optString("actualSendMember"));
+	}
+
+	static org.json.JSONObject post(String path, String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("express.server") + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	@Test
+	public void registerNewAccount() throws Exception {
+		String phone = "13600000066";
+		post("newRegister/sendSmsCode", "phone=" + phone + "&type=0");
+		org.json.JSONObject code = post("standin/smsCode", "phone=" + phone + "&type=0");
+		assertTrue(post("newRegister/validateVerify", "phone=" + phone + "&type=0&smsCode=" + code.getString("code")).getBoolean("success"));
+		Intent netResult = pickNet();
+		Bundle args = new Bundle(); args.putString("roleid", "0"); args.putString("phonenumber", phone); args.putString("password", "abc123");
+		Intent it = new Intent().putExtra("fromwhere", ChooseRoleActivity.FROM_REGISTER).putExtra("args", args);
+		ChooseNetAndStationActivity c = start(ChooseNetAndStationActivity.class, it);
+		c.findViewById(R.id.ll_chooseExpress).performClick();
+		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, netResult);
+		c.findViewById(R.id.ll_choose_addr).performClick();
+		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区"));
+		c.findViewById(R.id.ll_chooseStation).performClick();
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站 点").performClick();
+		Intent toComp = next(c);
+		shadowOf(c).receiveResult(toComp, Activity.RESULT_OK, new Intent().putExtra("id", 2001L).putExtra("name", "顺丰东城站").putExtra("address", "x"));
+		c.findViewById(R.id.submit).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("2001", StandInServer.store().memberByPhone(phone).optString("compId"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent info = next(c);
+		assertEquals(RegisterPersonInfoActivityNew2.class.getName(), info.getComponent().getClassName());
+		assertEquals(ChooseNetAndStationActivity.requestCode, info.getFlags());
+	}
+
+	static TextView findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView t = findText(g.getChildAt(i), text);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+}
