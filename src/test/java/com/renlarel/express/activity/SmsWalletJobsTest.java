@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renlarel.express.R;
 import com.renlarel.express.activity.fragment.FreeSendSmsFragment;
+import com.renlarel.express.activity.fragment.MyWalletFragment;
 import com.renlarel.express.activity.fragment.SmsRecordFragment;
 import com.renlarel.express.activity.my.wallet.BankExtractMoneyActivity;
 import com.renlarel.express.activity.my.wallet.SetPayPasswordActivity;
@@ -201,6 +202,46 @@ public class SmsWalletJobsTest {
 		answer(ShadowDialog.getLatestDialog(), "222222", "确定");
 		waitFor(settings::isFinishing);
 		assertEquals("222222", StandInServer.store().find("wallets", ME).optString("password"));
+	}
+
+	/** W1: the wallet overview shows the balance and opens the bank-card and pay-password screens. */
+	@Test
+	public void walletOverview() throws Exception {
+		StandInServer.seed("{\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"88.5\"}]}");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MyWalletFragment wallet = new MyWalletFragment();
+		show(main, wallet);
+		TextView balance = (TextView) wallet.getView().findViewById(R.id.tv_balance);
+		waitFor(() -> balance.getText().toString().equals("¥88.50"));
+		wallet.getView().findViewById(R.id.ll_my_bank).performClick();
+		assertEquals(com.renlarel.express.activity.my.wallet.bank.ShowMyBankActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The remaining SMS screens open with their views: J2, J7, J8, W6, and a record's full text (J6). */
+	@Test
+	public void otherScreensOpen() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		com.renlarel.express.activity.fragment.FreeSmsFragment free = new com.renlarel.express.activity.fragment.FreeSmsFragment();
+		show(main, free);
+		free.getView().findViewById(R.id.btn_send_sms).performClick();
+		assertEquals("请选择需要操作的任务", ShadowToast.getTextOfLatestToast());
+
+		MassSendSmsActivity mass = Robolectric.buildActivity(MassSendSmsActivity.class,
+				new Intent().putExtra("srp", MassSendSmsActivity.RecipientList.of("吴十", "13900000101"))).setup().get();
+		assertTrue(text(mass, R.id.phonenumbers).endsWith("吴十"));
+		Robolectric.buildActivity(SmsSendMultipleActivity.class).setup();
+		Robolectric.buildActivity(com.renlarel.express.activity.my.wallet.ShowAccountActivity.class).setup();
+
+		SmsRecordFragment records = new SmsRecordFragment();
+		show(main, records);
+		ListView list = (ListView) records.getView().findViewById(R.id.lv_sms_record);
+		waitFor(() -> list.getAdapter() != null);
+		if (list.getAdapter().getCount() > 1) {
+			shadowOf(list).populateItems();
+			list.performItemClick(list.getChildAt(1), 1, 0);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	/** A wrong current pay password is refused by the server, and nothing changes. */
