@@ -2,9 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.activity.customer.AddContactActivity;
-
 import com.renlarel.express.R;
+import com.renlarel.express.activity.customer.AddContactActivity;
 
 import org.json.JSONException;
 

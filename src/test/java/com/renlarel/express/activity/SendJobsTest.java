@@ -41,8 +41,7 @@ public class SendJobsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":201,\"netName\":\"测试快递\"}],"
-				+ "\"stations\":[{\"compId\":4001,\"netId\":201,\"compName\":\"派件站\"}],"
+		StandInServer.seed("{"
 				+ "\"members\":[{\"memberId\":41,\"memberPhone\":\"13800000041\",\"memberName\":\"钱七\",\"roleId\":1,\"compId\":4001}],"
 				+ "\"sendParcels\":[{\"expWaybillNum\":\"880000000001\",\"netId\":201,\"compId\":4001,"
 				+ "\"actualSendMember\":\"41\",\"addresseeName\":\"孙八\",\"addresseeMobile\":\"13900000008\","

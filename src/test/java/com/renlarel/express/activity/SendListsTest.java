@@ -41,8 +41,7 @@ public class SendListsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":202,\"netName\":\"列表快递\"}],"
-				+ "\"stations\":[{\"compId\":4002,\"netId\":202,\"compName\":\"列表站\"}],"
+		StandInServer.seed("{"
 				+ "\"members\":[{\"memberId\":51,\"memberPhone\":\"13800000051\",\"memberName\":\"郑一\",\"roleId\":1,\"compId\":4002}],"
 				+ "\"tasks\":[{\"memberId\":\"51\",\"taskType\":1,\"taskStatus\":1,\"createTime\":1700000000000,"
 				+ "\"contactName\":\"王二\",\"contactMobile\":\"13900000020\",\"contactAddress\":\"上海市浦东新区\"}],"

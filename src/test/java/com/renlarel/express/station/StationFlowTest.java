@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.*;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.renlarel.express.R;
 import com.renlarel.express.activity.*;
 import com.renlarel.express.entity.User;
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -33,7 +39,8 @@ import server.StandInServer;
  * The station area's jobs, through the screens as the app joins them, against the stand-in:
  * binding and certification, the pickers (express company, area, station, division), station
  * details and reporting, adding a station, registration's network/station step, the binding
- * screen (audit state, removal), adding a courier, and transfer to a colleague.
+ * screen (audit state, removal), adding a courier, transfer to a colleague, and scanning a
+ * waybill number from the camera preview.
  */
 public class StationFlowTest {
 
@@ -117,7 +124,7 @@ public class StationFlowTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		clickGrid(g, "北京市");
 		shadowOf(Looper.getMainLooper()).idle();
-		clickGrid(g, "市辖区");
+		clickGrid(g, "城区");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(addr.isFinishing());
 		addr = start(SelectAddrListActivity.class, toAddr);
@@ -349,6 +356,31 @@ public class StationFlowTest {
 		Intent info = next(c);
 		assertEquals(RegisterPersonInfoActivityNew2.class.getName(), info.getComponent().getClassName());
 		assertEquals(ChooseNetAndStationActivity.requestCode, info.getFlags());
+	}
+
+	@Test
+	public void scansFromPreview() throws Exception {
+				Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, info);
+		Intent ci = new Intent(); ci.setFlags(CertificationActivity.requestCode);
+		CaptureCertificationActivity cap = Robolectric.buildActivity(CaptureCertificationActivity.class, ci).setup().get();
+		SurfaceView sv = cap.findViewById(R.id.sv_scan);
+		cap.surfaceCreated(sv.getHolder());
+		Camera camera = cap.getCameraManager().getCamera();
+		assertNotNull(camera);
+		int w = cap.getCameraManager().getCameraResolution().x, h = cap.getCameraManager().getCameraResolution().y;
+		byte[] frame = new byte[w * h * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 255);
+		BitMatrix m = new Code128Writer().encode("SF1234567890", BarcodeFormat.CODE_128, w - 40, h / 3);
+		for (int y = 0; y < m.getHeight(); y++) for (int x = 0; x < m.getWidth(); x++)
+			if (m.get(x, y)) frame[(y + h / 3) * w + x + 20] = 0;
+		shadowOf(camera).invokePreviewCallback(frame);
+		ListView lv = cap.findViewById(R.id.lv_danhao);
+		long end = System.currentTimeMillis() + 5000;
+		while (lv.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("SF1234567890", lv.getAdapter().getItem(0));
 	}
 
 	static TextView findText(View v, String text) {

@@ -281,7 +281,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 			break;
 		case R.id.btn_add:
 			addMobile(false);
-			smsListView.setSelection(smsListView.getBottom());
+			smsListView.setSelection(mobileModels.size() - 1);
 			break;
 		case R.id.change_template:
 			startActivityWithExtras(SmsTemplateActivity.class,

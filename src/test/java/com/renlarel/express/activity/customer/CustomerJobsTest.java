@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
+import unnamed.AppConstants;
 
 /**
  * The customer jobs against the stand-in: add, show, edit and delete a customer; list, add, edit
@@ -242,6 +243,18 @@ public class CustomerJobsTest {
 		Object[] couriers = (Object[]) shadowOf(picker).getResultIntent().getSerializableExtra("courier");
 		assertEquals(1, couriers.length);
 		assertEquals("赵六", ((CourierModel) couriers[0]).getName());
+	}
+
+	@Test
+	public void locateFillsAreaAndAddress() throws Exception {
+		StandInServer.seed("{\"places\":[{\"lat\":39.94,\"lng\":116.43,\"addressId\":110101,"
+				+ "\"addressName\":\"东城区\",\"detailAddress\":\"东直门南大街1号\"}]}");
+		AppConstants.latitude = 39.941;
+		AppConstants.longitude = 116.431;
+		AddCustomerActivity add = openAdd();
+		click(add, R.id.iv_dingwei);
+		waitFor(() -> "东城区".equals(text(add, R.id.tv_customer_area)));
+		assertEquals("东直门南大街1号", text(add, R.id.tv_customer_address_detail));
 	}
 
 	@Test

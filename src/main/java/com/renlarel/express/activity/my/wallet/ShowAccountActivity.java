@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import com.renlarel.express.R;
 import com.renlarel.express.activity.my.wallet.bank.AddOneBankActivity;
 import com.renlarel.express.ahibernate.model.WithdrawalAccountsModel;
+import com.renlarel.express.entity.User;
 
 import unnamed.BaseModel;
 import unnamed.ConfirmDialog;
+import unnamed.ExpressApi;
 import unnamed.OnDialogListener;
 import unnamed.ToastUtil;
 import unnamed.TypeRef;
@@ -54,9 +56,9 @@ public class ShowAccountActivity extends Activity implements View.OnClickListene
 		closeLayout.setOnClickListener(this);
 	}
 
-	// 微信账号二级转账（只创建回调，不发起请求）
+	// 微信账号二级转账（先查是否绑定了银行卡）
 	private void openWeixinTransfer() {
-		new TypeRef<BaseModel<WithdrawalAccountsModel>>(
+		ExpressApi.hasBankOrWechatAccount(new TypeRef<BaseModel<WithdrawalAccountsModel>>(
 				ShowAccountActivity.this, context, true) {
 			@Override
 			protected void onSuccess(BaseModel<WithdrawalAccountsModel> result) {
@@ -67,7 +69,7 @@ public class ShowAccountActivity extends Activity implements View.OnClickListene
 					showBindDialog();
 				}
 			}
-		};
+		}, User.ID.toString(), 0);
 	}
 	
 	/**
@@ -93,9 +95,9 @@ public class ShowAccountActivity extends Activity implements View.OnClickListene
 		confirmDialog.show();
 	}
 
-	// 银行卡二级转账（只创建回调，不发起请求）
+	// 银行卡二级转账（先查是否绑定了银行卡）
 	private void openBankTransfer() {
-		new TypeRef<BaseModel<WithdrawalAccountsModel>>(
+		ExpressApi.hasBankOrWechatAccount(new TypeRef<BaseModel<WithdrawalAccountsModel>>(
 				ShowAccountActivity.this, context, true) {
 			@Override
 			protected void onSuccess(BaseModel<WithdrawalAccountsModel> result) {
@@ -106,7 +108,7 @@ public class ShowAccountActivity extends Activity implements View.OnClickListene
 					ToastUtil.show(context, "您还没有绑定银行卡");
 				}
 			}
-		};
+		}, User.ID.toString(), 0);
 	}
 
 	@Override

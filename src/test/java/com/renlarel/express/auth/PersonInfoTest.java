@@ -1,0 +1,131 @@
+package com.renlarel.express.auth;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.*;
+import com.renlarel.express.entity.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.*;
+import java.time.Duration;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.start();
+		StandInServer.seed(new String(Files.readAllBytes(Paths.get("stubs/host/seed.json")), "UTF-8"));
+	}
+
+	static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	Application app() { return RuntimeEnvironment.getApplication(); }
+
+	@Test
+	public void identityFailedThenResubmit() throws Exception {
+		User.NEED_RE_LAUNCH = 1;
+		StandInServer.seed("{\"members\":[{\"memberId\":5,\"memberPhone\":\"13700137000\",\"password\":\"123456\",\"roleId\":0,\"compId\":2001,\"relationFlag\":1,\"veriFlag\":2,\"memberName\":\"李四\",\"idNum\":\"110105194912310029\"}]}");
+		NewLoginActivity l = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((EditText) l.findViewById(R.id.login_edit_userName)).setText("13700137000");
+		((EditText) l.findViewById(R.id.login_edit_password)).setText("123456");
+		l.findViewById(R.id.login_button_login).performClick();
+		settle(1500);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您好！您提交的身份信息未能通过认证,请按要求重新上传。", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(200);
+		Intent i = shadowOf(app()).getNextStartedActivity();
+		assertEquals(RegisterPersonInfoActivityNew2.class.getName(), i.getComponent().getClassName());
+		RegisterPersonInfoActivityNew2 p = Robolectric.buildActivity(RegisterPersonInfoActivityNew2.class, i).setup().get();
+		settle(800);
+		assertEquals("13700137000", ((TextView) p.findViewById(R.id.tv_edit_info_number)).getText().toString());
+		assertEquals("李四", ((EditText) p.findViewById(R.id.et_edit_info_realName)).getText().toString());
+		p.findViewById(R.id.tv_edit_info_commit).performClick();
+		assertEquals("请上传身份证图片", ShadowToast.getTextOfLatestToast());
+
+		File img = new File(app().getCacheDir(), "id.png");
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(img)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+		int[] slots = {R.id.iv_uploadimage_image1, R.id.iv_uploadimage_image2, R.id.iv_uploadimage_image3};
+		for (int slot : slots) {
+			p.findViewById(slot).performClick();
+			AlertDialog src = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(src).clickOnItem(0); settle(100);
+			Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+			settle(1000);
+			assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(User.FACE_IMAGE, User.FACE_IMAGE.startsWith("http://127.0.0.1"));
+		p.findViewById(R.id.tv_edit_info_commit).performClick();
+		assertEquals("请上传头像照片", ShadowToast.getTextOfLatestToast());
+		// head: crop result
+		p.findViewById(R.id.iv_headimage).performClick();
+		java.lang.reflect.Field f = RegisterPersonInfoActivityNew2.class.getDeclaredField("imagePopup");
+		f.setAccessible(true);
+		android.widget.PopupWindow pw = (android.widget.PopupWindow) f.get(p);
+		assertTrue(pw.isShowing());
+		pw.getContentView().findViewById(unnamed.ImagePopup.ID_ALBUM).performClick();
+		assertFalse(pw.isShowing());
+		Intent pick0 = shadowOf(p).getNextStartedActivityForResult().intent;
+		shadowOf(p).receiveResult(pick0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Intent data = new Intent(); data.putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		shadowOf(p).receiveResult(crop, Activity.RESULT_OK, data);
+		settle(1000);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(User.HEAD_IMAGE.startsWith("http://127.0.0.1"));
+		((EditText) p.findViewById(R.id.et_edit_info_IDCard)).setText("110105194912310021");
+		p.findViewById(R.id.tv_edit_info_commit).performClick();
+		assertEquals("请填写正确的身份证号！", ShadowToast.getTextOfLatestToast());
+		((EditText) p.findViewById(R.id.et_edit_info_IDCard)).setText("11010519491231002X");
+		((EditText) p.findViewById(R.id.et_edit_info_realName)).setText("李四光");
+		p.findViewById(R.id.tv_edit_info_commit).performClick();
+		settle(1500);
+		AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提交成功！请等待认证！", shadowOf(ok).getMessage().toString());
+		assertEquals("李四光", User.USER_NAME);
+		assertEquals(0, User.IDENTVALIDFLAG);
+		ok.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(200);
+		i = shadowOf(app()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue(p.isFinishing());
+		// photos served back
+		org.json.JSONObject member = StandInServer.store().find("members", 5);
+		assertTrue(member.optString("faceImage").length() > 0);
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(member.optString("faceImage")).openConnection();
+		assertEquals(200, c.getResponseCode());
+	}
+}
