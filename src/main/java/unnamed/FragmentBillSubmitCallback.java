@@ -10,7 +10,7 @@ import com.renlarel.express.zbar.CaptureFragmentNew;
 import org.json.JSONException;
 
 /**
- * 单号校验（expGateway/ifHasPickUp）的回调：data 为 true 表示该包裹已被提走（号码冲突），
+ * 单号校验（expGateway/ifHasPickUp）的回调：data.hasPickUp 为 true 表示该包裹已被提走（号码冲突），
  * 请用户手动输入运单号；否则带着单号进入提货或分派
  */
 public class FragmentBillSubmitCallback extends AsyncResponseHandler {
@@ -36,7 +36,8 @@ public class FragmentBillSubmitCallback extends AsyncResponseHandler {
 			if (!response.optBoolean("success")) {
 				CaptureFragmentNew.setBillNum(fragment, "");
 				ToastUtil.show(context, response.optString("message", context.getString(R.string.connect_to_server_fail)));
-			} else if (response.optBoolean("data")) {
+			} else if (response.optJSONObject("data") != null
+					&& response.optJSONObject("data").optBoolean("hasPickUp")) {
 				ToastUtil.show(context, "包裹号码冲突，请核对后输入运单号");
 				CaptureFragmentNew.callShowInputDialog(fragment, extras);
 			} else {

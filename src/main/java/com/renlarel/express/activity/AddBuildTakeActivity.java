@@ -380,7 +380,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 			dialog.show();
 			dialog.setInputText("");
 			dialog.setInputHint("输入应收的现金总额(元)");
-			dialog.setInputMode(7);
+			dialog.setMaxLength(7);
 		}
 
 	}

@@ -254,7 +254,7 @@ public class MainActivity extends BaseSlidingActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(MainActivity.this,
-									CertificationActivity.class);
+									RegisterPersonInfoActivityNew2.class);
 							Bundle bundle = new Bundle();
 							intent.putExtras(bundle);
 							startActivity(intent);

@@ -42,6 +42,7 @@ public class SendJobsTest {
 	public static void startServer() {
 		StandInServer.start();
 		StandInServer.seed("{"
+				+ "\"prices\":[{\"netId\":201,\"firstPrice\":10,\"extraPrice\":2}],"
 				+ "\"members\":[{\"memberId\":41,\"memberPhone\":\"13800000041\",\"memberName\":\"钱七\",\"roleId\":1,\"compId\":4001}],"
 				+ "\"sendParcels\":[{\"expWaybillNum\":\"880000000001\",\"netId\":201,\"compId\":4001,"
 				+ "\"actualSendMember\":\"41\",\"addresseeName\":\"孙八\",\"addresseeMobile\":\"13900000008\","
@@ -179,6 +180,37 @@ public class SendJobsTest {
 		waitFor(edit::isFinishing);
 		assertEquals("陈三", ((Task) shadowOf(edit).getResultIntent().getSerializableExtra("task")).getLinkman_name());
 		assertEquals("陈三", StandInServer.store().find("tasks", saved.optLong("taskId")).optString("contactName"));
+	}
+
+	@Test
+	public void parcelAddedToAPickupWithItsFreightQuote() throws Exception {
+		com.renlarel.express.ahibernate.model.BuildTakeModel take = new com.renlarel.express.ahibernate.model.BuildTakeModel();
+		com.renlarel.express.entity.BuildTakeData.getInstance().setBuildModel(take);
+		Bundle args = new Bundle();
+		args.putString("bill_num", "550000000001");
+		Intent intent = new Intent(androidx(), AddParcelActivity.class);
+		intent.putExtra("args", args);
+		intent.putExtra("type", AddParcelActivity.TYPE_BUILD_TAKE_ADD);
+		AddParcelActivity add = Robolectric.buildActivity(AddParcelActivity.class, intent).setup().get();
+		idle();
+		click(add, com.renlarel.express.R.id.ll_head_right);
+		assertEquals("请选择收件地址", ShadowToast.getTextOfLatestToast());
+
+		Intent picked = new Intent();
+		picked.putExtra("id", 110105L);
+		picked.putExtra("name", "北京市 朝阳区");
+		((TextView) add.findViewById(com.renlarel.express.R.id.et_parcel_weight)).setText("3");
+		click(add, com.renlarel.express.R.id.ll_address);
+		Intent request = shadowOf(add).getNextStartedActivity();
+		assertEquals(SelectAddrListActivity.class.getName(), request.getComponent().getClassName());
+		shadowOf(add).receiveResult(request, Activity.RESULT_OK, picked);
+		waitFor(() -> text(add, com.renlarel.express.R.id.tv_task_should_freight).equals("14"));
+
+		click(add, com.renlarel.express.R.id.ll_head_right);
+		assertTrue(add.isFinishing());
+		assertEquals(1, take.getParcelList().size());
+		assertEquals("550000000001", take.getParcelList().get(0).getExpWaybillNum());
+		assertEquals(14, take.getParcelList().get(0).getShouldFreight());
 	}
 
 	private static JSONObject taskOf(String waybill) {

@@ -57,8 +57,7 @@ public class SmsWalletJobsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":601,\"netName\":\"短信快递\"}],"
-				+ "\"stations\":[{\"compId\":6001,\"netId\":601,\"compName\":\"短信站\"}],"
+		StandInServer.seed("{\"stations\":[{\"compId\":6001,\"netId\":101,\"compName\":\"短信站\"}],"
 				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"" + MY_PHONE + "\",\"memberName\":\"周九\",\"roleId\":1,\"compId\":6001}],"
 				+ "\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"300.00\",\"password\":\"123456\"}],"
 				+ "\"banks\":[{\"bankId\":\"ICBC\",\"bankName\":\"工商银行\",\"picUrl\":\"\"}]}");

@@ -66,7 +66,7 @@ public class AuthFlowTest {
 		settle(3500);
 		Intent i = next();
 		assertEquals(GuidePageActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(3, new NetDao(app()).queryAll().size());
+		assertEquals("顺丰速运", new NetDao(app()).findById(101).getNetName());
 		assertFalse(ActivityPresenter.getInstance(app()).getBoolean("firstStart", true));
 		GuidePageActivity g = Robolectric.buildActivity(GuidePageActivity.class, i).setup().get();
 		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) g.findViewById(R.id.viewpager);

@@ -47,6 +47,25 @@ public class CaptureScanTest {
 		assertEquals("660000000123", shadowOf(capture).getResultIntent().getStringExtra("billNum"));
 	}
 
+	@Test
+	public void typedWaybillInTheOldScannerOpensTheSmsScreen() throws Exception {
+		User.NEED_RE_LAUNCH = 1;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.renlarel.express.activity.CaptureActivity.class);
+		intent.putExtra("type", com.renlarel.express.activity.CaptureActivity.TYPE_SMS);
+		com.renlarel.express.activity.CaptureActivity capture = Robolectric.buildActivity(
+				com.renlarel.express.activity.CaptureActivity.class, intent).setup().get();
+		assertNotNull(capture.getViewfinderView());
+		capture.findViewById(com.renlarel.express.R.id.ll_input).performClick();
+		unnamed.InputDialog dialog = com.renlarel.express.activity.CaptureActivity.getInputDialog(capture);
+		assertTrue(dialog.isShowing());
+		dialog.setInputText("440000000001");
+		new unnamed.InputConfirmListener(capture, new android.os.Bundle()).onConfirm(dialog);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(capture).getNextStartedActivity();
+		assertEquals(com.renlarel.express.activity.SmsSendSingleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("440000000001", next.getStringExtra("bill_num"));
+	}
+
 	/** An NV21 frame with the CODE_128 barcode drawn across its middle. */
 	private static byte[] frame(String text, int width, int height) throws Exception {
 		byte[] data = new byte[width * height * 3 / 2];

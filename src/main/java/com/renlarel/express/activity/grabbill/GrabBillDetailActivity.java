@@ -207,7 +207,7 @@ public class GrabBillDetailActivity extends BaseActivity {
 		inputDialog.setInputText("");
 		inputDialog.setInputLines(2);
 		inputDialog.setInputLabel("对当前订单出价(元)");
-		inputDialog.setInputType(4);
+		inputDialog.setInputType(2);
 		inputDialog.setInputTitle("");
 		inputDialog.setConfirmText("确定");
 		inputDialog.setCancelText("取消");

@@ -1,0 +1,391 @@
+package com.renlarel.express.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renlarel.express.R;
+import com.renlarel.express.activity.fragment.CustomManageFragment;
+import com.renlarel.express.activity.fragment.FreeSendSmsFragment;
+import com.renlarel.express.activity.fragment.HistoryListSendfragment;
+import com.renlarel.express.activity.fragment.HistoryListTakefragment;
+import com.renlarel.express.activity.fragment.InviteFragment;
+import com.renlarel.express.activity.fragment.ListCourierSameStationFragment;
+import com.renlarel.express.activity.fragment.MenuFragment;
+import com.renlarel.express.activity.fragment.MenuFragmentNew;
+import com.renlarel.express.activity.fragment.MoreFragment;
+import com.renlarel.express.activity.fragment.MyTakeTaskFragment;
+import com.renlarel.express.activity.fragment.MyWalletFragment;
+import com.renlarel.express.activity.fragment.ReadySendFragment;
+import com.renlarel.express.activity.fragment.SendFragment;
+import com.renlarel.express.activity.fragment.SettingFragment;
+import com.renlarel.express.activity.fragment.SmsRecordFragment;
+import com.renlarel.express.activity.fragment.TaskFragmentNew;
+import com.renlarel.express.activity.my.wallet.TradeDetailActivity;
+import com.renlarel.express.entity.User;
+import com.renlarel.express.zbar.CaptureFragmentNew;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.StandInServer;
+
+/**
+ * The main screen's jobs against the stand-in: the side menu and what it opens, deep links and
+ * the back key, the update prompt, settings (sign-in, weight, switches, logout), feedback, the
+ * pay-password set-up from the menu, invite links and shares, the old menu's "more" page and the
+ * trade list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+	private static final String ME = "71";
+	private static final String MY_PHONE = "13800000071";
+
+	@BeforeClass
+	public static void startServer() {
+		StandInServer.start();
+		StandInServer.seed("{\"nets\":[{\"netId\":701,\"netName\":\"主页快递\"}],"
+				+ "\"stations\":[{\"compId\":7001,\"netId\":701,\"compName\":\"主页站\"}],"
+				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"" + MY_PHONE + "\",\"memberName\":\"吴十\","
+				+ "\"roleId\":0,\"compId\":7001,\"wxOpenId\":\"wx-71\"},"
+				+ "{\"memberId\":72,\"memberPhone\":\"13800000072\",\"memberName\":\"郑十一\",\"roleId\":0,\"compId\":7001}],"
+				+ "\"customers\":[{\"compId\":7001,\"customerName\":\"王五\",\"customerPhone\":\"13900000075\",\"customerType\":1,"
+				+ "\"settleType\":1,\"townName\":\"东城\",\"townId\":110101,\"detailedAddress\":\"一号\"}],"
+				+ "\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"80.00\"}],"
+				+ "\"trades\":[{\"accountCard\":\"" + ME + "\",\"tradeName\":\"收款\",\"amount\":\"+80.00\",\"tradeTime\":\"2026-12-01 10:00:00\"}]}");
+	}
+
+	@Before
+	public void logIn() {
+		User.NEED_RE_LAUNCH = 1;
+		User.ID = Long.valueOf(ME);
+		User.LOGIN_ID = MY_PHONE;
+		User.USER_NAME = "吴十";
+		User.COMP_ID = 7001;
+		User.NET_ID = 701;
+		User.REGISTER_ROLE = 0;
+		User.RELATVAILDFLAG = 1;
+	}
+
+	/** The eleven grid entries open their sections; "我的钱包" goes through the pay-password check. */
+	@Test
+	public void menuGridOpensEachSection() throws Exception {
+		MainActivity main = startMain(null);
+		assertTrue(content(main) instanceof FreeSendSmsFragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof MenuFragmentNew);
+		GridView grid = (GridView) main.findViewById(R.id.gv_menu);
+		assertEquals(11, grid.getAdapter().getCount());
+		Class<?>[] expected = { SendFragment.class, MyTakeTaskFragment.class, ReadySendFragment.class,
+				ListCourierSameStationFragment.class, CustomManageFragment.class, CaptureFragmentNew.class,
+				HistoryListTakefragment.class, HistoryListSendfragment.class, SmsRecordFragment.class, null,
+				InviteFragment.class };
+		for (int i = 0; i < expected.length; i++) {
+			if (expected[i] == null) {
+				continue;
+			}
+			grid.performItemClick(null, i, i);
+			settle(300);
+			assertEquals("grid entry " + i, expected[i], content(main).getClass());
+		}
+		main.findViewById(R.id.ll_free_sms).performClick();
+		assertTrue(content(main) instanceof FreeSendSmsFragment);
+		assertFalse(main.a().j());
+	}
+
+	/** Customers are grouped by type and searchable; station couriers are listed and searchable. */
+	@Test
+	public void customersAndCouriers() throws Exception {
+		MainActivity main = startMain(null);
+		GridView grid = (GridView) main.findViewById(R.id.gv_menu);
+		grid.performItemClick(null, 4, 4);
+		settle(1500);
+		CustomManageFragment customers = (CustomManageFragment) content(main);
+		assertEquals(1, customers.customerGroups.get(1).getChildren().size());
+		((EditText) customers.getView().findViewById(R.id.edtSearch)).setText("王");
+		ListView found = (ListView) customers.getView().findViewById(R.id.lv_customer_search);
+		assertEquals(View.VISIBLE, found.getVisibility());
+		assertEquals(1, found.getAdapter().getCount());
+
+		grid.performItemClick(null, 3, 3);
+		settle(1500);
+		ListView couriers = (ListView) content(main).getView().findViewById(R.id.lv_courier_same_station);
+		assertEquals(2, couriers.getAdapter().getCount());
+		((EditText) content(main).getView().findViewById(R.id.edtSearch)).setText("郑");
+		assertEquals(1, couriers.getAdapter().getCount());
+	}
+
+	/** A newer version on the server prompts with its name and notes. */
+	@Test
+	public void newVersionIsOffered() throws Exception {
+		StandInServer.seed("{\"appVersions\":[{\"appType\":1,\"new_version_no\":\"999\",\"new_version_name\":\"9.9\","
+				+ "\"isUpdate\":1,\"newVersionUrl\":\"http://127.0.0.1/express.apk\",\"projectName\":\"快递员\","
+				+ "\"versionDescription\":\"修复问题\"}]}");
+		try {
+			startMain(null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertNotNull(dialog);
+			assertEquals("快递员V9.9：", String.valueOf(shadowOf(dialog).getTitle()));
+			assertEquals("修复问题", String.valueOf(shadowOf(dialog).getMessage()));
+		} finally {
+			StandInServer.store().table("appVersions").clear();
+		}
+	}
+
+	/** Deep links open their section; back opens the menu, and back again goes home. */
+	@Test
+	public void deepLinksAndBackKey() throws Exception {
+		Intent task = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		task.putExtra("openFragment", "task");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, task).setup();
+		MainActivity main = controller.get();
+		settle(800);
+		assertTrue(content(main) instanceof TaskFragmentNew);
+		Intent balance = new Intent(main, MainActivity.class);
+		balance.putExtra("openFragment", "balance");
+		controller.newIntent(balance);
+		settle(300);
+		assertTrue(content(main) instanceof SettingFragment);
+
+		content(main).getView().findViewById(R.id.head_left).performClick();
+		assertTrue(main.a().j());
+		main.onBackPressed();
+		Intent home = shadowOf(main).getNextStartedActivity();
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		main.showContent();
+		main.onBackPressed();
+		assertTrue(main.a().j());
+	}
+
+	/** Settings: sign-in once a day, screens behind onMyClick, weight, location switch, logout. */
+	@Test
+	public void settings() throws Exception {
+		MainActivity main = startMain(null);
+		main.findViewById(R.id.btn_setting).performClick();
+		settle(300);
+		assertTrue(content(main) instanceof SettingFragment);
+
+		main.findViewById(R.id.ll_signin).performClick();
+		settle(1500);
+		assertEquals(main.getString(R.string.signin_success), ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.ll_signin).performClick();
+		settle(1500);
+		assertEquals(main.getString(R.string.already_signin), ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.ll_feedback).performClick();
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.ll_about_us).performClick();
+		assertEquals(AboutUsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.ll_my_info).performClick();
+		assertEquals(RegisterPersonInfoActivityNew2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.ll_template).performClick();
+		Intent templates = shadowOf(main).getNextStartedActivity();
+		assertEquals(SmsTemplateActivity.class.getName(), templates.getComponent().getClassName());
+		assertEquals(SmsTemplateActivity.REQUEST_EDIT_SMS_TEMPLATE, templates.getFlags());
+
+		main.findViewById(R.id.ll_package_weight).performClick();
+		Dialog weight = dialogWith(R.id.btn_jia);
+		weight.findViewById(R.id.btn_jia).performClick();
+		weight.findViewById(R.id.tv_sure).performClick();
+		assertEquals("2.0", ((TextView) main.findViewById(R.id.tv_weight_num)).getText().toString());
+
+		boolean location = User.LOCATION_SWITCH;
+		main.findViewById(R.id.iv_switch_location).performClick();
+		assertEquals(!location, User.LOCATION_SWITCH);
+
+		main.findViewById(R.id.btn_exitLoad).performClick();
+		PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		exit.getContentView().findViewById(R.id.popup_first_item).performClick();
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertEquals(0L, User.ID.longValue());
+	}
+
+	/** Feedback is checked, then kept by the server with the sender's details. */
+	@Test
+	public void feedback() throws Exception {
+		Activity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		EditText content = (EditText) screen.findViewById(R.id.feedback_content);
+		content.setText("很好");
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertEquals("反馈内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+		content.setText("派件提醒很及时，谢谢");
+		screen.findViewById(R.id.btn_commit).performClick();
+		settle(1500);
+		assertTrue(screen.isFinishing());
+		boolean kept = false;
+		for (JSONObject advice : StandInServer.store().all("advices")) {
+			kept |= advice.optString("content").equals("派件提醒很及时，谢谢") && advice.optString("memberId").equals(ME);
+		}
+		assertTrue(kept);
+	}
+
+	/** "我的钱包" without a pay password: code to the phone, password twice, then the wallet. */
+	@Test
+	public void payPasswordFromMenu() throws Exception {
+		MainActivity main = startMain(null);
+		((GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 9, 9);
+		settle(1500);
+		Dialog confirm = dialogWithText("设置");
+		clickText(confirm.getWindow().getDecorView(), "设置");
+		settle(1500);
+		String code = new JSONObject(new String(new URL(StandInServer.start() + "standin/smsCode?phone=" + MY_PHONE)
+				.openStream().readAllBytes(), StandardCharsets.UTF_8)).getString("code");
+		enter(dialogWithText("输入验证码"), code);
+		enter(dialogWithText("设置快邮支付密码"), "246810");
+		enter(dialogWithText("再次输入快邮支付密码"), "246810");
+		settle(2500);
+		assertTrue(content(main) instanceof MyWalletFragment);
+		assertEquals("246810", StandInServer.store().find("wallets", ME).optString("password"));
+	}
+
+	/** The invite page gets the member's link, shows it as a QR code and shares it. */
+	@Test
+	public void inviteCourier() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActivityUser.class);
+		intent.addFlags(InviteActivityUser.TYPE_EXPRESS);
+		Activity invite = Robolectric.buildActivity(InviteActivityUser.class, intent).setup().get();
+		settle(1500);
+		assertTrue(invite.findViewById(R.id.ll_scan).isEnabled());
+		invite.findViewById(R.id.ll_scan).performClick();
+		assertNotNull(((android.widget.ImageView) dialogWith(R.id.iv_code).findViewById(R.id.iv_code)).getDrawable());
+		invite.findViewById(R.id.ll_share).performClick();
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) board.getContentView()).getChildAt(0).performClick();
+		assertEquals("快递员神器~", UMSocialService.LAST_SHARED.getTitle());
+		assertTrue(UMSocialService.LAST_SHARED.getTargetUrl().startsWith(StandInServer.start() + "s/"));
+	}
+
+	/** The old menu's "更多" page signs in; the trade list shows the wallet's trades. */
+	@Test
+	public void moreAndTrades() throws Exception {
+		MainActivity main = startMain(null);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment()).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.findViewById(R.id.ll_menu_item_more).performClick();
+		settle(300);
+		assertTrue(content(main) instanceof MoreFragment);
+		main.findViewById(R.id.ll_more_signin).performClick();
+		settle(1500);
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+
+		Activity trades = Robolectric.buildActivity(TradeDetailActivity.class).setup().get();
+		settle(1500);
+		ListView list = (ListView) trades.findViewById(R.id.lv_trade_detail);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	private static MainActivity startMain(Intent intent) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		settle(800);
+		return main;
+	}
+
+	private static Fragment content(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	private static Dialog dialogWith(int id) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.getWindow().findViewById(id) != null) {
+				found = d;
+			}
+		}
+		assertNotNull("no dialog shows view " + id, found);
+		return found;
+	}
+
+	private static Dialog dialogWithText(String text) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+				found = d;
+			}
+		}
+		assertNotNull("no dialog shows " + text, found);
+		return found;
+	}
+
+	private static void enter(Dialog dialog, String input) throws InterruptedException {
+		EditText edit = findEdit(dialog.getWindow().getDecorView());
+		assertNotNull(edit);
+		edit.setText(input);
+		clickText(dialog.getWindow().getDecorView(), "确定");
+		settle(300);
+	}
+
+	private static EditText findEdit(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void clickText(View root, String text) {
+		View v = findText(root, text);
+		assertNotNull("no view shows " + text, v);
+		v.performClick();
+	}
+}
