@@ -29,7 +29,7 @@ final class SendRoutes {
     /** parcelStatus: 10 waiting for pickup, 11 picked up (in an open delivery task), 12 signed, 13 exception. */
     static final int WAITING = 10, PICKED = 11, SIGNED = 12;
 
-    /** The value CaptureSendActivity sends in memberPhone's place when the courier confirms a conflict. */
+    /** The isCopy that CaptureSendActivity sends when the courier confirms a conflict. */
     static final String IS_COPY = "1";
 
     private SendRoutes() {
@@ -206,9 +206,9 @@ final class SendRoutes {
 
     /**
      * expWaybillNum, compId, netId, addressAddressName, addressAddressMobile, addresseeAddressId,
-     * addresseeAddress, freight, codAmount, parcelId, memberId, memberPhone, sendTaskId: the
-     * scanned parcel goes into a delivery task of memberId's. A parcel already in another courier's
-     * open task is a conflict (data.conflict) unless memberPhone is IS_COPY (confirmed).
+     * addresseeAddress, freight, codAmount, parcelId, memberId, memberPhone, sendTaskId[, isCopy]:
+     * the scanned parcel goes into a delivery task of memberId's. A parcel already in another
+     * courier's open task is a conflict (data.conflict) unless isCopy is IS_COPY (confirmed).
      */
     private static JSONObject scanSendTaskCreate(Form form, Store store) {
         if (form.get("expWaybillNum").isEmpty()) {
@@ -217,7 +217,7 @@ final class SendRoutes {
         JSONObject p = scannedParcel(form, store);
         String memberId = form.get("memberId");
         if (p.optInt("parcelStatus", WAITING) == PICKED) {
-            if (!p.optString("actualSendMember").equals(memberId) && !form.get("memberPhone").equals(IS_COPY)) {
+            if (!p.optString("actualSendMember").equals(memberId) && !form.get("isCopy").equals(IS_COPY)) {
                 JSONObject reply = Reply.fail("包裹号码冲突");
                 Reply.put(reply, "data", Reply.obj("conflict", true));
                 return reply;

@@ -164,9 +164,15 @@ final class SmsWalletRoutes {
 
     // ------------------------------------------------------------------ wallet
 
-    /** accountCard (= memberId) → data: the balance as a string with two decimals. */
+    /**
+     * accountCard (= memberId) → data: the balance as a string with two decimals; fails while the
+     * account has no wallet (one is opened by seed or by setting the pay password).
+     */
     private static JSONObject getBalance(Form form, Store store) {
         JSONObject wallet = store.find(WALLETS, form.get("accountCard"));
+        if (wallet == null) {
+            return Reply.fail("钱包账户未开通");
+        }
         return Reply.obj("success", true, "message", "", "data", money(balance(wallet)));
     }
 

@@ -5,8 +5,6 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,9 +30,7 @@ final class StationRoutes {
         routes.put("expGateway/deleteMemberInfo", StationRoutes::deleteMemberInfo);
         routes.put("expGateway/checkTel", StationRoutes::checkTel);
         routes.put("expGateway/addMemberInfo", StationRoutes::addMemberInfo);
-        routes.put("expGateway/getStationInfo", StationRoutes::getStationInfo);
-        routes.put("expGateway/transferOrders", StationRoutes::transferOrders);
-        routes.put("expGateway/assignOrder", StationRoutes::assignOrder);
+        routes.put("expGateway/memberToMember", StationRoutes::memberToMember);
     }
 
     /** No params → data: [{netId, netName, compTel, netNum, firstLetter, url}] (NetModel's names). */
@@ -293,59 +289,19 @@ final class StationRoutes {
         return Reply.ok("添加成功", Reply.obj("memberId", member.opt("memberId")));
     }
 
-    /** compId, memberId → data {STATIONCODE}: the station's code (its stationCode, else its id). */
-    private static JSONObject getStationInfo(Form form, Store store) {
-        JSONObject comp = store.find(Store.COMPS, form.get("compId"));
-        if (comp == null) {
-            return Reply.fail("站点不存在");
-        }
-        return Reply.ok("", Reply.obj("STATIONCODE", comp.optString("stationCode", comp.optString("compId"))));
-    }
-
-    /**
-     * courierCode, courierId, userId, stationCode, parcels ("id,id"): the user's parcels waiting
-     * for delivery (SendRoutes' table), and their delivery tasks, go to a courier of the same
-     * station → data {COUNT}.
-     */
-    private static JSONObject transferOrders(Form form, Store store) {
-        JSONObject user = store.find(Store.MEMBERS, form.get("userId"));
-        JSONObject courier = store.find(Store.MEMBERS, form.get("courierId"));
-        if (user == null || courier == null || !courier.optString("compId").equals(user.optString("compId"))) {
+    /** id, fromMemberId, toMemberId: the member's open task goes to a courier of the same station → data {count}. */
+    private static JSONObject memberToMember(Form form, Store store) {
+        JSONObject from = store.find(Store.MEMBERS, form.get("fromMemberId"));
+        JSONObject to = store.find(Store.MEMBERS, form.get("toMemberId"));
+        if (from == null || to == null || !to.optString("compId").equals(from.optString("compId"))) {
             return Reply.fail("该快递员不在本站点");
         }
-        if (form.get("parcels").isEmpty()) {
-            return Reply.fail("请选择要转的单");
+        JSONObject task = store.find(TakeRoutes.TASKS, form.get("id"));
+        if (task == null || task.optInt("taskStatus", TakeRoutes.OPEN) != TakeRoutes.OPEN
+                || !task.optString("memberId").equals(form.get("fromMemberId"))) {
+            return Reply.fail("任务不存在或已处理");
         }
-        List<JSONObject> parcels = new ArrayList<>();
-        for (String id : form.get("parcels").split(",")) {
-            JSONObject p = store.find(SendRoutes.PARCELS, id.trim());
-            if (p == null || !p.optString("actualSendMember").equals(form.get("userId"))) {
-                return Reply.fail("包裹不存在");
-            }
-            parcels.add(p);
-        }
-        for (JSONObject p : parcels) {
-            Reply.put(p, "actualSendMember", form.get("courierId"));
-            JSONObject task = store.find(TakeRoutes.TASKS, p.optString("sendTaskId"));
-            if (task != null) {
-                Reply.put(task, "memberId", form.get("courierId"));
-            }
-        }
-        return Reply.ok("转单成功", Reply.obj("COUNT", parcels.size()));
-    }
-
-    /** taskId, userId, courierId: the user's task goes to a courier of the same station. */
-    private static JSONObject assignOrder(Form form, Store store) {
-        JSONObject user = store.find(Store.MEMBERS, form.get("userId"));
-        JSONObject courier = store.find(Store.MEMBERS, form.get("courierId"));
-        if (user == null || courier == null || !courier.optString("compId").equals(user.optString("compId"))) {
-            return Reply.fail("该快递员不在本站点");
-        }
-        JSONObject task = store.find(TakeRoutes.TASKS, form.get("taskId"));
-        if (task == null || !task.optString("memberId").equals(form.get("userId"))) {
-            return Reply.fail("任务不存在");
-        }
-        Reply.put(task, "memberId", form.get("courierId"));
-        return Reply.ok("指派成功", Reply.obj("taskId", task.opt("taskId")));
+        Reply.put(task, "memberId", form.get("toMemberId"));
+        return Reply.ok("转单成功", Reply.obj("count", 1));
     }
 }

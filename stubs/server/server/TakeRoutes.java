@@ -215,11 +215,16 @@ final class TakeRoutes {
         return null;
     }
 
+    /** An order is open for quotes until it is closed or three hours after its creation. */
+    private static boolean isOpen(JSONObject b) {
+        return !b.optBoolean("closed") && b.optLong("createTime") + 3 * 3600 * 1000L > System.currentTimeMillis();
+    }
+
     /** memberId, systemType → data: the open orders, newest first, as GrabBillInfo reads them (status 1: quoted by this member). */
     private static JSONObject queryRobInfo(Form form, Store store) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject b : store.all(BROADCASTS)) {
-            if (!b.optBoolean("closed")) {
+            if (isOpen(b)) {
                 found.add(b);
             }
         }
@@ -252,7 +257,7 @@ final class TakeRoutes {
     /** The reason a quote of amount on this order is refused, or null. */
     private static String refusal(Store store, String broadcastId, String amount) {
         JSONObject b = store.find(BROADCASTS, broadcastId);
-        if (b == null || b.optBoolean("closed")) {
+        if (b == null || !isOpen(b)) {
             return "该订单已失效";
         }
         if (!amount.matches("\\d{1,4}") || Integer.parseInt(amount) <= 0) {

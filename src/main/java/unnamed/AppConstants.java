@@ -1,11 +1,12 @@
 package unnamed;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+
+import com.renlarel.express.app.AppContext;
 
 /**
  * 应用常量与运行时信息：版本、机型、短信通道、当前位置
@@ -40,7 +41,7 @@ public class AppConstants {
 	 * 读取版本信息并取一次位置
 	 */
 	public static void init() {
-		Context context = currentApplication();
+		Context context = AppContext.getAppContext();
 		if (context != null) {
 			try {
 				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -58,7 +59,7 @@ public class AppConstants {
 	 * 用系统最近一次的位置更新经纬度（GPS、网络、被动依次取）；取不到时保持原值
 	 */
 	public static void refreshLocation() {
-		Context context = currentApplication();
+		Context context = AppContext.getAppContext();
 		if (context == null) {
 			return;
 		}
@@ -81,16 +82,6 @@ public class AppConstants {
 			} catch (IllegalArgumentException e) {
 				// 没有该定位方式，试下一个
 			}
-		}
-	}
-
-	/** 当前进程的 Application（无 Context 参数时用） */
-	private static Context currentApplication() {
-		try {
-			Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-			return app instanceof Application ? (Application) app : null;
-		} catch (Exception e) {
-			return null;
 		}
 	}
 }

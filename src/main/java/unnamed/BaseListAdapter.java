@@ -33,6 +33,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	public void clear() {
 		if (this.data != null)
 			this.data.clear();
+		// The list shows the emptied data at once.
+		this.notifyDataSetChanged();
 	}
 
 	public void refresh() {

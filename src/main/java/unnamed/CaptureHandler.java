@@ -49,7 +49,11 @@ public class CaptureHandler extends Handler {
 			@Override
 			public void handleMessage(Message message) {
 				if (message.what == R.id.decode) {
-					Result result = CameraManager.decode((byte[]) message.obj, message.arg1, message.arg2, null, false);
+					// 竖屏拿着手机时条码在横向帧里是竖的：先按竖屏识别，再按原帧
+					Result result = CameraManager.decode((byte[]) message.obj, message.arg1, message.arg2, null, true);
+					if (result == null) {
+						result = CameraManager.decode((byte[]) message.obj, message.arg1, message.arg2, null, false);
+					}
 					if (result != null) {
 						Message.obtain(CaptureHandler.this, R.id.decode_succeeded, result).sendToTarget();
 					} else {

@@ -3473,6 +3473,16 @@ public class ExpressApi {
 			String addressAddressName, String addressAddressMobile,
 			String addresseeAddressId, String addresseeAddress, String freight,
 			String codAmount, String parcelId, String memberId, String memberPhone, String sendTaskId) {
+		createScanSendTask(responseHandler, expWaybillNum, compId, netId, addressAddressName, addressAddressMobile,
+				addresseeAddressId, addresseeAddress, freight, codAmount, parcelId, memberId, memberPhone, sendTaskId, null);
+	}
+
+	/** 同上，isCopy 为 "1" 时确认接走已在别人派件任务里的包裹（单号冲突后重新提交） */
+	public static void createScanSendTask(AsyncResponseHandler responseHandler,
+			String expWaybillNum, String compId, String netId,
+			String addressAddressName, String addressAddressMobile,
+			String addresseeAddressId, String addresseeAddress, String freight,
+			String codAmount, String parcelId, String memberId, String memberPhone, String sendTaskId, String isCopy) {
 		HttpClient client = new HttpClient();
 
 		RequestParams params = new RequestParams();
@@ -3491,7 +3501,7 @@ public class ExpressApi {
 		params.put("memberId", memberId);
 		params.put("memberPhone", memberPhone);
 		params.put("sendTaskId", sendTaskId);
-		
+		params.put("isCopy", isCopy);
 		
 		client.post(baseUrl + "expGateway/scanSemdTaskCreate", params, responseHandler );
 	}
@@ -3603,76 +3613,5 @@ public class ExpressApi {
 		params.put("memberPhone", memberPhone);
 
 		client.post(baseUrl + "soundUpload/upSound", params, responseHandler);
-	}
-
-	/**
-	 * 查询站点信息（站点编码 STATIONCODE）
-	 * 
-	 * @param responseHandler
-	 * @param compId
-	 * @param memberId
-	 */
-	public static void getStationInfo(AsyncResponseHandler responseHandler,
-			long compId, Long memberId) {
-		HttpClient client = new HttpClient();
-
-		RequestParams params = new RequestParams();
-		params.put("compId", String.valueOf(compId));
-		params.put("memberId", String.valueOf(memberId));
-
-		client.post(baseUrl + "expGateway/getStationInfo", params,
-				responseHandler);
-	}
-
-	/**
-	 * 转单给同站快递员
-	 * 
-	 * @param responseHandler
-	 * @param courierCode
-	 *            接收人编码（手机号）
-	 * @param courierId
-	 *            接收人ID
-	 * @param userId
-	 *            当前用户ID
-	 * @param stationCode
-	 *            站点编码
-	 * @param parcels
-	 *            转出的包裹ID，逗号分隔
-	 */
-	public static void transferOrders(AsyncResponseHandler responseHandler,
-			String courierCode, long courierId, String userId,
-			String stationCode, String parcels) {
-		HttpClient client = new HttpClient();
-
-		RequestParams params = new RequestParams();
-		params.put("courierCode", courierCode);
-		params.put("courierId", String.valueOf(courierId));
-		params.put("userId", userId);
-		params.put("stationCode", stationCode);
-		params.put("parcels", parcels);
-
-		client.post(baseUrl + "expGateway/transferOrders", params,
-				responseHandler);
-	}
-
-	/**
-	 * 把任务指派给同站快递员
-	 * 
-	 * @param responseHandler
-	 * @param taskId
-	 * @param userId
-	 * @param courierId
-	 */
-	public static void assignOrder(AsyncResponseHandler responseHandler,
-			Long taskId, Long userId, long courierId) {
-		HttpClient client = new HttpClient();
-
-		RequestParams params = new RequestParams();
-		params.put("taskId", String.valueOf(taskId));
-		params.put("userId", String.valueOf(userId));
-		params.put("courierId", String.valueOf(courierId));
-
-		client.post(baseUrl + "expGateway/assignOrder", params,
-				responseHandler);
 	}
 }

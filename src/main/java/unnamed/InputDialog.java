@@ -44,7 +44,6 @@ public class InputDialog extends Dialog {
 	private final EditText freightEdit;
 	private final EditText goodsEdit;
 	private final EditText memoEdit;
-	private final TextView extraView;
 	private final Button cancelButton;
 	private final Button assignButton;
 	private final Button confirmButton;
@@ -89,7 +88,6 @@ public class InputDialog extends Dialog {
 		freightEdit = addEdit(root, context);
 		goodsEdit = addEdit(root, context);
 		memoEdit = addEdit(root, context);
-		extraView = addText(root, context);
 
 		LinearLayout buttons = new LinearLayout(context);
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -178,7 +176,6 @@ public class InputDialog extends Dialog {
 
 	public void setAssignListener(AssignListener listener) {
 		assignListener = listener;
-		assignButton.setVisibility(listener == null ? View.GONE : View.VISIBLE);
 	}
 
 	public void setOnConfirmListener(ConfirmListener listener) {
@@ -251,8 +248,9 @@ public class InputDialog extends Dialog {
 		showText(tipView, text);
 	}
 
+	/** The quote dialogs' courier option: the assign button, shown once it has a text. */
 	public void setExtraText(CharSequence text) {
-		showText(extraView, text);
+		setAssignText(text);
 	}
 
 	public void setConfirmText(CharSequence text) {
@@ -268,7 +266,7 @@ public class InputDialog extends Dialog {
 	}
 
 	public void setAssignText(CharSequence text) {
-		assignButton.setText(text);
+		showText(assignButton, text);
 	}
 
 	// ---------------------------------------------------------------- 输入框

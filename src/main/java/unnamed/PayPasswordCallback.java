@@ -8,7 +8,7 @@ import com.renlarel.express.activity.fragment.MyWalletFragment;
 import org.json.JSONException;
 
 /**
- * 开通钱包验证码校验结果（wallet/validVerifyCodeCreateAccount）
+ * 开通钱包验证码校验结果（wallet/validVerifyCodeCreateAccount）：通过后用两次输入一致的密码设置支付密码
  */
 public class PayPasswordCallback extends AsyncResponseHandler {
 
@@ -23,8 +23,9 @@ public class PayPasswordCallback extends AsyncResponseHandler {
 		try {
 			ApiResponse front = new ApiResponse(content);
 			if (front.getBoolean("success")) {
-				ToastUtil.show(context, "验证成功");
+				MyWalletFragment.callVerifyCode(fragment, MyWalletFragment.getPayPassword(fragment));
 			} else {
+				MyWalletFragment.setPayPassword(fragment, null);
 				ToastUtil.show(context, front.optString("message", "操作失败"));
 			}
 		} catch (JSONException e) {

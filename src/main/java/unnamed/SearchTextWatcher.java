@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 搜索框：按姓名或手机号包含输入的文字筛选。
  * 客户管理：有输入时收起分组列表，结果显示在搜索列表里，没有结果时显示空提示；清空后回到分组列表。
- * 快递员：从本站点全部快递员中筛出结果，显示在同一列表里。
+ * 快递员：从本地缓存的本站点快递员中筛出结果，显示在同一列表里。
  */
 public class SearchTextWatcher implements TextWatcher {
 
@@ -87,7 +87,8 @@ public class SearchTextWatcher implements TextWatcher {
 	@SuppressWarnings("unchecked")
 	private void searchCouriers(String key) {
 		ListCourierSameStationFragment f = courierFragment;
-		List<CourierModel> all = ListCourierSameStationFragment.getStationCourierList(f);
+		// The station's couriers as cached: a courier deleted from the list is gone here too.
+		List<CourierModel> all = ListCourierSameStationFragment.getCourierManager(f).queryAll();
 		List<CourierModel> shown = ListCourierSameStationFragment.getCourierList(f);
 		shown.clear();
 		for (CourierModel model : all) {

@@ -8,7 +8,7 @@ import com.renlarel.express.activity.fragment.MyWalletFragment;
 import org.json.JSONException;
 
 /**
- * 开通钱包验证码发送结果（wallet/sendVerifyCodeCreateAccount）
+ * 开通钱包验证码发送结果（wallet/sendVerifyCodeCreateAccount）：发出后请用户输入验证码
  */
 public class WalletBalanceCallback extends AsyncResponseHandler {
 
@@ -24,6 +24,7 @@ public class WalletBalanceCallback extends AsyncResponseHandler {
 			ApiResponse front = new ApiResponse(content);
 			if (front.getBoolean("success")) {
 				ToastUtil.show(context, "验证码已发送");
+				MyWalletFragment.callShowVerifyCodeDialog(fragment);
 			} else {
 				ToastUtil.show(context, front.optString("message", "操作失败"));
 			}

@@ -9,7 +9,8 @@ import com.renlarel.express.activity.fragment.MyWalletFragment;
 import org.json.JSONException;
 
 /**
- * 钱包余额（wallet/getBalance，data 为余额字符串）：显示在我的钱包页，并记下供余额页使用
+ * 钱包余额（wallet/getBalance，data 为余额字符串）：显示在我的钱包页，并记下供余额页使用。
+ * 钱包尚未开通时查询失败：提示后（每页一次）向登录手机发送开通验证码，接着设置支付密码
  */
 public class WalletInfoCallback extends AsyncResponseHandler {
 
@@ -25,6 +26,10 @@ public class WalletInfoCallback extends AsyncResponseHandler {
 			ApiResponse front = new ApiResponse(content);
 			if (!front.getBoolean("success")) {
 				ToastUtil.show(context, front.optString("message", "查询余额失败"));
+				if (MyWalletFragment.getState(fragment) == 0) {
+					MyWalletFragment.setState(fragment, 1);
+					MyWalletFragment.callLoadBalance(fragment);
+				}
 				return;
 			}
 			String balance = front.optString("data");

@@ -8,7 +8,7 @@ import com.renlarel.express.activity.fragment.MyWalletFragment;
 import org.json.JSONException;
 
 /**
- * 设置支付密码结果（wallet/setWalletPassword）
+ * 设置支付密码结果（wallet/setWalletPassword）：成功后重新查询余额
  */
 public class WalletVerifyCallback extends AsyncResponseHandler {
 
@@ -24,7 +24,10 @@ public class WalletVerifyCallback extends AsyncResponseHandler {
 			ApiResponse front = new ApiResponse(content);
 			if (front.getBoolean("success")) {
 				ToastUtil.show(context, "支付密码设置成功");
+				MyWalletFragment.setPayPassword(fragment, null);
+				MyWalletFragment.callLoadWalletData(fragment);
 			} else {
+				MyWalletFragment.setPayPassword(fragment, null);
 				ToastUtil.show(context, front.optString("message", "操作失败"));
 			}
 		} catch (JSONException e) {

@@ -136,7 +136,7 @@ public class CaptureSendActivity extends BaseActivity {
 	}
 
 	/**
-	 * isCopy is passed unchanged to submitConflictBill.
+	 * isCopy is sent unchanged with the scan-send fields.
 	 */
 	public static void resubmitBill(CaptureSendActivity activity, String isCopy) {
 		activity.submitBill(isCopy);
@@ -488,8 +488,7 @@ public class CaptureSendActivity extends BaseActivity {
 	 */
 	private void submitBill(String isCopy) {
 
-		// Sends the same form fields as registerBaseReceiver plus isCopy, and no login id. Keep
-		// the argument order in step with submitConflictBill.
+		// Sends the same form fields as registerBaseReceiver plus isCopy.
 		ZhiLiuCeSubmitResponse callback = new ZhiLiuCeSubmitResponse(
 				CaptureSendActivity.this, context, true);
 		String billNum = billNumView.getText().toString();
@@ -535,7 +534,7 @@ public class CaptureSendActivity extends BaseActivity {
 		ExpressApi.createScanSendTask(callback,
 				billNum, compId, netId, consignee, csePhone, recAddrId,
 				csePlace, shouldFreight, shouldGoodsAmount, createTime,
-				String.valueOf(User.ID), isCopy, sendTaskId);
+				String.valueOf(User.ID), String.valueOf(User.LOGIN_ID), sendTaskId, isCopy);
 
 	}
 

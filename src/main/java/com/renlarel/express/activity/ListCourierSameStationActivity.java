@@ -15,11 +15,13 @@ import android.widget.Toast;
 
 import com.renlarel.express.R;
 import com.renlarel.express.ahibernate.model.CourierModel;
+import com.renlarel.express.app.AppContext;
 import com.renlarel.express.entity.User;
 import com.renlarel.express.view.ClearEditText;
 import com.renlarel.express.view.EmptyView;
 import com.renlarel.express.view.SwipeListView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +30,6 @@ import java.util.List;
 
 import unnamed.ApiResponseHandler;
 import unnamed.CourierAdapter;
-import unnamed.CourierDao;
 import unnamed.CourierSearchAdapter;
 import unnamed.ExpressApi;
 import unnamed.RequestCodes;
@@ -88,25 +89,24 @@ public class ListCourierSameStationActivity extends BaseActivity {
 	}
 
 	/**
-	 * The list adapter and empty view are set up only after station info returns OK. On onNotOK
+	 * The list adapter and empty view are set up only after the station's members return OK. On onNotOK
 	 * none of this happens, so the list has no adapter.
 	 */
 	private void initHeader() {
-		ExpressApi.getStationInfo(new ApiResponseHandler(context, false) {
+		ExpressApi.getStationMembers(new ApiResponseHandler(context, false) {
 			@Override
 			public void onOK(int statusCode, JSONObject obj) {
 				try {
-					JSONObject stationJson = obj.getJSONObject("data");
-					if (stationJson != null) {
-						// A missing STATIONCODE throws here. The catch still lets the adapter be
-						// set up below, with stationCode left null.
-						stationCode = stationJson.getString("STATIONCODE");
+					JSONArray members = obj.getJSONArray("data");
+					for (int i = 0; i < members.length(); i++) {
+						// The station's members, parsed as the station screen parses them.
+						courierList.add(new CourierModel().parseJSON(members.getJSONObject(i).toString(),
+								AppContext.baseUrl + "headImage/"));
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				courierList.addAll(new CourierDao(context).findAll());
 				courierAdapter = new CourierAdapter(context, listView, courierList, 0, false);
 				listView.setAdapter(courierAdapter);
 				registerBaseReceiver();
@@ -116,7 +116,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 			public void onNotOK(String statusCode, JSONObject obj) {
 			}
 
-		}, User.COMP_ID, User.ID);
+		}, User.COMP_ID, User.ID.longValue());
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 
 	private void transferCourier(final String courierName,
 			final String courierCode, final long courierId) {
-		ExpressApi.transferOrders(new ApiResponseHandler(context, false) {
+		ApiResponseHandler handler = new ApiResponseHandler(context, false) {
 
 			@Override
 			public void onOK(int statusCode, JSONObject obj) {
@@ -272,7 +272,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 						// The count goes back to the caller as a long "cnt" extra; for example, 3
 						// gives the toast "共3单转单到 <name>". The result is set and the screen closed
 						// only when "data" is present.
-						long count = jobj.getLong("COUNT");
+						long count = jobj.getLong("count");
 						Toast.makeText(context, "共" + count + "单转单到 " + courierName, Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						intent.putExtra("cnt", count);
@@ -289,31 +289,28 @@ public class ListCourierSameStationActivity extends BaseActivity {
 			public void onNotOK(String statusCode, JSONObject obj) {
 
 			}
-		}, courierCode, courierId, User.ID + "", stationCode, getIntent().getStringExtra("parcels"));
+		};
+		// Flags 19 transfer the "parcels"; 18 the task of "Id".
+		if (mode == REQUEST_TRANSFER_COURIER) {
+			ExpressApi.changeSendPerson(handler, getIntent().getStringExtra("parcels"), courierId, User.ID + "", courierCode);
+		} else {
+			ExpressApi.transferTaskToMember(handler, targetId, User.ID, courierId);
+		}
 
 	}
 
 	/**
-	 * Assigning always reports one order. The result carries only courierName.
+	 * Assigning reports one order. The callers (the quote dialogs) read courierName and courierId
+	 * and send the quote for that courier themselves.
 	 */
 	private void assignCourier(long courierId, final String courierName) {
-		ExpressApi.assignOrder(new ApiResponseHandler(context, false) {
-
-			@Override
-			public void onOK(int statusCode, JSONObject obj) {
 				Intent intent = new Intent();
 				intent.putExtra("courierName", courierName);
+				intent.putExtra("courierId", courierId);
 
 				setResult(RESULT_OK, intent);
 				Toast.makeText(context, "共1单指派给 " + courierName, Toast.LENGTH_SHORT).show();
 				finish();
-
-			}
-
-			@Override
-			public void onNotOK(String statusCode, JSONObject obj) {
-			}
-		}, targetId, User.ID, courierId);
 
 	}
 

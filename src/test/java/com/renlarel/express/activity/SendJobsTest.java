@@ -46,7 +46,9 @@ public class SendJobsTest {
 				+ "\"members\":[{\"memberId\":41,\"memberPhone\":\"13800000041\",\"memberName\":\"钱七\",\"roleId\":1,\"compId\":4001}],"
 				+ "\"sendParcels\":[{\"expWaybillNum\":\"880000000001\",\"netId\":201,\"compId\":4001,"
 				+ "\"actualSendMember\":\"41\",\"addresseeName\":\"孙八\",\"addresseeMobile\":\"13900000008\","
-				+ "\"addresseeAddress\":\"北京市朝阳区\",\"freight\":\"12\",\"codAmount\":\"0\",\"parcelStatus\":10,\"sendTaskId\":0}]}");
+				+ "\"addresseeAddress\":\"北京市朝阳区\",\"freight\":\"12\",\"codAmount\":\"0\",\"parcelStatus\":10,\"sendTaskId\":0},"
+				+ "{\"expWaybillNum\":\"880000000003\",\"netId\":201,\"actualSendMember\":\"42\",\"addresseeName\":\"郑四\","
+				+ "\"addresseeMobile\":\"13900000013\",\"parcelStatus\":11,\"sendTaskId\":0}]}");
 	}
 
 	@Before
@@ -92,6 +94,32 @@ public class SendJobsTest {
 		assertNotNull(task);
 		assertEquals("41", task.optString("memberId"));
 		assertEquals("周九", task.optString("contactName"));
+	}
+
+	/** A parcel already in a colleague's delivery: both conflict dialogs are confirmed and it becomes ours. */
+	@Test
+	public void conflictingWaybillIsTakenOverWhenConfirmed() throws Exception {
+		Intent scan = new Intent(androidx(), CaptureActivityNew.class);
+		scan.putExtra("type", CaptureActivityNew.TYPE_SEND_PARCEL);
+		CaptureActivityNew capture = Robolectric.buildActivity(CaptureActivityNew.class, scan).setup().get();
+		setText(capture, com.renlarel.express.R.id.et_input, "880000000003");
+		click(capture, com.renlarel.express.R.id.btn_ok);
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		idle();
+		Intent next = shadowOf(capture).getNextStartedActivity();
+		assertEquals(CaptureSendActivity.class.getName(), next.getComponent().getClassName());
+
+		CaptureSendActivity send = Robolectric.buildActivity(CaptureSendActivity.class, next).setup().get();
+		waitFor(() -> text(send, com.renlarel.express.R.id.cet_mobile).equals("13900000013"));
+		click(send, com.renlarel.express.R.id.bt_buttom_middle);
+		waitFor(() -> CaptureSendActivity.getConflictDialog(send) != null && CaptureSendActivity.getConflictDialog(send).isShowing());
+		assertEquals("42", parcelOf("880000000003").optString("actualSendMember"));
+		assertTrue(clickText(CaptureSendActivity.getConflictDialog(send).getWindow().getDecorView(), "确认"));
+		waitFor(send::isFinishing);
+		assertEquals("41", parcelOf("880000000003").optString("actualSendMember"));
+		assertEquals("41", taskOf("880000000003").optString("memberId"));
 	}
 
 	@Test

@@ -47,7 +47,9 @@ public class SendListsTest {
 				+ "\"contactName\":\"王二\",\"contactMobile\":\"13900000020\",\"contactAddress\":\"上海市浦东新区\"}],"
 				+ "\"sendParcels\":[{\"expWaybillNum\":\"990000000001\",\"netId\":202,\"actualSendMember\":\"51\","
 				+ "\"addresseeName\":\"李三\",\"addresseeMobile\":\"13900000030\",\"addresseeAddress\":\"杭州市西湖区\","
-				+ "\"freight\":\"8\",\"parcelStatus\":10,\"sendTaskId\":0,\"createTime\":1700000000000}],"
+				+ "\"freight\":\"8\",\"parcelStatus\":10,\"sendTaskId\":0,\"createTime\":1700000000000},"
+				+ "{\"expWaybillNum\":\"990000000002\",\"netId\":202,\"actualSendMember\":\"52\",\"addresseeName\":\"钱五\","
+				+ "\"addresseeMobile\":\"13900000031\",\"parcelStatus\":10,\"sendTaskId\":0,\"createTime\":1700000001000}],"
 				+ "\"sendRecords\":[{\"memberId\":\"51\",\"time\":" + System.currentTimeMillis() + ",\"status\":1,"
 				+ "\"expWaybillNum\":\"990000000009\",\"addresseeName\":\"赵四\",\"addresseeMobile\":\"13900000040\","
 				+ "\"addresseeAddress\":\"南京市 鼓楼区\",\"freight\":\"5\",\"codAmount\":\"0\",\"netName\":\"列表快递\","
@@ -101,6 +103,47 @@ public class SendListsTest {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		fragment.getView().findViewById(R.id.btn_had_tihuo).performClick();
 		waitFor(() -> list.getAdapter().getCount() > 1);
+	}
+
+	/** A waiting parcel's details confirm its pickup; the picked-up parcel's details cancel it. */
+	@Test
+	public void parcelDetailsPickUpAndCancel() throws Exception {
+		User.ID = 52L;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ReadySendFragment fragment = new ReadySendFragment();
+		show(main, fragment);
+		ListView list = (ListView) fragment.getView().findViewById(R.id.listview_waitfor_send);
+		SendTaskDetailsActivity waiting = openDetails(main, list, SendTaskDetailsActivity.TYPE_UNPACKED_PARCEL);
+		waiting.findViewById(R.id.bt_buttom_right).performClick();
+		waitFor(waiting::isFinishing);
+		assertEquals(11, parcel("990000000002").optInt("parcelStatus"));
+
+		fragment.getView().findViewById(R.id.btn_had_tihuo).performClick();
+		SendTaskDetailsActivity picked = openDetails(main, list, SendTaskDetailsActivity.TYPE_PACKED_PARCEL);
+		picked.findViewById(R.id.bt_buttom_single).performClick();
+		waitFor(picked::isFinishing);
+		assertEquals(10, parcel("990000000002").optInt("parcelStatus"));
+	}
+
+	/** Taps the row of parcel 990000000002 and opens the details screen that the tap starts. */
+	private static SendTaskDetailsActivity openDetails(MainActivity main, ListView list, int type) throws Exception {
+		int[] row = new int[1];
+		waitFor(() -> {
+			for (row[0] = list.getAdapter().getCount() - 1; row[0] > 0; row[0]--) {
+				if ("990000000002".equals(((com.renlarel.express.ahibernate.model.ParcelModel) list.getAdapter()
+						.getItem(row[0])).getExpWaybillNum())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		list.performItemClick(null, row[0], row[0]);
+		Intent details = shadowOf(main).getNextStartedActivity();
+		while (!SendTaskDetailsActivity.class.getName().equals(details.getComponent().getClassName())) {
+			details = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals(type, details.getFlags());
+		return Robolectric.buildActivity(SendTaskDetailsActivity.class, details).setup().get();
 	}
 
 	@Test

@@ -122,6 +122,29 @@ public class ShellJobsTest {
 		main.findViewById(R.id.ll_free_sms).performClick();
 		assertTrue(content(main) instanceof FreeSendSmsFragment);
 		assertFalse(main.a().j());
+
+		// customers only once the station affiliation is certified
+		User.RELATVAILDFLAG = 0;
+		grid.performItemClick(null, 4, 4);
+		assertTrue(content(main) instanceof FreeSendSmsFragment);
+		assertEquals("您的归属未通过，请认证通过后查看！",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	/** "分派包裹": a typed waybill number is checked with the server, then assigned. */
+	@Test
+	public void assignParcelByTypedNumber() throws Exception {
+		MainActivity main = startMain(null);
+		((GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 5, 5);
+		settle(300);
+		View scan = content(main).getView();
+		((EditText) scan.findViewById(R.id.et_input)).setText("7100000000001");
+		scan.findViewById(R.id.btn_ok).performClick();
+		settle(1500);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AddSendTaskActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(AddSendTaskActivity.assignMode, next.getFlags());
+		assertEquals("7100000000001", next.getStringExtra("bill_num"));
 	}
 
 	/** Customers are grouped by type and searchable; station couriers are listed and searchable. */
@@ -191,6 +214,7 @@ public class ShellJobsTest {
 	/** Settings: sign-in once a day, screens behind onMyClick, weight, location switch, logout. */
 	@Test
 	public void settings() throws Exception {
+		StandInServer.store().table("signLogs").clear();
 		MainActivity main = startMain(null);
 		main.findViewById(R.id.btn_setting).performClick();
 		settle(300);
@@ -223,6 +247,7 @@ public class ShellJobsTest {
 		boolean location = User.LOCATION_SWITCH;
 		main.findViewById(R.id.iv_switch_location).performClick();
 		assertEquals(!location, User.LOCATION_SWITCH);
+		assertEquals(User.LOCATION_SWITCH, unnamed.ActivityPresenter.getInstance(main).getBoolean(MY_PHONE + "Location", !User.LOCATION_SWITCH));
 
 		main.findViewById(R.id.btn_exitLoad).performClick();
 		PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -337,7 +362,7 @@ public class ShellJobsTest {
 	private static Dialog dialogWithText(String text) {
 		Dialog found = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+			if (d.isShowing() && findText(d.getWindow().getDecorView(), text, false) != null) {
 				found = d;
 			}
 		}
@@ -368,13 +393,17 @@ public class ShellJobsTest {
 		return null;
 	}
 
-	private static View findText(View v, String text) {
-		if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-			return v;
+	/** The first TextView (Buttons too) whose text contains text, or equals it when exact. */
+	private static View findText(View v, String text, boolean exact) {
+		if (v instanceof TextView) {
+			String shown = String.valueOf(((TextView) v).getText());
+			if (exact ? shown.equals(text) : shown.contains(text)) {
+				return v;
+			}
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				View found = findText(((ViewGroup) v).getChildAt(i), text, exact);
 				if (found != null) {
 					return found;
 				}
@@ -384,7 +413,7 @@ public class ShellJobsTest {
 	}
 
 	private static void clickText(View root, String text) {
-		View v = findText(root, text);
+		View v = findText(root, text, true);
 		assertNotNull("no view shows " + text, v);
 		v.performClick();
 	}

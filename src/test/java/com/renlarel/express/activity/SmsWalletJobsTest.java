@@ -20,9 +20,12 @@ import com.renlarel.express.R;
 import com.renlarel.express.activity.fragment.FreeSendSmsFragment;
 import com.renlarel.express.activity.fragment.MyWalletFragment;
 import com.renlarel.express.activity.fragment.SmsRecordFragment;
+import com.renlarel.express.activity.fragment.FreeSmsFragment;
 import com.renlarel.express.activity.my.wallet.BankExtractMoneyActivity;
+import com.renlarel.express.activity.my.wallet.MyBalanceActivity;
 import com.renlarel.express.activity.my.wallet.SetPayPasswordActivity;
 import com.renlarel.express.activity.my.wallet.bank.AddOneBankActivity;
+import com.renlarel.express.activity.my.wallet.bank.ShowMyBankActivity;
 import com.renlarel.express.ahibernate.model.Task;
 import com.renlarel.express.entity.SmsTemplate;
 import com.renlarel.express.entity.User;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 import unnamed.SmsTemplateDao;
+import unnamed.TaskDao;
 
 /**
  * SMS notification and wallet jobs against the stand-in: templates, notifying one customer,
@@ -58,8 +63,14 @@ public class SmsWalletJobsTest {
 	public static void startServer() {
 		StandInServer.start();
 		StandInServer.seed("{\"stations\":[{\"compId\":6001,\"netId\":101,\"compName\":\"短信站\"}],"
-				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"" + MY_PHONE + "\",\"memberName\":\"周九\",\"roleId\":1,\"compId\":6001}],"
-				+ "\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"300.00\",\"password\":\"123456\"}],"
+				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"" + MY_PHONE + "\",\"memberName\":\"周九\",\"roleId\":1,\"compId\":6001},"
+				+ "{\"memberId\":63,\"memberPhone\":\"13800000063\"},{\"memberId\":64,\"memberPhone\":\"13800000064\"},"
+				+ "{\"memberId\":65,\"memberPhone\":\"13800000065\"},{\"memberId\":66,\"memberPhone\":\"13800000066\"}],"
+				+ "\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"300.00\",\"password\":\"123456\"},"
+				+ "{\"accountCard\":\"64\",\"balance\":\"40.00\"},{\"accountCard\":\"65\",\"password\":\"555555\"},"
+				+ "{\"accountCard\":\"66\",\"balance\":\"300.00\",\"password\":\"123456\"}],"
+				+ "\"bankCards\":[{\"accountCard\":\"66\",\"bankId\":\"ICBC\",\"bankName\":\"工商银行\",\"cardNum\":\"6222020000000661\"},"
+				+ "{\"accountCard\":\"66\",\"bankId\":\"ICBC\",\"bankName\":\"工商银行\",\"cardNum\":\"6222020000000662\"}],"
 				+ "\"banks\":[{\"bankId\":\"ICBC\",\"bankName\":\"工商银行\",\"picUrl\":\"\"}]}");
 	}
 
@@ -74,7 +85,7 @@ public class SmsWalletJobsTest {
 	}
 
 	/**
-	 * J1: typed mobiles are added as rows (a waybill typed into one of them), and "发送" sends the
+	 * J1: typed mobiles are added as rows (a waybill typed into one, scanned into the other), and "发送" sends the
 	 * message to each with #运单号# and #编号# filled in; the rows are then cleared. J6: the day's
 	 * record list shows them.
 	 */
@@ -94,10 +105,13 @@ public class SmsWalletJobsTest {
 		shadowOf(rows).populateItems();
 		assertEquals(2, rows.getAdapter().getCount());
 		((TextView) rows.getChildAt(0).findViewById(R.id.et_waybill_num)).setText("880000000091");
+		rows.getChildAt(1).findViewById(R.id.btn_saomiao).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("billNum", "880000000092"));
 		root.findViewById(R.id.ll_head_right).performClick();
 		waitFor(() -> recordTo("13900000092") != null && rows.getAdapter().getCount() == 0);
 		assertEquals("快递880000000091请取，编号1", recordTo("13900000091").optString("smsContent"));
-		assertEquals("快递请取，编号2", recordTo("13900000092").optString("smsContent"));
+		assertEquals("快递880000000092请取，编号2", recordTo("13900000092").optString("smsContent"));
 
 		SmsRecordFragment records = new SmsRecordFragment();
 		show(main, records);
@@ -203,32 +217,185 @@ public class SmsWalletJobsTest {
 		assertEquals("222222", StandInServer.store().find("wallets", ME).optString("password"));
 	}
 
-	/** W1: the wallet overview shows the balance and opens the bank-card and pay-password screens. */
+	/** W1: the menu's "我的钱包" (pay password set) shows the balance and opens the bank-card screen. */
 	@Test
 	public void walletOverview() throws Exception {
 		StandInServer.seed("{\"wallets\":[{\"accountCard\":\"" + ME + "\",\"balance\":\"88.5\"}]}");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MyWalletFragment wallet = new MyWalletFragment();
-		show(main, wallet);
+		((android.widget.GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 9, 9);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyWalletFragment);
+		MyWalletFragment wallet = (MyWalletFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		TextView balance = (TextView) wallet.getView().findViewById(R.id.tv_balance);
 		waitFor(() -> balance.getText().toString().equals("¥88.50"));
 		wallet.getView().findViewById(R.id.ll_my_bank).performClick();
-		assertEquals(com.renlarel.express.activity.my.wallet.bank.ShowMyBankActivity.class.getName(),
+		assertEquals(ShowMyBankActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** The remaining SMS screens open with their views: J2, J7, J8, W6, and a record's full text (J6). */
+	/** W1 with no wallet yet: a code goes to the phone, the pay password is set twice and the balance shows. */
+	@Test
+	public void firstPayPasswordFromWallet() throws Exception {
+		User.ID = 63L;
+		User.LOGIN_ID = "13800000063";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MyWalletFragment wallet = new MyWalletFragment();
+		show(main, wallet);
+		waitFor(() -> "输入验证码".equals(title(ShadowDialog.getLatestDialog())));
+		answer(ShadowDialog.getLatestDialog(), smsCode("13800000063"), "确定");
+		assertEquals("设置好递支付密码", title(ShadowDialog.getLatestDialog()));
+		answer(ShadowDialog.getLatestDialog(), "135790", "确定");
+		assertEquals("再次输入好递支付密码", title(ShadowDialog.getLatestDialog()));
+		answer(ShadowDialog.getLatestDialog(), "135790", "确定");
+		TextView balance = (TextView) wallet.getView().findViewById(R.id.tv_balance);
+		waitFor(() -> balance.getText().toString().equals("¥0.00"));
+		assertEquals("135790", StandInServer.store().find("wallets", "63").optString("password"));
+	}
+
+	/** W5: a code to the login phone, then the new pay password twice, replaces a forgotten one. */
+	@Test
+	public void recoverPayPassword() throws Exception {
+		User.ID = 65L;
+		User.LOGIN_ID = "13800000065";
+		SetPayPasswordActivity settings = Robolectric.buildActivity(SetPayPasswordActivity.class).setup().get();
+		click(settings, R.id.lookfor_password);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置"));
+		waitFor(() -> "输入验证码".equals(title(ShadowDialog.getLatestDialog())));
+		answer(ShadowDialog.getLatestDialog(), smsCode("13800000065"), "确定");
+		waitFor(() -> "请输入新的支付密码".equals(title(ShadowDialog.getLatestDialog())));
+		answer(ShadowDialog.getLatestDialog(), "777777", "确定");
+		answer(ShadowDialog.getLatestDialog(), "777777", "确定");
+		waitFor(settings::isFinishing);
+		assertEquals("777777", StandInServer.store().find("wallets", "65").optString("password"));
+	}
+
+	/**
+	 * W2: the balance page and the trade details; the withdraw limits in order (balance under 50, one
+	 * under way, two this month); with none of them and no card bound, the bank-card choice offers to bind one.
+	 */
+	@Test
+	public void withdrawLimitsAndBindPrompt() throws Exception {
+		User.ID = 64L;
+		User.LOGIN_ID = "13800000064";
+		MyBalanceActivity low = Robolectric.buildActivity(MyBalanceActivity.class,
+				new Intent().putExtra("balanceString", "40.00")).setup().get();
+		click(low, R.id.bt_extract);
+		waitFor(() -> "提现最低金额为50元".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.seed("{\"wallets\":[{\"accountCard\":\"64\",\"balance\":\"300.00\"}]}");
+		MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+		waitFor(() -> text(balance, R.id.tv_balance).equals("¥300.00"));
+		assertEquals(StandInServer.start() + "wallet/balance.html",
+				shadowOf((android.webkit.WebView) balance.findViewById(R.id.wv_html)).getLastLoadedUrl());
+		click(balance, R.id.ll_head_right);
+		assertEquals(com.renlarel.express.activity.my.wallet.TradeDetailActivity.class.getName(),
+				shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+		click(balance, R.id.bt_extract);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_withdraw_bankcard).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.ConfirmDialog);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去绑定");
+		assertEquals(AddOneBankActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+
+		long now = System.currentTimeMillis();
+		StandInServer.seed("{\"withdrawals\":[{\"id\":\"w64a\",\"accountCard\":\"64\",\"money\":\"60.00\",\"status\":\"processing\",\"createdTime\":" + now + "}]}");
+		click(balance, R.id.bt_extract);
+		waitFor(() -> "您的提现申请正在受理中".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.seed("{\"withdrawals\":[{\"id\":\"w64a\",\"status\":\"done\"},{\"id\":\"w64b\",\"accountCard\":\"64\","
+				+ "\"money\":\"60.00\",\"status\":\"done\",\"createdTime\":" + now + "}]}");
+		click(balance, R.id.bt_extract);
+		waitFor(() -> "本月已达提现次数上限，请下个月再尝试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/**
+	 * Job 6 and W3's refusals: two bound cards are listed and one is unbound; a withdrawal under 50
+	 * and one with a wrong pay password are refused, and nothing is withdrawn.
+	 */
+	@Test
+	public void bankCardsAndRefusedWithdrawals() throws Exception {
+		User.ID = 66L;
+		User.LOGIN_ID = "13800000066";
+		ShowMyBankActivity banks = Robolectric.buildActivity(ShowMyBankActivity.class).setup().get();
+		ListView list = (ListView) banks.findViewById(R.id.lv_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除绑定");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+
+		BankExtractMoneyActivity withdraw = Robolectric.buildActivity(BankExtractMoneyActivity.class).setup().get();
+		waitFor(() -> text(withdraw, R.id.tv_bank_name).equals("工商银行"));
+		setText(withdraw, R.id.et_transfer_money, "30");
+		click(withdraw, R.id.bt_confirm_submit);
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		setText(withdraw, R.id.et_transfer_money, "100");
+		click(withdraw, R.id.bt_confirm_submit);
+		answer(ShadowDialog.getLatestDialog(), "000000", "确认");
+		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		for (JSONObject w : StandInServer.store().all("withdrawals")) {
+			assertTrue(!w.optString("accountCard").equals("66"));
+		}
+		assertEquals("300.00", StandInServer.store().find("wallets", "66").optString("balance"));
+	}
+
+	/** J2: checked pickup tasks go to the batch screen, and the tasks it hands back are marked sent. */
+	@Test
+	public void smsForPickupTasks() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Task a = task("13900000111", "770000000111");
+		a.setTaskId(6111);
+		Task b = task("1390000", "770000000112");
+		b.setTaskId(6112);
+		b.setCreate_time(a.getCreate_time() - 1000);
+		new TaskDao(main).insert(a);
+		new TaskDao(main).insert(b);
+		FreeSmsFragment free = new FreeSmsFragment();
+		show(main, free);
+		ListView list = (ListView) free.getView().findViewById(R.id.listview_sms_send);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		free.getView().findViewById(R.id.btn_send_sms).performClick();
+		Intent send = shadowOf(main).getNextStartedActivityForResult().intent;
+		TaskSmsSendMultipleActivity multiple = Robolectric.buildActivity(TaskSmsSendMultipleActivity.class, send).setup().get();
+		setText(multiple, R.id.et_sms_content, "取件#运单号#");
+		click(multiple, R.id.btn_send);
+		waitFor(multiple::isFinishing);
+		assertEquals("取件770000000111", recordTo("13900000111").optString("smsContent"));
+		shadowOf(main).receiveResult(send, Activity.RESULT_OK, shadowOf(multiple).getResultIntent());
+		idle();
+		shadowOf(list).populateItems();
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_send_state).getVisibility());
+		assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.tv_send_state).getVisibility());
+	}
+
+	/** J7: through the SIM one recipient gets the text; a mass send sends to each and keeps each text as sent. */
+	@Test
+	public void smsThroughSim() throws Exception {
+		MassSendSmsActivity single = Robolectric.buildActivity(MassSendSmsActivity.class, new Intent()
+				.putExtra("srp", MassSendSmsActivity.RecipientList.of("吴十", "13900000101")).putExtra("smsBody", "快递到了")).setup().get();
+		click(single, R.id.ll_head_right);
+		assertEquals("13900000101", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("快递到了", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
+		idle();
+		assertTrue(single.isFinishing());
+
+		MassSendSmsActivity mass = Robolectric.buildActivity(MassSendSmsActivity.class, new Intent()
+				.putExtra("srp", MassSendSmsActivity.RecipientList.of("甲", "13900000102").add("乙", "13900000103"))
+				.putExtra("sendType", "MASS").putExtra("smsBody", "快递到了，请取件")).setup().get();
+		click(mass, R.id.ll_head_right);
+		waitFor(mass::isFinishing);
+		assertEquals(2, shadowOf(mass.getContentResolver()).getInsertStatements().size());
+	}
+
+	/** The remaining screens open with their views: J2's check, J8, W6, and a record's full text (J6). */
 	@Test
 	public void otherScreensOpen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		com.renlarel.express.activity.fragment.FreeSmsFragment free = new com.renlarel.express.activity.fragment.FreeSmsFragment();
+		FreeSmsFragment free = new FreeSmsFragment();
 		show(main, free);
 		free.getView().findViewById(R.id.btn_send_sms).performClick();
 		assertEquals("请选择需要操作的任务", ShadowToast.getTextOfLatestToast());
 
-		MassSendSmsActivity mass = Robolectric.buildActivity(MassSendSmsActivity.class,
-				new Intent().putExtra("srp", MassSendSmsActivity.RecipientList.of("吴十", "13900000101"))).setup().get();
-		assertTrue(text(mass, R.id.phonenumbers).endsWith("吴十"));
 		Robolectric.buildActivity(SmsSendMultipleActivity.class).setup();
 		Robolectric.buildActivity(com.renlarel.express.activity.my.wallet.ShowAccountActivity.class).setup();
 
@@ -261,6 +428,11 @@ public class SmsWalletJobsTest {
 		task.setDetailAddress("北京市海淀区");
 		task.setCreate_time(System.currentTimeMillis());
 		return task;
+	}
+
+	private static String smsCode(String phone) throws Exception {
+		return new JSONObject(new String(new java.net.URL(StandInServer.start() + "standin/smsCode?phone=" + phone)
+				.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getString("code");
 	}
 
 	private static JSONObject recordTo(String mobile) {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renlarel.express.R;
@@ -127,5 +128,34 @@ public class PersonInfoTest {
 		assertTrue(member.optString("faceImage").length() > 0);
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(member.optString("faceImage")).openConnection();
 		assertEquals(200, c.getResponseCode());
+		// settings: "my info" loads the photos from the server, checks the name and ID number, shows the head large
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		settle(800);
+		main.findViewById(R.id.btn_setting).performClick();
+		settle(300);
+		main.findViewById(R.id.ll_my_info).performClick();
+		User.FACE_IMAGE = User.BACK_IMAGE = User.HAND_IMAGE = "";
+		RegisterPersonInfoActivityNew2 mine = Robolectric.buildActivity(RegisterPersonInfoActivityNew2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle(1500);
+		assertEquals(member.optString("handImage"), User.HAND_IMAGE);
+		assertNotNull(((ImageView) mine.findViewById(R.id.iv_uploadimage_image3)).getDrawable());
+		String[][] checks = {{"", "110105194912310029", "姓名不能为空"}, {"Li", "110105194912310029", "姓名必须为2-10位汉字"}, {"李四光", "", "身份证号不能为空！"}};
+		for (String[] e : checks) {
+			((EditText) mine.findViewById(R.id.et_edit_info_realName)).setText(e[0]);
+			((EditText) mine.findViewById(R.id.et_edit_info_IDCard)).setText(e[1]);
+			mine.findViewById(R.id.tv_edit_info_commit).performClick();
+			assertEquals(e[2], ShadowToast.getTextOfLatestToast());
+		}
+		mine.findViewById(R.id.iv_headimage).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(unnamed.ImagePopup.ID_VIEW).performClick();
+		i = shadowOf(mine).getNextStartedActivity();
+		assertEquals(User.HEAD_IMAGE, i.getStringExtra("url"));
+		Robolectric.buildActivity(LargeHeadImageActivity.class, i).setup();
+		// settings: the binding screen
+		main.findViewById(R.id.ll_binding_express_company).performClick();
+		BindExpressCompanyActivity bind = Robolectric.buildActivity(BindExpressCompanyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settle(1500);
+		assertEquals("快递员", ((TextView) bind.findViewById(R.id.tv_binding_station_role)).getText().toString());
+		assertEquals("顺丰东城站", ((TextView) bind.findViewById(R.id.tv_bind_station)).getText().toString());
 	}
 }

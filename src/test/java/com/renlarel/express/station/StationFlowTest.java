@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -82,10 +84,10 @@ public class StationFlowTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	static Intent pickNet() throws Exception {
+	public static Intent pickNet() throws Exception {
 		SelectNetListActivity net = start(SelectNetListActivity.class, new Intent());
 		ListView lv = net.findViewById(R.id.search_orderinfo_list);
-		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 3);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		assertTrue(net.isFinishing());
 		return shadowOf(net).getResultIntent();
@@ -173,9 +175,12 @@ public class StationFlowTest {
 		waitFor(() -> cert.stationPhone != null);
 		assertEquals("13900000077", cert.stationPhone);
 		EditText phone = cert.findViewById(R.id.et_station_manager_phoneNum);
+		phone.setText("123");
+		cert.findViewById(R.id.btn_station_manager_commit).performClick();
+		assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
 		phone.setText("13900000000");
 		cert.findViewById(R.id.btn_station_manager_commit).performClick();
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("您输入的站长手机号有误，请核实后再填写。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		phone.setText("13900000077");
 		cert.findViewById(R.id.btn_station_manager_commit).performClick();
 		waitFor(() -> cert.isFinishing());
@@ -200,6 +205,8 @@ public class StationFlowTest {
 		report.findViewById(R.id.ll_report_station_reason).performClick();
 		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其 他").performClick();
 		assertEquals("其他", ((TextView) report.findViewById(R.id.tv_report_station_reason)).getText().toString());
+		report.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("请选择举报的具体内容！", ShadowToast.getTextOfLatestToast());
 		((EditText) report.findViewById(R.id.et_report_station_content)).setText("电话打不通");
 		report.findViewById(R.id.ll_head_right).performClick();
 		waitFor(() -> report.isFinishing());
@@ -215,6 +222,14 @@ public class StationFlowTest {
 		div.findViewById(R.id.tvApplySite).performClick();
 		Intent toAdd = next(div);
 		AddSiteActivity add = start(AddSiteActivity.class, toAdd);
+		String[][] checks = {{"", "", "请输入站点名称"}, {"顺丰新站", "", add.getString(R.string.please_input_mobile_num)},
+				{"顺丰新站", "1391234", add.getString(R.string.please_input_right_mobile_num)}, {"顺丰#站", "13912345678", "站点名称中含有特殊字符，无法保存！"}};
+		for (String[] e : checks) {
+			((EditText) add.findViewById(R.id.edt_add_site_name)).setText(e[0]);
+			((EditText) add.findViewById(R.id.edt_add_site_phone)).setText(e[1]);
+			add.findViewById(R.id.ll_head_right).performClick();
+			assertEquals(e[2], ShadowToast.getTextOfLatestToast());
+		}
 		((EditText) add.findViewById(R.id.edt_add_site_name)).setText("顺丰东城站");
 		((EditText) add.findViewById(R.id.edt_add_site_phone)).setText("13912345678");
 		add.findViewById(R.id.ll_head_right).performClick();
@@ -229,7 +244,17 @@ public class StationFlowTest {
 	public void addCourier() throws Exception {
 		User.ID = 77L; User.COMP_ID = 2001; User.REGISTER_ROLE = 1;
 		AddCourierActivity a = start(AddCourierActivity.class, new Intent());
+		a.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.et_name)).setText("李四");
+		a.findViewById(R.id.ll_head_right).performClick();
+		assertEquals(a.getString(R.string.please_input_mobile_num), ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.cet_mobile)).setText("12");
+		a.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("请输入正确的电话", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.cet_mobile)).setText("13900000077");
+		a.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> "该快递员已在本站点".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) a.findViewById(R.id.cet_mobile)).setText("13700000001");
 		a.findViewById(R.id.ll_head_right).performClick();
 		waitFor(() -> a.isFinishing());
@@ -269,6 +294,11 @@ public class StationFlowTest {
 	public void captureAndOthers() throws Exception {
 		Intent ci = new Intent(); ci.setFlags(CertificationActivity.requestCode);
 		CaptureCertificationActivity cap = start(CaptureCertificationActivity.class, ci);
+		cap.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("要成功扫描5个单号才可以认证哦~", ShadowToast.getTextOfLatestToast());
+		cap.findViewById(R.id.head_left).performClick();
+		assertEquals("是否取消扫描单号？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		for (int i = 0; i < 6; i++) {
 			cap.handleResult(new com.google.zxing.Result("YT" + (i % 6), null, null, com.google.zxing.BarcodeFormat.CODE_128), null, 1f);
 		}
@@ -279,16 +309,45 @@ public class StationFlowTest {
 		cap.findViewById(R.id.ll_head_right).performClick();
 		assertTrue(cap.isFinishing());
 		assertEquals(5, shadowOf(cap).getResultIntent().getStringArrayListExtra("danhao").size());
-		// audit path bind: role 0 去认证 -> modify station dialog
-		User.ID = 1L; User.RELATVAILDFLAG = -1; User.REGISTER_ROLE = 0;
-		BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, new Intent());
-		waitFor(() -> ((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText().length() > 0);
-		start(ChooseRoleActivity.class, new Intent());
-		start(AddressDetailInputActivity.class, new Intent());
+		AddressDetailInputActivity ad = start(AddressDetailInputActivity.class, new Intent());
+		ad.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("省市区乡镇不能为空", ShadowToast.getTextOfLatestToast());
+		ad.findViewById(R.id.tv_address).performClick();
+		shadowOf(ad).receiveResult(next(ad), Activity.RESULT_OK, new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区"));
+		ad.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("街道地址不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) ad.findViewById(R.id.et_address_detail)).setText("东直门南大街1号");
+		ad.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("东直门南大街1号", shadowOf(ad).getResultIntent().getStringExtra("addrDetail"));
+		assertEquals(110101L, shadowOf(ad).getResultIntent().getLongExtra("addrId", 0));
 		start(SaomiaoCertificationActivity.class, new Intent());
-		User.COMP_ID = 2001; User.RELATVAILDFLAG = 1;
-		ListCourierSameStationActivity l = start(ListCourierSameStationActivity.class, new Intent().putExtra("parcels", "1,2"));
-		waitFor(() -> ((ListView) l.findViewById(R.id.lv_courier_same_station)).getAdapter() != null);
+	}
+
+	/** "去认证" by role: 0 is asked to change the station and goes to certification, -1 and 1 get their notes; role 30 is refused. */
+	@Test
+	public void certifyByRole() throws Exception {
+		StandInServer.seed("{\"members\":[{\"memberId\":81,\"memberPhone\":\"13900000081\",\"password\":\"1\"}]}");
+		User.ID = 81L;
+		String[] notes = {"后勤的归属认证需在示例站点系统中操作~", null, "请在示例网站点专区中进行认证\nhttp://exp.station.example/express/compManage/compInfo"};
+		for (int role = -1; role <= 1; role++) {
+			User.REGISTER_ROLE = role;
+			BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, new Intent());
+			waitFor(() -> "未认证".contentEquals(((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText()));
+			bind.findViewById(R.id.btn_binding_station_check).performClick();
+			if (role == 0) {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals("是否修改站点信息？", shadowOf(d).getMessage().toString());
+				d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertEquals(CertificationActivity.class.getName(), next(bind).getComponent().getClassName());
+			} else {
+				assertNotNull(notes[role + 1], findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notes[role + 1]));
+			}
+		}
+		User.REGISTER_ROLE = 30;
+		ShadowToast.reset();
+		start(CertificationActivity.class, new Intent());
+		assertEquals("角色错误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -299,63 +358,105 @@ public class StationFlowTest {
 		waitFor(() -> "已认证".contentEquals(((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText()));
 		assertEquals("c", ((TextView) bind.findViewById(R.id.tv_myinfo_num3)).getText().toString());
 		bind.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("是否取消站点归属信息与手机号的关联？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> bind.isFinishing());
 		assertEquals("0", StandInServer.store().find("members", 79).optString("compId"));
 	}
 
+	/** Staff entry of the menu: list, search by phone, call, SMS, swipe-delete (refused, open tasks, done), add; uncertified shows the empty state. */
+	@Test
+	public void stationCouriers() throws Exception {
+		StandInServer.seed("{\"stations\":[{\"compId\":2003,\"netId\":101,\"compName\":\"人员站\"}],\"members\":["
+			+ "{\"memberId\":81,\"memberPhone\":\"13900000081\",\"roleId\":\"1\",\"compId\":2003,\"memberName\":\"站长周\"},"
+			+ "{\"memberId\":82,\"memberPhone\":\"13900000082\",\"roleId\":\"0\",\"compId\":2003,\"memberName\":\"钱七\",\"openTasks\":1},"
+			+ "{\"memberId\":83,\"memberPhone\":\"13900000083\",\"roleId\":\"0\",\"compId\":2003,\"memberName\":\"孙八\"}]}");
+		User.ID = 81L; User.COMP_ID = 2003; User.REGISTER_ROLE = 1; User.RELATVAILDFLAG = 1;
+		MainActivity main = start(MainActivity.class, new Intent());
+		((GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 3, 3);
+		android.support.v4.app.Fragment staff = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		ListView lv = staff.getView().findViewById(R.id.lv_courier_same_station);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 3);
+		((EditText) staff.getView().findViewById(R.id.edtSearch)).setText("13900000083");
+		assertEquals(1, lv.getAdapter().getCount());
+		((EditText) staff.getView().findViewById(R.id.edtSearch)).setText("");
+		row(lv, "孙八").findViewById(R.id.iv_child_call).performClick();
+		assertEquals("tel:13900000083", next(main).getData().toString());
+		row(lv, "孙八").findViewById(R.id.iv_child_mail).performClick();
+		assertEquals("smsto:13900000083", next(main).getData().toString());
+		row(lv, "站长周").findViewById(R.id.item_right).performClick();
+		assertEquals("您无此权限", ShadowToast.getTextOfLatestToast());
+		row(lv, "钱七").findViewById(R.id.item_right).performClick();
+		assertEquals("是否确认删除该快递员?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "请先结束所有任务".equals(ShadowToast.getTextOfLatestToast()));
+		row(lv, "孙八").findViewById(R.id.item_right).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		assertEquals("0", StandInServer.store().find("members", 83).optString("compId"));
+		((EditText) staff.getView().findViewById(R.id.edtSearch)).setText("孙");
+		assertEquals(0, lv.getAdapter().getCount());
+		((EditText) staff.getView().findViewById(R.id.edtSearch)).setText("");
+		// add a courier from the header; back on the list he is shown
+		staff.getView().findViewById(R.id.ll_head_right).performClick();
+		Intent toAdd = next(main);
+		AddCourierActivity add = start(AddCourierActivity.class, toAdd);
+		add.findViewById(R.id.btn_choose_contact).performClick();
+		shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, host.PhoneBook.pick("李四", "+86 137-0000-0083"));
+		assertEquals("13700000083", ((EditText) add.findViewById(R.id.cet_mobile)).getText().toString());
+		add.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> add.isFinishing());
+		shadowOf(main).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitFor(() -> row(lv, "李四") != null);
+		// not certified: the empty state
+		User.RELATVAILDFLAG = 0;
+		((GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 3, 3);
+		android.support.v4.app.Fragment empty = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		waitFor(() -> ((ListView) empty.getView().findViewById(R.id.lv_courier_same_station)).getAdapter() != null);
+		assertEquals(0, ((ListView) empty.getView().findViewById(R.id.lv_courier_same_station)).getAdapter().getCount());
+		assertNotNull(findText(empty.getView().findViewById(R.id.empty_no), "暂无快递员"));
+	}
+
+	static View row(ListView lv, String name) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			if (findText(v, name) != null) return v;
+		}
+		return null;
+	}
+
+	/** The colleague picker lists the station's members from the server, then transfers parcels (19), a task (18) or assigns (20). */
 	@Test
 	public void transferToColleague() throws Exception {
-		StandInServer.seed("{\"members\":[{\"memberId\":80,\"memberPhone\":\"13900000080\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2001,\"memberName\":\"赵六\"}],\"sendParcels\":[{\"id\":9001,\"actualSendMember\":\"77\",\"parcelStatus\":10}]}");
+		StandInServer.seed("{\"members\":[{\"memberId\":80,\"memberPhone\":\"13900000080\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2001,\"memberName\":\"赵六\"}],"
+			+ "\"sendParcels\":[{\"id\":9001,\"actualSendMember\":\"77\",\"parcelStatus\":10}],\"tasks\":[{\"taskId\":9101,\"memberId\":\"77\",\"taskStatus\":1}]}");
 		User.ID = 77L; User.COMP_ID = 2001; User.RELATVAILDFLAG = 1;
-		com.renlarel.express.ahibernate.model.CourierModel m = new com.renlarel.express.ahibernate.model.CourierModel();
-		m.setMemberId(80); m.setName("赵六"); m.setMobile("13900000080");
-		new unnamed.CourierDao(org.robolectric.RuntimeEnvironment.getApplication()).save(m);
-		Intent it = new Intent().putExtra("parcels", "9001").putExtra("count", 1); it.addFlags(19);
-		ListCourierSameStationActivity l = start(ListCourierSameStationActivity.class, it);
-		ListView lv = l.findViewById(R.id.lv_courier_same_station);
-		waitFor(() -> lv.getAdapter() != null);
-		assertEquals(1, lv.getAdapter().getCount());
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		ListCourierSameStationActivity l = pickColleague(new Intent().putExtra("parcels", "9001").putExtra("count", 1).addFlags(19));
 		waitFor(() -> l.isFinishing());
 		assertEquals(1L, shadowOf(l).getResultIntent().getLongExtra("cnt", 0));
 		assertEquals("80", StandInServer.store().find("sendParcels", 9001).optString("actualSendMember"));
-	}
-
-	static org.json.JSONObject post(String path, String body) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("express.server") + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
-
-	@Test
-	public void registerNewAccount() throws Exception {
-		String phone = "13600000066";
-		post("newRegister/sendSmsCode", "phone=" + phone + "&type=0");
-		org.json.JSONObject code = post("standin/smsCode", "phone=" + phone + "&type=0");
-		assertTrue(post("newRegister/validateVerify", "phone=" + phone + "&type=0&smsCode=" + code.getString("code")).getBoolean("success"));
-		Intent netResult = pickNet();
-		Bundle args = new Bundle(); args.putString("roleid", "0"); args.putString("phonenumber", phone); args.putString("password", "abc123");
-		Intent it = new Intent().putExtra("fromwhere", ChooseRoleActivity.FROM_REGISTER).putExtra("args", args);
-		ChooseNetAndStationActivity c = start(ChooseNetAndStationActivity.class, it);
-		c.findViewById(R.id.ll_chooseExpress).performClick();
-		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, netResult);
-		c.findViewById(R.id.ll_choose_addr).performClick();
-		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区"));
-		c.findViewById(R.id.ll_chooseStation).performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站 点").performClick();
-		Intent toComp = next(c);
-		shadowOf(c).receiveResult(toComp, Activity.RESULT_OK, new Intent().putExtra("id", 2001L).putExtra("name", "顺丰东城站").putExtra("address", "x"));
-		c.findViewById(R.id.submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("2001", StandInServer.store().memberByPhone(phone).optString("compId"));
+		ListCourierSameStationActivity task = pickColleague(new Intent().putExtra("Id", 9101L).addFlags(18));
+		waitFor(() -> task.isFinishing());
+		assertEquals("80", StandInServer.store().find("tasks", 9101).optString("memberId"));
+		ListCourierSameStationActivity assign = pickColleague(new Intent().addFlags(20));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent info = next(c);
-		assertEquals(RegisterPersonInfoActivityNew2.class.getName(), info.getComponent().getClassName());
-		assertEquals(ChooseNetAndStationActivity.requestCode, info.getFlags());
+		waitFor(() -> assign.isFinishing());
+		assertEquals(80L, shadowOf(assign).getResultIntent().getLongExtra("courierId", 0));
+		assertEquals("赵六", shadowOf(assign).getResultIntent().getStringExtra("courierName"));
+	}
+
+	static ListCourierSameStationActivity pickColleague(Intent it) throws Exception {
+		ListCourierSameStationActivity l = start(ListCourierSameStationActivity.class, it);
+		ListView lv = l.findViewById(R.id.lv_courier_same_station);
+		waitFor(() -> lv.getAdapter() != null);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if ("赵六".equals(((com.renlarel.express.ahibernate.model.CourierModel) lv.getAdapter().getItem(i)).getName())) {
+				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+				return l;
+			}
+		}
+		fail("赵六 not listed");
+		return l;
 	}
 
 	@Test
@@ -383,7 +484,7 @@ public class StationFlowTest {
 		assertEquals("SF1234567890", lv.getAdapter().getItem(0));
 	}
 
-	static TextView findText(View v, String text) {
+	public static TextView findText(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
 		if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;

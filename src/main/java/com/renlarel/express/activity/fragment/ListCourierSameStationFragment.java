@@ -178,6 +178,7 @@ public class ListCourierSameStationFragment extends BaseFragmentNew {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_CODE) {
 				courierList.clear();
+				adapter.notifyDataSetChanged();
 				requestStationMembers();
 			}
 		}

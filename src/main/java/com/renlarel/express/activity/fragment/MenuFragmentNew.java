@@ -182,7 +182,7 @@ public class MenuFragmentNew extends BaseFragmentNew {
 
     /**
      * Each tap shows its fragment and passes its id to callback. For the service-phone tap and any
-     * unmatched id, fragment stays null, so no fragment is shown. switchContent is still called,
+     * unmatched id, fragment stays null, so no fragment is shown. The callback is still called,
      * with -1.
      */
     @Override

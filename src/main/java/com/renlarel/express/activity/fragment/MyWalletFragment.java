@@ -55,6 +55,50 @@ public class MyWalletFragment extends BaseFragmentNew {
         return fragment.balanceView;
     }
 
+    public static int getState(MyWalletFragment fragment) {
+        return fragment.state;
+    }
+
+    public static void setState(MyWalletFragment fragment, int state) {
+        fragment.state = state;
+    }
+
+    public static String getPayPassword(MyWalletFragment fragment) {
+        return fragment.payPassword;
+    }
+
+    public static void setPayPassword(MyWalletFragment fragment, String payPassword) {
+        fragment.payPassword = payPassword;
+    }
+
+    public static SimpleDialog getPasswordDialog(MyWalletFragment fragment) {
+        return fragment.passwordDialog;
+    }
+
+    public static void callLoadBalance(MyWalletFragment fragment) {
+        fragment.loadBalance();
+    }
+
+    public static void callShowVerifyCodeDialog(MyWalletFragment fragment) {
+        fragment.showVerifyCodeDialog();
+    }
+
+    public static void callShowSetPasswordDialog(MyWalletFragment fragment) {
+        fragment.showSetPasswordDialog();
+    }
+
+    public static void callVerifyPayPassword(MyWalletFragment fragment, String pwd, String code) {
+        fragment.verifyPayPassword(pwd, code);
+    }
+
+    public static void callVerifyCode(MyWalletFragment fragment, String code) {
+        fragment.verifyCode(code);
+    }
+
+    public static void callLoadWalletData(MyWalletFragment fragment) {
+        fragment.loadWalletData();
+    }
+
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_my_wallet, container, false);
@@ -106,7 +150,7 @@ public class MyWalletFragment extends BaseFragmentNew {
         // Otherwise the call is skipped and nothing is shown.
         if (ActivityStackUtil.isActive(mainActivity)) {
             ExpressApi.setWalletPassword(new WalletVerifyCallback(this,
-                    mainActivity, true), User.LOGIN_ID, code);
+                    mainActivity, true), User.ID.toString(), code);
         }
     }
 
@@ -127,7 +171,7 @@ public class MyWalletFragment extends BaseFragmentNew {
 
     private void verifyPayPassword(String pwd, String code) {
         ExpressApi.verifyCreateAccountCode(new PayPasswordCallback(this,
-                mainActivity, true), pwd, code);
+                mainActivity, true), User.LOGIN_ID, code);
     }
 
     private void showSetPasswordDialog() {

@@ -142,11 +142,11 @@ public class SettingFragment extends BaseFragmentNew {
 			@Override
 			public void onClick(View v) {
 				// The static User.LOCATION_SWITCH changes first and is then saved under LOGIN_ID +
-				// "location_switch", so both hold the same value.
+				// "Location", the key read at login, so both hold the same value.
 				User.LOCATION_SWITCH = !User.LOCATION_SWITCH;
 				ActivityPresenter
 						.getInstance(getActivity())
-						.putBoolean(User.LOGIN_ID + "location_switch",
+						.putBoolean(User.LOGIN_ID + "Location",
 								User.LOCATION_SWITCH);
 				if (!User.LOCATION_SWITCH) {
 					locationSwitch.setImageResource(R.drawable.off_icon);

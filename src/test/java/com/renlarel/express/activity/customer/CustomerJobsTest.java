@@ -14,11 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlarel.express.R;
 import com.renlarel.express.activity.ChooseCustomerGroupActivity;
+import com.renlarel.express.activity.MainActivity;
+import com.renlarel.express.activity.fragment.CustomManageFragment;
 import com.renlarel.express.ahibernate.model.ContactModel;
 import com.renlarel.express.ahibernate.model.CourierModel;
 import com.renlarel.express.ahibernate.model.CustomerModel;
@@ -91,6 +95,42 @@ public class CustomerJobsTest {
 		assertEquals(customer.getString("id"), contact.getString("customerId"));
 	}
 
+	/** The menu's customers entry: refused until certified; a customer added from "添加" is listed under its type and opens its detail. */
+	@Test
+	public void customersFromMenuListAddedOneAndOpenIt() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = main.findViewById(R.id.gv_menu);
+		User.RELATVAILDFLAG = 0;
+		grid.performItemClick(null, 4, 4);
+		assertEquals("您的归属未通过，请认证通过后查看！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		User.RELATVAILDFLAG = 1;
+		grid.performItemClick(null, 4, 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		CustomManageFragment list = (CustomManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		list.getView().findViewById(R.id.ll_head_right).performClick();
+		AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		fillCustomer(add, "华联超市", "01088886666");
+		select(add, R.id.tv_customer_type, "电商客户");
+		click(add, R.id.btn_choose_contact);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				host.PhoneBook.pick("张三", "+86 139-1111-2222"));
+		assertEquals("13911112222", text(add, R.id.cet_contact_mobile));
+		click(add, R.id.ll_head_right);
+		waitFor(add::isFinishing);
+		assertEquals("张三", StandInServer.store().all("contacts").get(0).getString("contactsName"));
+		waitFor(() -> list.customerGroups.get(0).getChildren().size() == 1);
+
+		ExpandableListView groups = list.getView().findViewById(R.id.expandablelv_customer);
+		groups.performItemClick(null, 0, 0);
+		assertTrue(groups.isGroupExpanded(0));
+		View child = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+		assertEquals("华联超市", ((TextView) child.findViewById(R.id.tv_item_name)).getText().toString());
+		groups.performItemClick(child, 1, 0);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals("华联超市", ((CustomerModel) detail.getSerializableExtra("customer")).getCustomerName());
+	}
+
 	@Test
 	public void addCustomerChecksNameAndPhone() throws Exception {
 		AddCustomerActivity add = openAdd();
@@ -116,6 +156,10 @@ public class CustomerJobsTest {
 		assertEquals("企业组", text(detail, R.id.tv_customer_type));
 		assertEquals("月结", text(detail, R.id.tv_customer_settlement_type));
 		waitFor(() -> text(detail, R.id.tv_customer_courier).trim().equals("赵六"));
+		click(detail, R.id.btn_call);
+		assertEquals("tel:01088886666", shadowOf(detail).getNextStartedActivity().getData().toString());
+		click(detail, R.id.btn_mail);
+		assertEquals("smsto:01088886666", shadowOf(detail).getNextStartedActivity().getData().toString());
 
 		click(detail, R.id.ll_head_right);
 		Intent editIntent = shadowOf(detail).getNextStartedActivity();
@@ -157,11 +201,20 @@ public class CustomerJobsTest {
 
 	@Test
 	public void contactListAddEditDelete() throws Exception {
+		ContactManagerActivity none = Robolectric.buildActivity(ContactManagerActivity.class).setup().get();
+		waitFor(() -> ((ListView) none.findViewById(R.id.lv_contact)).getAdapter() != null);
+		assertNotNull(findText(none.findViewById(R.id.empty_no), "暂无联系人"));
 		insertCustomer("华联超市");
 		ContactManagerActivity manager = Robolectric.buildActivity(ContactManagerActivity.class).setup().get();
 		ListView list = manager.findViewById(R.id.lv_contact);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertTrue(((ContactModel) list.getAdapter().getItem(0)).isTitle());
+		setText(manager, R.id.cet_search, "李");
+		assertEquals(0, list.getAdapter().getCount());
+		assertNotNull(findText(manager.findViewById(R.id.empty_no), "暂无搜索结果"));
+		setText(manager, R.id.cet_search, "1391111");
+		assertEquals(1, list.getAdapter().getCount());
+		setText(manager, R.id.cet_search, "");
 
 		// add a contact without a customer
 		click(manager, R.id.ll_head_right);
@@ -228,6 +281,11 @@ public class CustomerJobsTest {
 		click(add, R.id.ll_head_right);
 		waitFor(add::isFinishing);
 		assertEquals(2, StandInServer.store().all("contacts").size());
+		// "新建" opens Add customer and closes the contact screens
+		ListCustomerActivity other = Robolectric.buildActivity(ListCustomerActivity.class, pick).setup().get();
+		click(other, R.id.ll_head_right);
+		assertEquals(AddCustomerActivity.MODE_ADD, shadowOf(other).getNextStartedActivity().getFlags());
+		assertTrue(other.isFinishing());
 	}
 
 	@Test
