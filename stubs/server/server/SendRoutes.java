@@ -16,7 +16,9 @@ import java.util.Map;
  * parties create; they come in through standin/seed as {"sendParcels":[{expWaybillNum, netId,
  * compId, actualSendMember, addresseeName, addresseeMobile, addresseeAddressId, addresseeAddress,
  * addresseeAddressmsg, freight, codAmount, createTime...}]}, and freight prices as
- * {"prices":[{netId, firstPrice, extraPrice}]} (yuan for the first kg and for each further kg).
+ * {"prices":[{netId, firstPrice, extraPrice, fromId, toId}]} (yuan for the first kg and for each
+ * further kg; fromId/toId, optional, are division-code prefixes of the sender's and the receiver's
+ * address, and the row naming the longest prefixes that match wins).
  * Delivery tasks go into TakeRoutes' task table (taskType 1), so expGateway/getTakesByStatus
  * lists them.
  */
@@ -313,9 +315,13 @@ final class SendRoutes {
     /** netId, sendAddressId, receiveAddressId, weight (kg) → data: {price} from the seeded prices. */
     private static JSONObject getExpressPrice(Form form, Store store) {
         JSONObject price = null;
+        int best = -1;
         for (JSONObject p : store.all(PRICES)) {
-            if (p.optString("netId").equals(form.get("netId"))) {
+            String from = p.optString("fromId"), to = p.optString("toId");
+            if (p.optString("netId").equals(form.get("netId")) && form.get("sendAddressId").startsWith(from)
+                    && form.get("receiveAddressId").startsWith(to) && from.length() + to.length() >= best) {
                 price = p;
+                best = from.length() + to.length();
             }
         }
         if (price == null) {

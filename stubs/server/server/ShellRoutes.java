@@ -19,7 +19,7 @@ import java.util.Map;
  * new_version_no, new_version_name, isUpdate, newVersionUrl, projectName, versionDescription}],
  * "trades" [{accountCard, tradeName, amount, tradeTime}], and a member's "wxOpenId" (a member
  * with one has bound WeChat and can sign in). Sign-ins and feedback are kept in "signLogs" and
- * "advices"; short links in "shortUrls".
+ * "advices"; short links in "shortUrls", each served as a page at s/CODE.
  */
 final class ShellRoutes {
 
@@ -121,6 +121,7 @@ final class ShellRoutes {
             String code = Long.toString(Math.abs((long) key.hashCode()) + store.all(SHORT_URLS).size(), 36);
             link = store.save(SHORT_URLS, Reply.obj("code", code, "key", key, "memberSrc", form.get("memberSrc"),
                     "productType", form.get("productType"), "memberId", memberId));
+            page(store, "s/" + code, "邀请", "<p>好友邀请您安装使用，扫码或点此下载。</p>");
         }
         String base = System.getProperty("express.server", "http://127.0.0.1/");
         return data("", base + "s/" + link.optString("code"));

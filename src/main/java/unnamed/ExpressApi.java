@@ -3487,7 +3487,7 @@ public class ExpressApi {
 
 		RequestParams params = new RequestParams();
 
-		// These are the same keys as signSendTask, plus memberPhone.
+		// These are the same keys as signSendTask, plus memberPhone (and isCopy when given).
 		params.put("parcelId", parcelId);
 		params.put("expWaybillNum", expWaybillNum);
 		params.put("compId", compId);

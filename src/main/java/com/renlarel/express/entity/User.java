@@ -56,9 +56,9 @@ public class User {
 	public static int NEED_RE_LAUNCH;
 
 	/**
-	 * 清除用户信息；clearAutoLogin 时同时清除自动登录和保存的密码
+	 * 清除用户信息、自动登录和保存的密码；clearUserName 时连登录页预填的账号也清除
 	 */
-	public static void clearCache(Context context, boolean clearAutoLogin) {
+	public static void clearCache(Context context, boolean clearUserName) {
 		ID = 0L;
 		LOGIN_ID = null;
 		LOGIN_PWD = null;
@@ -83,9 +83,9 @@ public class User {
 		IS_ONLINE = false;
 		NEED_RE_LAUNCH = 0;
 
-		if (clearAutoLogin && context != null) {
-			SharedPreferences prefs = context.getSharedPreferences("AutoLoginInfo", Context.MODE_PRIVATE);
-			prefs.edit().remove("autologin").remove("password").commit();
+		if (context != null) {
+			SharedPreferences.Editor prefs = context.getSharedPreferences("AutoLoginInfo", Context.MODE_PRIVATE).edit();
+			(clearUserName ? prefs.remove("username") : prefs).remove("autologin").remove("password").commit();
 		}
 	}
 }

@@ -104,9 +104,8 @@ public class SendJobsTest {
 		CaptureActivityNew capture = Robolectric.buildActivity(CaptureActivityNew.class, scan).setup().get();
 		setText(capture, com.renlarel.express.R.id.et_input, "880000000003");
 		click(capture, com.renlarel.express.R.id.btn_ok);
-		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		waitFor(() -> CaptureActivityNew.getInputDialog(capture) != null && CaptureActivityNew.getInputDialog(capture).isShowing());
+		assertTrue(clickText(CaptureActivityNew.getInputDialog(capture).getWindow().getDecorView(), "确定"));
 		idle();
 		Intent next = shadowOf(capture).getNextStartedActivity();
 		assertEquals(CaptureSendActivity.class.getName(), next.getComponent().getClassName());
@@ -120,6 +119,60 @@ public class SendJobsTest {
 		waitFor(send::isFinishing);
 		assertEquals("41", parcelOf("880000000003").optString("actualSendMember"));
 		assertEquals("41", taskOf("880000000003").optString("memberId"));
+	}
+
+	/** "签收" on the scan-send form signs the scanned parcel at once and keeps a delivery record. */
+	@Test
+	public void scannedParcelIsSignedOnTheSpot() throws Exception {
+		Intent scan = new Intent(androidx(), CaptureActivityNew.class);
+		scan.putExtra("type", CaptureActivityNew.TYPE_SEND_PARCEL);
+		CaptureActivityNew capture = Robolectric.buildActivity(CaptureActivityNew.class, scan).setup().get();
+		setText(capture, com.renlarel.express.R.id.et_input, "770000000004");
+		click(capture, com.renlarel.express.R.id.btn_ok);
+		waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
+		CaptureSendActivity send = Robolectric.buildActivity(CaptureSendActivity.class,
+				shadowOf(capture).getNextStartedActivity()).setup().get();
+		idle();
+		setText(send, com.renlarel.express.R.id.cet_mobile, "13900000014");
+		click(send, com.renlarel.express.R.id.bt_buttom_left);
+		assertTrue(clickText(CaptureSendActivity.getConfirmDialog(send).getWindow().getDecorView(), "确定"));
+		waitFor(send::isFinishing);
+		assertEquals(12, parcelOf("770000000004").optInt("parcelStatus"));
+		boolean recorded = false;
+		for (JSONObject r : StandInServer.store().all("sendRecords")) {
+			recorded |= r.optString("expWaybillNum").equals("770000000004") && r.optString("memberId").equals("41");
+		}
+		assertTrue(recorded);
+	}
+
+	/** In assign mode "继续添加" keeps the parcel for a later upload; Back on the next form offers to drop them. */
+	@Test
+	public void assignedParcelsWaitAndAreDroppedOnBack() throws Exception {
+		com.renlarel.express.entity.ParcelsData.getInstance().getParList().clear();
+		unnamed.ActivityPresenter courier = unnamed.ActivityPresenter.getInstance(androidx());
+		courier.put("courierId", "41");
+		courier.put("courierName", "钱七");
+		courier.put("courierMobile", "13800000041");
+		Intent intent = new Intent(androidx(), AddSendTaskActivity.class);
+		intent.addFlags(AddSendTaskActivity.assignMode);
+		intent.putExtra("bill_num", "770000000006");
+		AddSendTaskActivity first = Robolectric.buildActivity(AddSendTaskActivity.class, intent).setup().get();
+		idle();
+		setText(first, com.renlarel.express.R.id.cet_mobile, "13900000016");
+		click(first, com.renlarel.express.R.id.bt_buttom_right);
+		assertTrue(first.isFinishing());
+		assertEquals(1, com.renlarel.express.entity.ParcelsData.getInstance().getParList().size());
+
+		intent.putExtra("bill_num", "770000000007");
+		AddSendTaskActivity second = Robolectric.buildActivity(AddSendTaskActivity.class, intent).setup().get();
+		second.onBackPressed();
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("放弃当前添加的包裹?", String.valueOf(shadowOf(ask).getMessage()));
+		ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(second.isFinishing());
+		assertEquals(0, com.renlarel.express.entity.ParcelsData.getInstance().getParList().size());
+		assertEquals(null, parcelOf("770000000006"));
 	}
 
 	@Test
@@ -199,15 +252,20 @@ public class SendJobsTest {
 		task.setTaskId(saved.optLong("taskId"));
 		task.setLinkman_name("陈二");
 		task.setLinkman_mobile("13900000012");
-		Intent intent = new Intent(androidx(), EditRecipientsActivity.class);
-		intent.putExtra("task", task);
-		EditRecipientsActivity edit = Robolectric.buildActivity(EditRecipientsActivity.class, intent).setup().get();
+		TaskData.getInstance().setCurrentTask(task);
+		Intent intent = new Intent(androidx(), SendTaskDetailsActivity.class);
+		intent.setFlags(SendTaskDetailsActivity.TYPE_DISPATCH_TASK);
+		SendTaskDetailsActivity details = Robolectric.buildActivity(SendTaskDetailsActivity.class, intent).setup().get();
+		click(details, com.renlarel.express.R.id.ll_head_right);
+		Intent toEdit = shadowOf(details).getNextStartedActivity();
+		EditRecipientsActivity edit = Robolectric.buildActivity(EditRecipientsActivity.class, toEdit).setup().get();
 		assertEquals("陈二", text(edit, com.renlarel.express.R.id.cet_name));
 		setText(edit, com.renlarel.express.R.id.cet_name, "陈三");
 		click(edit, com.renlarel.express.R.id.ll_head_right);
 		waitFor(edit::isFinishing);
-		assertEquals("陈三", ((Task) shadowOf(edit).getResultIntent().getSerializableExtra("task")).getLinkman_name());
 		assertEquals("陈三", StandInServer.store().find("tasks", saved.optLong("taskId")).optString("contactName"));
+		shadowOf(details).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("陈三", text(details, com.renlarel.express.R.id.tv_show_name));
 	}
 
 	@Test

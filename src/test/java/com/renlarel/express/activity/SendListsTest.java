@@ -65,6 +65,7 @@ public class SendListsTest {
 		User.NET_ID = 202;
 	}
 
+	/** Delivery tasks: none ticked is refused, a ticked row goes to the batch SMS; the header scans to send. */
 	@Test
 	public void deliveryTasksListAndBatchSms() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,6 +86,11 @@ public class SendListsTest {
 		}
 		assertNotNull(sms);
 		assertEquals(1, ((Object[]) sms.getSerializableExtra("list")).length);
+
+		fragment.getView().findViewById(R.id.ll_head_right).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivity();
+		assertEquals(com.renlarel.express.zbar.CaptureActivityNew.class.getName(), scan.getComponent().getClassName());
+		assertEquals(com.renlarel.express.zbar.CaptureActivityNew.TYPE_SEND_PARCEL, scan.getIntExtra("type", 0));
 	}
 
 	@Test
@@ -119,6 +125,7 @@ public class SendListsTest {
 		assertEquals(11, parcel("990000000002").optInt("parcelStatus"));
 
 		fragment.getView().findViewById(R.id.btn_had_tihuo).performClick();
+		waitFor(() -> ReadySendFragment.getHadList(fragment).size() > 0);
 		SendTaskDetailsActivity picked = openDetails(main, list, SendTaskDetailsActivity.TYPE_PACKED_PARCEL);
 		picked.findViewById(R.id.bt_buttom_single).performClick();
 		waitFor(picked::isFinishing);

@@ -85,13 +85,15 @@ public class SmsWalletJobsTest {
 	}
 
 	/**
-	 * J1: typed mobiles are added as rows (a waybill typed into one, scanned into the other), and "发送" sends the
+	 * J1: mobiles typed or picked from the phone book's suggestions are added as rows (a waybill typed
+	 * into one, scanned into the other), and "发送" sends the
 	 * message to each with #运单号# and #编号# filled in; the rows are then cleared. J6: the day's
-	 * record list shows them.
+	 * record list shows them, and a tapped record its full text.
 	 */
 	@Test
 	public void freeSmsToTypedNumbers() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
 		FreeSendSmsFragment fragment = new FreeSendSmsFragment();
 		show(main, fragment);
 		View root = fragment.getView();
@@ -100,7 +102,11 @@ public class SmsWalletJobsTest {
 		root.findViewById(R.id.btn_add).performClick();
 		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
 		((TextView) root.findViewById(R.id.et_mobile)).setText("13900000091");
-		((TextView) root.findViewById(R.id.et_mobile)).setText("13900000092");
+		((TextView) root.findViewById(R.id.et_mobile)).setText("1390000009");
+		ListView suggestions = (ListView) root.findViewById(R.id.lv_list_search);
+		assertEquals(View.VISIBLE, suggestions.getVisibility());
+		assertEquals(1, suggestions.getAdapter().getCount());
+		suggestions.performItemClick(null, 0, 0);
 		ListView rows = (ListView) root.findViewById(R.id.lv_list);
 		shadowOf(rows).populateItems();
 		assertEquals(2, rows.getAdapter().getCount());
@@ -117,9 +123,13 @@ public class SmsWalletJobsTest {
 		show(main, records);
 		ListView recordList = (ListView) records.getView().findViewById(R.id.lv_sms_record);
 		waitFor(() -> recordList.getAdapter() != null && recordList.getAdapter().getCount() >= 3);
+		shadowOf(recordList).populateItems();
+		String shown = ((TextView) recordList.getChildAt(1).findViewById(R.id.tv_sms)).getText().toString();
+		recordList.performItemClick(recordList.getChildAt(1), 1, 0);
+		assertEquals(shown, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
 	}
 
-	/** J5: a template added in the editor is listed, and picking it hands its text back. */
+	/** J5: a template added in the editor is listed, picking it hands its text back, and it can be deleted. */
 	@Test
 	public void addAndPickTemplate() throws Exception {
 		SmsTemplateActivity templates = Robolectric.buildActivity(SmsTemplateActivity.class,
@@ -140,6 +150,28 @@ public class SmsWalletJobsTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(templates.isFinishing());
 		assertEquals("您的快递#运单号#已到，请取件", shadowOf(templates).getResultIntent().getStringExtra("sms_content"));
+
+		list.getChildAt(0).findViewById(R.id.item_right_txt).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new SmsTemplateDao(templates).findByUserId(User.ID).isEmpty());
+	}
+
+	/** J3's checks in order: content, phone, its form, waybill; nothing is sent until all pass. */
+	@Test
+	public void notifyOneCustomerChecks() throws Exception {
+		SmsSendSingleActivity single = Robolectric.buildActivity(SmsSendSingleActivity.class,
+				new Intent().setFlags(CaptureActivity.TYPE_SMS)).setup().get();
+		String[][] steps = { { "", "", "", "请输入发送内容" }, { "快递到了", "", "", "请输入手机号" },
+				{ "快递到了", "1390000", "", "手机号格式不正确" }, { "快递到了", "13900000072", "", "请输入运单号" } };
+		for (String[] step : steps) {
+			setText(single, R.id.et_sms_content, step[0]);
+			setText(single, R.id.et_phone_number, step[1]);
+			setText(single, R.id.et_waybill_num, step[2]);
+			click(single, R.id.btn_send);
+			assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, recordTo("13900000072"));
 	}
 
 	/** J3: notifying one customer records the SMS with the waybill filled in. */
@@ -307,8 +339,8 @@ public class SmsWalletJobsTest {
 	}
 
 	/**
-	 * Job 6 and W3's refusals: two bound cards are listed and one is unbound; a withdrawal under 50
-	 * and one with a wrong pay password are refused, and nothing is withdrawn.
+	 * Job 6 and W3's refusals: two bound cards are listed and one is unbound; a withdrawal under 50,
+	 * one with a wrong pay password and one with over 50 remarks are refused; leaving with input asks first.
 	 */
 	@Test
 	public void bankCardsAndRefusedWithdrawals() throws Exception {
@@ -335,6 +367,13 @@ public class SmsWalletJobsTest {
 			assertTrue(!w.optString("accountCard").equals("66"));
 		}
 		assertEquals("300.00", StandInServer.store().find("wallets", "66").optString("balance"));
+		setText(withdraw, R.id.et_remarks, "备".repeat(51));
+		click(withdraw, R.id.bt_confirm_submit);
+		assertEquals("备注信息不得多于50字", ShadowToast.getTextOfLatestToast());
+		withdraw.onBackPressed();
+		assertTrue(!withdraw.isFinishing());
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		assertTrue(withdraw.isFinishing());
 	}
 
 	/** J2: checked pickup tasks go to the batch screen, and the tasks it hands back are marked sent. */
@@ -387,7 +426,7 @@ public class SmsWalletJobsTest {
 		assertEquals(2, shadowOf(mass.getContentResolver()).getInsertStatements().size());
 	}
 
-	/** The remaining screens open with their views: J2's check, J8, W6, and a record's full text (J6). */
+	/** The remaining screens open with their views: J2's check, J8, W6. */
 	@Test
 	public void otherScreensOpen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -399,15 +438,6 @@ public class SmsWalletJobsTest {
 		Robolectric.buildActivity(SmsSendMultipleActivity.class).setup();
 		Robolectric.buildActivity(com.renlarel.express.activity.my.wallet.ShowAccountActivity.class).setup();
 
-		SmsRecordFragment records = new SmsRecordFragment();
-		show(main, records);
-		ListView list = (ListView) records.getView().findViewById(R.id.lv_sms_record);
-		waitFor(() -> list.getAdapter() != null);
-		if (list.getAdapter().getCount() > 1) {
-			shadowOf(list).populateItems();
-			list.performItemClick(list.getChildAt(1), 1, 0);
-			assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		}
 	}
 
 	/** A wrong current pay password is refused by the server, and nothing changes. */
@@ -428,6 +458,41 @@ public class SmsWalletJobsTest {
 		task.setDetailAddress("北京市海淀区");
 		task.setCreate_time(System.currentTimeMillis());
 		return task;
+	}
+
+	/** The host's phone book: one contact, written as people save numbers. */
+	public static class PhoneBook extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+			cursor.addRow(new Object[] { "+86 139-0000-0092" });
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+			return 0;
+		}
 	}
 
 	private static String smsCode(String phone) throws Exception {

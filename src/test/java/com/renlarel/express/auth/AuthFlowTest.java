@@ -104,6 +104,12 @@ public class AuthFlowTest {
 		settle(4500);
 		Intent i = next();
 		assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+		// a saved password that no longer holds: back to the login screen, auto-login off
+		app().getSharedPreferences("AutoLoginInfo", 0).edit().putString("password", "stale1").commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(4500);
+		assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
+		assertFalse(app().getSharedPreferences("AutoLoginInfo", 0).getBoolean("autologin", true));
 	}
 
 	@Test
@@ -115,6 +121,17 @@ public class AuthFlowTest {
 		settle(1500);
 		assertNull(next());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		// station binding refused: asked to choose again; "否" goes on to the main screen
+		StandInServer.seed("{\"members\":[{\"memberId\":4,\"memberPhone\":\"13600136000\",\"password\":\"123456\",\"roleId\":0,\"compId\":2001,\"relationFlag\":2}]}");
+		((EditText) l.findViewById(R.id.login_edit_userName)).setText("13600136000");
+		((EditText) l.findViewById(R.id.login_edit_password)).setText("123456");
+		l.findViewById(R.id.login_button_login).performClick();
+		settle(1500);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(l.getString(R.string.station_failure), shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(100);
+		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	String code(String phone, String type) throws Exception {
@@ -187,6 +204,34 @@ public class AuthFlowTest {
 		settle(1500);
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals(2001, User.COMP_ID);
+	}
+
+	/** A station master's registration ends in the note to certify on the website, then the login screen. */
+	@Test
+	public void stationMasterRegisters() throws Exception {
+		String phone = "13900139022", base = System.getProperty("express.server");
+		StandInServer.seed("{\"stations\":[{\"compId\":2009,\"netId\":103,\"compName\":\"中通新建站\",\"addressId\":110105,\"compTypeNum\":\"1\"}]}");
+		new java.net.URL(base + "newRegister/sendSmsCode?type=reg&phone=" + phone).openStream().close();
+		new java.net.URL(base + "newRegister/validateVerify?type=reg&phone=" + phone + "&smsCode=" + code(phone, "reg")).openStream().close();
+		Intent i = new Intent(app(), ChooseRoleActivity.class).putExtra("fromwhere", ChooseRoleActivity.FROM_REGISTER)
+				.putExtra("phonenumber", phone).putExtra("password", "abc123");
+		ChooseRoleActivity role = Robolectric.buildActivity(ChooseRoleActivity.class, i).setup().get();
+		StationFlowTest.findText(role.getWindow().getDecorView(), "站长").performClick();
+		ChooseNetAndStationActivity c = Robolectric.buildActivity(ChooseNetAndStationActivity.class, next()).setup().get();
+		c.findViewById(R.id.ll_chooseExpress).performClick();
+		shadowOf(c).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("id", 103L).putExtra("name", "中通快递"));
+		c.findViewById(R.id.ll_choose_addr).performClick();
+		shadowOf(c).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("id", 110105L).putExtra("name", "北京市朝阳区"));
+		c.findViewById(R.id.ll_chooseStation).performClick();
+		StationFlowTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "站 点").performClick();
+		shadowOf(c).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("id", 2009L).putExtra("name", "中通新建站").putExtra("address", "x"));
+		c.findViewById(R.id.submit).performClick();
+		settle(1500);
+		android.view.View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(StationFlowTest.findText(note, "请在示例平台站点专区中进行认证\n" + com.renlarel.express.app.AppContext.getWebsite()));
+		assertEquals("1", StandInServer.store().memberByPhone(phone).optString("roleId"));
+		StationFlowTest.findText(note, "知道了").performClick();
+		assertEquals(NewLoginActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	/** Each check of the login, register, password, find- and change-password screens shows its message. */
@@ -316,6 +361,10 @@ public class AuthFlowTest {
 		assertEquals(NewLoginActivity.class.getName(), i.getComponent().getClassName());
 		NewLoginActivity l = Robolectric.buildActivity(NewLoginActivity.class, i).setup().get();
 		((EditText) l.findViewById(R.id.login_edit_userName)).setText("13500135000");
+		((EditText) l.findViewById(R.id.login_edit_password)).setText("654321");
+		l.findViewById(R.id.login_button_login).performClick();
+		settle(1500);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		((EditText) l.findViewById(R.id.login_edit_password)).setText("newpw1");
 		l.findViewById(R.id.login_button_login).performClick();
 		settle(1500);
@@ -328,6 +377,7 @@ public class AuthFlowTest {
 		settle(1000);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("123456", User.LOGIN_PWD);
+		assertEquals("123456", app().getSharedPreferences("AutoLoginInfo", 0).getString("password", ""));
 		assertTrue(c.isFinishing());
 	}
 }

@@ -78,13 +78,19 @@ public class PersonInfoTest {
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(img)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
 		int[] slots = {R.id.iv_uploadimage_image1, R.id.iv_uploadimage_image2, R.id.iv_uploadimage_image3};
-		for (int slot : slots) {
-			p.findViewById(slot).performClick();
+		for (int n = 0; n < slots.length; n++) {
+			p.findViewById(slots[n]).performClick();
 			AlertDialog src = ShadowAlertDialog.getLatestAlertDialog();
-			shadowOf(src).clickOnItem(0); settle(100);
+			shadowOf(src).clickOnItem(n / 2); settle(100); // the third from the camera
 			Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+			if (n < 2) {
+				assertEquals(Intent.ACTION_PICK, pick.getAction());
+				shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+			} else {
+				assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
+				Files.copy(img.toPath(), Paths.get(((Uri) pick.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+				shadowOf(p).receiveResult(pick, Activity.RESULT_OK, null);
+			}
 			settle(1000);
 			assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		}
@@ -146,6 +152,15 @@ public class PersonInfoTest {
 			mine.findViewById(R.id.tv_edit_info_commit).performClick();
 			assertEquals(e[2], ShadowToast.getTextOfLatestToast());
 		}
+		mine.findViewById(R.id.iv_headimage).performClick(); // a new head from the camera, cropped
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(unnamed.ImagePopup.ID_CAMERA).performClick();
+		Intent shot = shadowOf(mine).getNextStartedActivityForResult().intent;
+		Files.copy(img.toPath(), Paths.get(((Uri) shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(mine).receiveResult(shot, Activity.RESULT_OK, null);
+		crop = shadowOf(mine).getNextStartedActivityForResult().intent;
+		shadowOf(mine).receiveResult(crop, Activity.RESULT_OK, data);
+		settle(1000);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		mine.findViewById(R.id.iv_headimage).performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(unnamed.ImagePopup.ID_VIEW).performClick();
 		i = shadowOf(mine).getNextStartedActivity();

@@ -64,8 +64,7 @@ public class GrabBillJobsTest {
 	/** Starts the stand-in with this station, me (role 1) and a colleague. */
 	static void seedStation() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":1101,\"netName\":\"抢单快递\"}],"
-				+ "\"stations\":[{\"compId\":11001,\"netId\":1101,\"compName\":\"抢单站\"}],"
+		StandInServer.seed("{\"stations\":[{\"compId\":11001,\"netId\":1101,\"compName\":\"抢单站\"}],"
 				+ "\"members\":[{\"memberId\":" + ME + ",\"memberPhone\":\"13800001101\",\"memberName\":\"甲一\",\"roleId\":1,\"compId\":11001},"
 				+ "{\"memberId\":" + MATE + ",\"memberPhone\":\"13800001102\",\"memberName\":\"乙二\",\"roleId\":0,\"compId\":11001}]}");
 	}
@@ -134,7 +133,7 @@ public class GrabBillJobsTest {
 		InputDialog dialog = GrabBillFragment.getDialog(grab);
 		assertTrue(dialog.isShowing());
 		clickText(dialog.getWindow().getDecorView(), "指派快递员");
-		Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(ListCourierSameStationActivity.class.getName(), pick.getComponent().getClassName());
 		Intent chosen = pickCourier(pick);
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, chosen);
@@ -163,7 +162,7 @@ public class GrabBillJobsTest {
 		ListView list = GrabBillFragment.getListView(grab);
 		int at = indexOf(grab, "GB1101");
 		list.performItemClick(null, at + 1, 0);
-		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		GrabBillDetailActivity detail = Robolectric.buildActivity(GrabBillDetailActivity.class, open).setup().get();
 		assertEquals("北京市东城区东四北大街GB1101号", text(detail.getWindow().getDecorView(), R.id.tv_show_address));
 		assertEquals("易碎", text(detail.getWindow().getDecorView(), R.id.tv_task_memo));
@@ -236,12 +235,13 @@ public class GrabBillJobsTest {
 	/** A row whose three hours run out while listed leaves the list with a hint. */
 	@Test
 	public void expiringOrderLeavesTheList() throws Exception {
-		StandInServer.seed("{\"broadcasts\":[" + order("GB1105", System.currentTimeMillis() - 3 * 3600 * 1000L + 1500, "") + "]}");
+		StandInServer.seed("{\"broadcasts\":[" + order("GB1105", System.currentTimeMillis() - 3 * 3600 * 1000L + 9000, "") + "]}");
 		MainActivity main = startMain(null);
 		main.findViewById(R.id.ll_grab).performClick();
 		GrabBillFragment grab = grabOf(main);
 		assertTrue(indexOf(grab, "GB1105") >= 0);
-		for (int i = 0; i < 300 && indexOf(grab, "GB1105") >= 0; i++) {
+		GrabBillFragment.getListView(grab).setSelection(indexOf(grab, "GB1105") + 1);
+		for (int i = 0; i < 900 && indexOf(grab, "GB1105") >= 0; i++) {
 			settle(100);
 		}
 		assertEquals(-1, indexOf(grab, "GB1105"));
@@ -259,7 +259,9 @@ public class GrabBillJobsTest {
 			at++;
 		}
 		couriers.performItemClick(null, at, 0);
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		if (pick.getFlags() == ListCourierSameStationActivity.MODE_ASSIGN_COURIER) {
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		}
 		waitFor(picker::isFinishing);
 		return shadowOf(picker).getResultIntent();
 	}

@@ -104,7 +104,7 @@ public class GrabTaskDetailTest {
 	public void transferToColleague() throws Exception {
 		GrabBillTaskDetailActivity detail = open(112103, "").get();
 		detail.findViewById(R.id.bt_buttom_left).performClick();
-		Intent pick = shadowOf(detail).peekNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, GrabBillJobsTest.pickCourier(pick));
 		assertTrue(detail.isFinishing());
 		assertEquals(MATE, task(112103).optString("memberId"));
@@ -123,23 +123,15 @@ public class GrabTaskDetailTest {
 		((EditText) capture.findViewById(R.id.et_input)).setText("661100000001");
 		capture.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);
-		Intent next = shadowOf(capture).getNextStartedActivity();
-		System.out.println("DBG next " + next + " " + next.getExtras() + " scan=" + scan + " " + scan.getExtras());
-		AddParcelActivity add = Robolectric.buildActivity(AddParcelActivity.class, next).setup().get();
+		AddParcelActivity add = Robolectric.buildActivity(AddParcelActivity.class, shadowOf(capture).getNextStartedActivity()).setup().get();
 		add.findViewById(R.id.ll_address).performClick();
 		Intent where = shadowOf(add).getNextStartedActivity();
 		assertEquals(SelectAddrListActivity.class.getName(), where.getComponent().getClassName());
 		shadowOf(add).receiveResult(where, Activity.RESULT_OK, new Intent().putExtra("id", 110105L).putExtra("name", "北京市 朝阳区"));
 		waitFor(() -> text(add.getWindow().getDecorView(), R.id.tv_task_should_freight).equals("10"));
-		System.out.println("DBG before " + GrabBillTaskDetailActivity.getParcels(detail).size() + " fin=" + add.isFinishing() + " type=" + add.getIntent().getIntExtra("type", -9));
-		java.lang.reflect.Field f = AddParcelActivity.class.getDeclaredField("parcelList"); f.setAccessible(true);
-		System.out.println("DBG list " + (f.get(add) == GrabBillTaskDetailActivity.getParcels(detail)) + " " + f.get(add));
 		add.findViewById(R.id.ll_head_right).performClick();
-		System.out.println("DBG after " + GrabBillTaskDetailActivity.getParcels(detail).size() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 		controller.resume();
-		for (com.renlarel.express.ahibernate.model.ParcelModel p : GrabBillTaskDetailActivity.getParcels(detail)) System.out.println("DBG parcel " + p.getExpWaybillNum());
-		System.out.println("DBG same " + (GrabBillTaskDetailActivity.getParcels(detail) == com.renlarel.express.entity.TaskData.getInstance().getCurrentTask().getParcels()) + " " + com.renlarel.express.entity.TaskData.getInstance().getCurrentTask().getParcels().size());
 		assertEquals("1/1", text(detail.getWindow().getDecorView(), R.id.tv_task_par_count));
 
 		detail.findViewById(R.id.ll_head_right).performClick();
@@ -168,7 +160,7 @@ public class GrabTaskDetailTest {
 		TaskFragmentNew tasks = (TaskFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		waitFor(() -> indexOf(TaskFragmentNew.getCurrentTasks(tasks), taskId) >= 0);
 		TaskFragmentNew.getListView(tasks).performItemClick(null, indexOf(TaskFragmentNew.getCurrentTasks(tasks), taskId) + 1, 0);
-		Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GrabBillTaskDetailActivity.FLAG_GRAB_BILL_TASK, intent.getFlags());
 		ActivityController<GrabBillTaskDetailActivity> controller = Robolectric.buildActivity(GrabBillTaskDetailActivity.class, intent).setup();
 		settle(500);

@@ -88,7 +88,9 @@ public class StationFlowTest {
 		SelectNetListActivity net = start(SelectNetListActivity.class, new Intent());
 		ListView lv = net.findViewById(R.id.search_orderinfo_list);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 3);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		int at = 0; // other tests add their own networks: pick 顺丰速运
+		while (findText(lv.getAdapter().getView(at, null, lv), "顺丰速运") == null) at++;
+		lv.performItemClick(lv.getAdapter().getView(at, null, lv), at, at);
 		assertTrue(net.isFinishing());
 		return shadowOf(net).getResultIntent();
 	}
@@ -261,12 +263,23 @@ public class StationFlowTest {
 		assertEquals("2001", StandInServer.store().memberByPhone("13700000001").optString("compId"));
 	}
 
+	/** A member without a role logs in, is asked to choose one, then network and station. */
 	@Test
 	public void chooseNetAndStation() throws Exception {
+		StandInServer.seed("{\"members\":[{\"memberId\":85,\"memberPhone\":\"13900000085\",\"password\":\"123456\",\"roleId\":\"30\"}]}");
+		NewLoginActivity l = start(NewLoginActivity.class, new Intent());
+		((EditText) l.findViewById(R.id.login_edit_userName)).setText("13900000085");
+		((EditText) l.findViewById(R.id.login_edit_password)).setText("123456");
+		l.findViewById(R.id.login_button_login).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您还未选择快递员身份，是否现在去选择？", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ChooseRoleActivity role = start(ChooseRoleActivity.class, next(l));
+		findText(role.getWindow().getDecorView(), "快递员").performClick();
 		Intent netResult = pickNet();
-		Bundle args = new Bundle(); args.putString("roleid", "0");
-		Intent it = new Intent().putExtra("fromwhere", ChooseRoleActivity.FROM_CHOOSE_ROLE).putExtra("args", args);
-		ChooseNetAndStationActivity c = start(ChooseNetAndStationActivity.class, it);
+		ChooseNetAndStationActivity c = start(ChooseNetAndStationActivity.class, next(role));
 		assertFalse(c.findViewById(R.id.submit).isEnabled());
 		c.findViewById(R.id.ll_chooseExpress).performClick();
 		shadowOf(c).receiveResult(next(c), Activity.RESULT_OK, netResult);
@@ -285,6 +298,7 @@ public class StationFlowTest {
 		c.findViewById(R.id.submit).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(2002L, User.COMP_ID);
+		assertEquals("0", StandInServer.store().find("members", 85).optString("roleId"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), next(c).getComponent().getClassName());
@@ -326,8 +340,8 @@ public class StationFlowTest {
 	/** "去认证" by role: 0 is asked to change the station and goes to certification, -1 and 1 get their notes; role 30 is refused. */
 	@Test
 	public void certifyByRole() throws Exception {
-		StandInServer.seed("{\"members\":[{\"memberId\":81,\"memberPhone\":\"13900000081\",\"password\":\"1\"}]}");
-		User.ID = 81L;
+		StandInServer.seed("{\"members\":[{\"memberId\":84,\"memberPhone\":\"13900000084\",\"password\":\"1\"}]}");
+		User.ID = 84L;
 		String[] notes = {"后勤的归属认证需在示例站点系统中操作~", null, "请在示例网站点专区中进行认证\nhttp://exp.station.example/express/compManage/compInfo"};
 		for (int role = -1; role <= 1; role++) {
 			User.REGISTER_ROLE = role;
@@ -348,6 +362,32 @@ public class StationFlowTest {
 		ShadowToast.reset();
 		start(CertificationActivity.class, new Intent());
 		assertEquals("角色错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Not certified, keeping the station: "去认证" → "否" → scan five → certification's scan step → master's phone. */
+	@Test
+	public void rescanKeepsStation() throws Exception {
+		StandInServer.seed("{\"members\":[{\"memberId\":86,\"memberPhone\":\"13900000086\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2001}]}");
+		User.ID = 86L; User.LOGIN_ID = "13900000086"; User.COMP_ID = 2001;
+		BindExpressCompanyActivity bind = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> "未认证".contentEquals(((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText()));
+		bind.findViewById(R.id.btn_binding_station_check).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CaptureCertificationActivity cap = start(CaptureCertificationActivity.class, next(bind));
+		for (int i = 1; i <= 5; i++) cap.handleResult(new com.google.zxing.Result("SF20000000" + i, null, null, BarcodeFormat.CODE_128), null, 1f);
+		shadowOf(Looper.getMainLooper()).idle();
+		cap.findViewById(R.id.ll_head_right).performClick();
+		CertificationActivity cert = start(CertificationActivity.class, next(cap));
+		assertEquals("SF200000005", ((TextView) cert.findViewById(R.id.tv_myinfo_num5)).getText().toString());
+		cert.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> cert.stationPhone != null);
+		((EditText) cert.findViewById(R.id.et_station_manager_phoneNum)).setText("13900000077");
+		cert.findViewById(R.id.btn_station_manager_commit).performClick();
+		waitFor(() -> cert.isFinishing());
+		org.json.JSONObject m = StandInServer.store().find("members", 86);
+		assertEquals("0", m.optString("relationFlag"));
+		assertTrue(m.optString("appDesc"), m.optString("appDesc").endsWith("SF200000005"));
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class PickupJobsTest {
 	public static void startServer() {
 		StandInServer.start();
 		StandInServer.seed("{\"nets\":[{\"netId\":1101,\"netName\":\"取件快递\"}],"
-				+ "\"prices\":[{\"netId\":1101,\"firstPrice\":10,\"extraPrice\":2}],"
+				+ "\"prices\":[{\"netId\":1101,\"firstPrice\":10,\"extraPrice\":2},{\"netId\":1101,\"fromId\":\"33\",\"toId\":\"11\",\"firstPrice\":12,\"extraPrice\":3}],"
 				+ "\"places\":[{\"lat\":30.27,\"lng\":120.15,\"addressId\":330106,\"addressName\":\"西湖区\",\"detailAddress\":\"文三路1号\"}],"
 				+ "\"tasks\":[" + task(111, 0, "13900001110", 1) + "," + task(111, 1, "13900001111", 1) + ","
 				+ task(112, 0, "13900001120", 1) + "," + task(113, 0, "13900001130", 2) + ","
@@ -262,7 +262,7 @@ public class PickupJobsTest {
 		assertFalse(reported.optString("taskTransmitCause").isEmpty());
 	}
 
-	/** J4: the located sender, the save-customer prompt, two scanned parcels, the cash: one pickup uploaded. */
+	/** J4: the located sender, the save-customer prompt, two parcels priced by route, the cash: one pickup uploaded. */
 	@Test
 	public void walkInPickupWithTwoParcelsIsUploaded() throws Exception {
 		logIn(115);
@@ -291,7 +291,7 @@ public class PickupJobsTest {
 		scanParcel(capture, "661150000002", R.id.ll_head_right);
 		controller.pause().resume();
 		assertEquals("2", text(add, R.id.tv_task_par_count));
-		assertEquals("20元", text(add, R.id.tv_task_should_money));
+		assertEquals("24元", text(add, R.id.tv_task_should_money));
 		click(add, R.id.ll_head_right);
 		InputDialog cash = (InputDialog) ShadowDialog.getLatestDialog();
 		cash.setInputText("18");

@@ -47,8 +47,7 @@ public class CaptureScanTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":291,\"netName\":\"扫描快递\"}],"
-				+ "\"stations\":[{\"compId\":4091,\"netId\":291,\"compName\":\"扫描站\"}],"
+		StandInServer.seed("{\"stations\":[{\"compId\":4091,\"netId\":291,\"compName\":\"扫描站\"}],"
 				+ "\"members\":[{\"memberId\":91,\"memberPhone\":\"13800000091\",\"memberName\":\"周一\",\"roleId\":1,\"compId\":4091},"
 				+ "{\"memberId\":92,\"memberPhone\":\"13800000092\",\"memberName\":\"周二\",\"roleId\":0,\"compId\":4091}]}");
 	}
@@ -65,6 +64,7 @@ public class CaptureScanTest {
 		ParcelsData.getInstance().getParList().clear();
 	}
 
+	/** The flash toggles the torch; a barcode in a frame is returned as the waybill number. */
 	@Test
 	public void barcodeInAFrameIsReturnedAsTheWaybillNumber() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivityNew.class);
@@ -72,6 +72,13 @@ public class CaptureScanTest {
 		CaptureActivityNew capture = Robolectric.buildActivity(CaptureActivityNew.class, intent).setup().get();
 		Camera camera = CaptureActivityNew.getCamera(capture);
 		assertNotNull(camera);
+		Camera.Parameters torch = camera.getParameters();
+		torch.set("flash-mode-values", "off,torch");
+		camera.setParameters(torch);
+		capture.findViewById(R.id.iv_flash_switch).performClick();
+		assertEquals("torch", camera.getParameters().getFlashMode());
+		capture.findViewById(R.id.iv_flash_switch).performClick();
+		assertEquals("off", camera.getParameters().getFlashMode());
 		Camera.Size size = camera.getParameters().getPreviewSize();
 
 		capture.previewCallback.onPreviewFrame(frame("660000000123", size.width, size.height), camera);

@@ -161,6 +161,8 @@ public class CustomerJobsTest {
 		click(detail, R.id.btn_mail);
 		assertEquals("smsto:01088886666", shadowOf(detail).getNextStartedActivity().getData().toString());
 
+		User.REGISTER_ROLE = 0; // a courier may not edit
+		assertEquals(View.GONE, openDetail(customer).findViewById(R.id.head_right).getVisibility());
 		click(detail, R.id.ll_head_right);
 		Intent editIntent = shadowOf(detail).getNextStartedActivity();
 		assertEquals(AddCustomerActivity.MODE_EDIT, editIntent.getFlags());
