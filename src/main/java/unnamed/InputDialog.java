@@ -306,8 +306,9 @@ public class InputDialog extends Dialog {
 		setInputLabel(label);
 	}
 
+	/** A line above the input, hidden when empty (the label beside the input stays). */
 	public void setInputTitle(CharSequence title) {
-		setInputLabel(title);
+		setTipText(title);
 	}
 
 	public void setInputType(int type) {
@@ -340,7 +341,8 @@ public class InputDialog extends Dialog {
 
 	public void setMemoText(CharSequence text) {
 		memoEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-		memoEdit.setVisibility(View.VISIBLE);
+		// The price dialog only clears it (""), and nothing reads a memo back: shown only with a text.
+		memoEdit.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
 		memoEdit.setText(text);
 	}
 

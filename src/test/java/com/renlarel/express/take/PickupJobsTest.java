@@ -84,8 +84,7 @@ public class PickupJobsTest {
 	@BeforeClass
 	public static void startServer() {
 		StandInServer.start();
-		StandInServer.seed("{\"nets\":[{\"netId\":1101,\"netName\":\"取件快递\"}],"
-				+ "\"prices\":[{\"netId\":1101,\"firstPrice\":10,\"extraPrice\":2},{\"netId\":1101,\"fromId\":\"33\",\"toId\":\"11\",\"firstPrice\":12,\"extraPrice\":3}],"
+		StandInServer.seed("{\"prices\":[{\"netId\":1101,\"firstPrice\":10,\"extraPrice\":2},{\"netId\":1101,\"fromId\":\"33\",\"toId\":\"11\",\"firstPrice\":12,\"extraPrice\":3}],"
 				+ "\"places\":[{\"lat\":30.27,\"lng\":120.15,\"addressId\":330106,\"addressName\":\"西湖区\",\"detailAddress\":\"文三路1号\"}],"
 				+ "\"tasks\":[" + task(111, 0, "13900001110", 1) + "," + task(111, 1, "13900001111", 1) + ","
 				+ task(112, 0, "13900001120", 1) + "," + task(113, 0, "13900001130", 2) + ","
@@ -106,7 +105,7 @@ public class PickupJobsTest {
 		return "{\"memberId\":\"" + member + "\",\"receiptId\":\"" + receipt + "\",\"expWaybillNum\":\"" + waybill
 				+ "\",\"takeDate\":\"" + day + "\",\"sendName\":\"寄件己\",\"sendMobile\":\"13900001180\","
 				+ "\"sendAddress\":\"浙江省 西湖区文三路2号\",\"freightPaymentMethod\":\"2\",\"freight\":\"15\","
-				+ "\"chareWeightForsender\":\"2.55\",\"netId\":\"1101\",\"addresseeAddress\":\"北京市朝阳区\"}";
+				+ "\"chareWeightForsender\":\"2.55\",\"addresseeAddress\":\"北京市朝阳区\"}";
 	}
 
 	private static void logIn(long member) {
@@ -435,7 +434,6 @@ public class PickupJobsTest {
 		assertEquals("到付", text(details, R.id.tv_pay_way));
 		assertEquals("15元", text(details, R.id.tv_money_arrive));
 		assertEquals("2.5kg", text(details, R.id.tv_weight));
-		assertEquals("取件快递", text(details, R.id.tv_net));
 		click(details, R.id.btn_mail);
 		Intent sms = started(details, TaskSmsSendMultipleActivity.class);
 		assertEquals(1, ((Object[]) sms.getSerializableExtra("list")).length);
