@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 经纬度反查地址：把省市区地址和地址 id 填进表单
  */
-public class AddressParseCallback extends AsyncResponseHandler {
+public class AddressParseCallback extends SilentResultHandler {
 
 	final AddSendTaskActivity activity;
 
@@ -20,17 +20,9 @@ public class AddressParseCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				JSONObject data = front.getJSONObject("data");
-				AddSendTaskActivity.getAddressText(activity).setText(data.optString("addressName"));
-				AddSendTaskActivity.setRecAddrId(activity, data.optLong("addressId"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	protected void onResult(ApiResponse front) throws JSONException {
+		JSONObject data = front.getJSONObject("data");
+		AddSendTaskActivity.getAddressText(activity).setText(data.optString("addressName"));
+		AddSendTaskActivity.setRecAddrId(activity, data.optLong("addressId"));
 	}
 }

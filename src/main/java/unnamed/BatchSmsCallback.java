@@ -5,39 +5,25 @@ import android.content.Intent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.TaskSmsSendMultipleActivity;
 import com.renlarel.express.ahibernate.model.Task;
-
-import org.json.JSONException;
 
 import java.util.ArrayList;
 
 /**
  * 任务短信群发结果：成功后把已通知的任务（"list"）交回打开本页的界面并关闭
  */
-public class BatchSmsCallback extends AsyncResponseHandler {
+public class BatchSmsCallback extends FailTextCallback {
 
 	public BatchSmsCallback(TaskSmsSendMultipleActivity act, Context context, boolean showProgress,
 			boolean isSend) {
-		super(context, showProgress);
+		super(context, showProgress, "发送失败");
 		activity = act;
 		this.isSend = isSend;
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message", "发送失败"));
-				return;
-			}
-		} catch (JSONException e) {
-			ToastUtil.show(context, "发送失败");
-			return;
-		}
+	protected void onOk(ApiResponse front) {
 		ToastUtil.show(context, "发送成功");
 		// 与发送时相同：只有手机号正确的任务发出了短信
 		ArrayList<Task> sent = new ArrayList<Task>();
@@ -55,12 +41,6 @@ public class BatchSmsCallback extends AsyncResponseHandler {
 			activity.setResult(Activity.RESULT_OK, data);
 		}
 		activity.finish();
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
 	}
 
 	final TaskSmsSendMultipleActivity activity;

@@ -1,35 +1,19 @@
 package unnamed;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import com.renlarel.express.activity.fragment.FreeSendSmsFragment;
+import com.renlarel.express.ahibernate.model.MobileModel;
 
 /**
  * 号码行的运单号输入框：写回该行的 MobileModel
  */
-public class BillNumWatcher implements TextWatcher {
+public class BillNumWatcher extends MobileRowWatcher {
 
 	public BillNumWatcher(FreeSendSmsFragment.MobileListAdapter adapter, int position) {
-		this.adapter = adapter;
-		this.position = position;
+		super(adapter, position);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	protected void write(MobileModel row, String text) {
+		row.setBillNum(text);
 	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		if (position < adapter.data.size()) {
-			adapter.data.get(position).setBillNum(s.toString().trim());
-		}
-	}
-
-	final FreeSendSmsFragment.MobileListAdapter adapter;
-	final int position;
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * 扫描派件按单号查包裹：找到时记下包裹并填表
  */
-public class BillQueryCallback extends AsyncResponseHandler {
+public class BillQueryCallback extends SilentResultHandler {
 
 	final CaptureSendActivity activity;
 
@@ -20,16 +20,10 @@ public class BillQueryCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success") && front.optJSONObject("data") != null) {
-				activity.parcelModel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
-				CaptureSendActivity.showParcel(activity, activity.parcelModel);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) throws JSONException {
+		if (front.optJSONObject("data") != null) {
+			activity.parcelModel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
+			CaptureSendActivity.showParcel(activity, activity.parcelModel);
 		}
 	}
 }

@@ -5,13 +5,12 @@ import android.os.Bundle;
 
 import com.renlarel.express.zbar.CaptureActivityNew;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 单号校验响应：单号已被提走（已有派件任务）时弹冲突确认，否则进入下一步
  */
-public class BillSubmitCallback extends AsyncResponseHandler {
+public class BillSubmitCallback extends ApiResultHandler {
 
 	final CaptureActivityNew activity;
 	final Bundle extras;
@@ -23,30 +22,23 @@ public class BillSubmitCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-				CaptureActivityNew.setBillNum(activity, "");
-				return;
-			}
-			JSONObject data = front.optJSONObject("data");
-			if (data != null && data.optBoolean("hasPickUp")) {
-				CaptureActivityNew.callShowConflictDialog(activity);
-			} else {
-				CaptureActivityNew.callNavigateByType(activity, extras);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) {
+		JSONObject data = front.optJSONObject("data");
+		if (data != null && data.optBoolean("hasPickUp")) {
+			CaptureActivityNew.callShowConflictDialog(activity);
+		} else {
+			CaptureActivityNew.callNavigateByType(activity, extras);
 		}
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onRejected(ApiResponse front) {
+		super.onRejected(front);
+		CaptureActivityNew.setBillNum(activity, "");
+	}
+
+	@Override
+	protected void onNetworkFailed() {
 		CaptureActivityNew.setBillNum(activity, "");
 	}
 }

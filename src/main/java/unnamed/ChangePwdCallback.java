@@ -6,44 +6,25 @@ import android.content.SharedPreferences;
 import com.renlarel.express.activity.ChangePasswordActivity;
 import com.renlarel.express.entity.User;
 
-import org.json.JSONException;
-
 /**
  * 修改密码响应：成功则记下新密码（自动登录用的也换掉）并关闭页面
  */
-public class ChangePwdCallback extends AsyncResponseHandler {
+public class ChangePwdCallback extends FrontResultCallback {
 
 	public ChangePwdCallback(ChangePasswordActivity act, Context context, boolean showProgress) {
-		super(context, showProgress);
+		super(context, showProgress, null, "修改失败，请检查网络");
 		activity = act;
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				User.LOGIN_PWD = ChangePasswordActivity.getNewPwd(activity);
-				SharedPreferences prefs = activity.getSharedPreferences("AutoLoginInfo", Context.MODE_PRIVATE);
-				if (prefs.contains("password")) {
-					prefs.edit().putString("password", User.LOGIN_PWD).commit();
-				}
-				ToastUtil.show(context, "密码修改成功");
-				activity.finish();
-			} else {
-				ToastUtil.show(context, front.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onOk(ApiResponse front) {
+		User.LOGIN_PWD = ChangePasswordActivity.getNewPwd(activity);
+		SharedPreferences prefs = activity.getSharedPreferences("AutoLoginInfo", Context.MODE_PRIVATE);
+		if (prefs.contains("password")) {
+			prefs.edit().putString("password", User.LOGIN_PWD).commit();
 		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "修改失败，请检查网络");
+		ToastUtil.show(context, "密码修改成功");
+		activity.finish();
 	}
 
 	final ChangePasswordActivity activity;

@@ -1,36 +1,19 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.renlarel.express.activity.CertificationActivity;
 import com.renlarel.express.activity.SelectCompByAddrListActivity;
-import com.renlarel.express.entity.User;
 
 /**
  * 认证页选择框"站 点"：按所选快递公司与地区打开站点列表（站点类型 1）
  */
-public class ChooseStationListener implements View.OnClickListener {
-
-	final CertificationActivity activity;
-	final ActionSheetDialog dialog;
+public class ChooseStationListener extends CertStationPickListener {
 
 	public ChooseStationListener(CertificationActivity activity, ActionSheetDialog dialog) {
-		this.activity = activity;
-		this.dialog = dialog;
+		super(activity, dialog, "1", SelectCompByAddrListActivity.class);
 	}
 
 	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
-		activity.compType = "1";
-		Intent intent = new Intent(activity, SelectCompByAddrListActivity.class);
-		intent.putExtra("netId", CertificationActivity.getCompId(activity));
-		intent.putExtra("netName", CertificationActivity.getCompName(activity));
-		intent.putExtra("addrId", activity.addrId);
-		intent.putExtra("addrName", activity.addrName);
-		intent.putExtra("roleid", String.valueOf(User.REGISTER_ROLE));
-		intent.putExtra("compTypeNum", activity.compType);
-		activity.startActivityForResult(intent, SelectCompByAddrListActivity.intentFlags);
+	protected int requestCode() {
+		return SelectCompByAddrListActivity.intentFlags;
 	}
 }

@@ -1,52 +1,27 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.renlarel.express.activity.TakeTaskDetailsActivity;
 
-import org.json.JSONException;
-
 /**
  * 完成取件任务响应：成功后返回 RESULT_OK
  */
-public class CompleteTaskCallback extends AsyncResponseHandler {
+public class CompleteTaskCallback extends FinishWithResultCallback {
 
 	public CompleteTaskCallback(TakeTaskDetailsActivity activity, Context context, boolean showProgress) {
-		super(context, showProgress);
+		this(activity, context, showProgress, "任务已完成");
+	}
+
+	/** 成功提示为 successText */
+	CompleteTaskCallback(TakeTaskDetailsActivity activity, Context context, boolean showProgress, String successText) {
+		super(activity, context, showProgress, successText);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				ToastUtil.show(context, "任务已完成");
-				activity.setResult(Activity.RESULT_OK);
-				activity.finish();
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
-	}
-
-	@Override
-	public void onFinish() {
-		super.onFinish();
-		LoadingDialog loadingDialog = TakeTaskDetailsActivity.getLoadingDialog(activity);
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-		}
+	protected LoadingDialog ownerLoadingDialog() {
+		return TakeTaskDetailsActivity.getLoadingDialog(activity);
 	}
 
 	final TakeTaskDetailsActivity activity;

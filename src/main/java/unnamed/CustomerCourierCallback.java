@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.customer.CustomerDetailActivity;
 import com.renlarel.express.ahibernate.model.CourierModel;
 import com.renlarel.express.app.AppContext;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 客户指定快递员的响应：解析 data 中的快递员，保存（编辑时带过去）并以姓名列出
  */
-public class CustomerCourierCallback extends AsyncResponseHandler {
+public class CustomerCourierCallback extends ToastingResultCallback {
 
 	public CustomerCourierCallback(CustomerDetailActivity act, Context context, boolean showProgress, Long customerId) {
 		super(context, showProgress);
@@ -24,34 +23,18 @@ public class CustomerCourierCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				JSONArray data = response.getJSONArray("data");
-				ArrayList<CourierModel> couriers = CustomerDetailActivity.getCouriers(activity);
-				couriers.clear();
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < data.length(); i++) {
-					CourierModel courier = new CourierModel().parseJSON(data.getJSONObject(i).toString(),
-							AppContext.baseUrl + "headImage/");
-					couriers.add(courier);
-					sb.append(courier.getName() + " ");
-				}
-				CustomerDetailActivity.getCourierView(activity).setText(sb.toString());
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onOk(ApiResponse response) throws JSONException {
+		JSONArray data = response.getJSONArray("data");
+		ArrayList<CourierModel> couriers = CustomerDetailActivity.getCouriers(activity);
+		couriers.clear();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < data.length(); i++) {
+			CourierModel courier = new CourierModel().parseJSON(data.getJSONObject(i).toString(),
+					AppContext.baseUrl + "headImage/");
+			couriers.add(courier);
+			sb.append(courier.getName() + " ");
 		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+		CustomerDetailActivity.getCourierView(activity).setText(sb.toString());
 	}
 
 	final CustomerDetailActivity activity;

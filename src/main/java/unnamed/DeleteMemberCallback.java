@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.BindExpressCompanyActivity;
 import com.renlarel.express.entity.User;
 
@@ -12,7 +11,7 @@ import org.json.JSONException;
  * 解除站点归属（deleteMemberInfo）响应：isFinish 为 "0" 时清除本机的站点信息并关闭绑定信息页，
  * 否则提示先结束任务
  */
-public class DeleteMemberCallback extends AsyncResponseHandler {
+public class DeleteMemberCallback extends FrontResultCallback {
 
 	final BindExpressCompanyActivity activity;
 
@@ -22,33 +21,19 @@ public class DeleteMemberCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-			} else if ("0".equals(front.getJSONObject("data").getString("isFinish"))) {
-				User.COMP_ID = 0;
-				User.COMP_NAME = "";
-				User.NET_ID = 0;
-				User.NET_NAME = "";
-				User.ADDR_NAME = "";
-				User.expWaybillNum = "";
-				User.RELATVAILDFLAG = -1;
-				ToastUtil.show(context, "已解除站点归属");
-				activity.finish();
-			} else {
-				ToastUtil.show(context, "请先结束所有任务");
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onOk(ApiResponse front) throws JSONException {
+		if ("0".equals(front.getJSONObject("data").getString("isFinish"))) {
+			User.COMP_ID = 0;
+			User.COMP_NAME = "";
+			User.NET_ID = 0;
+			User.NET_NAME = "";
+			User.ADDR_NAME = "";
+			User.expWaybillNum = "";
+			User.RELATVAILDFLAG = -1;
+			ToastUtil.show(context, "已解除站点归属");
+			activity.finish();
+		} else {
+			ToastUtil.show(context, "请先结束所有任务");
 		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
 	}
 }

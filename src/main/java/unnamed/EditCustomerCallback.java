@@ -4,47 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.customer.AddCustomerActivity;
-import com.renlarel.express.activity.fragment.CustomManageFragment;
-
-import org.json.JSONException;
 
 /**
  * 修改客户的响应：成功则通知客户列表刷新，把修改后的客户以 customer_edit 返回详情界面；失败提示
  */
-public class EditCustomerCallback extends AsyncResponseHandler {
+public class EditCustomerCallback extends CustomerSavedCallback {
 
 	public EditCustomerCallback(AddCustomerActivity act, Context context, boolean showProgress) {
-		super(context, showProgress);
-		activity = act;
+		super(act, context, showProgress);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				// 客户管理列表收到广播后重新加载
-				context.sendBroadcast(new Intent(CustomManageFragment.freshDataAction));
-				Intent data = new Intent();
-				data.putExtra("customer_edit", AddCustomerActivity.getSavingCustomer(activity));
-				activity.setResult(Activity.RESULT_OK, data);
-				activity.finish();
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			ToastUtil.show(context, R.string.connect_to_server_fail);
-		}
+	protected void setResult() {
+		Intent data = new Intent();
+		data.putExtra("customer_edit", AddCustomerActivity.getSavingCustomer(activity));
+		activity.setResult(Activity.RESULT_OK, data);
 	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
-	}
-
-	final AddCustomerActivity activity;
 }

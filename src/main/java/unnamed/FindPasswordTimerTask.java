@@ -1,32 +1,20 @@
 package unnamed;
 
-import android.content.Context;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-
 import com.renlarel.express.activity.FindPasswordActivityNew;
-
-import java.util.TimerTask;
 
 /**
  * 延时弹出手机号输入框的键盘
  */
-public class FindPasswordTimerTask extends TimerTask {
+public class FindPasswordTimerTask extends KeyboardTimerTask {
 
 	public FindPasswordTimerTask(FindPasswordActivityNew act) {
+		super(act);
 		activity = act;
 	}
 
 	@Override
-	public void run() {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				EditText editText = FindPasswordActivityNew.getPhoneInput(activity);
-				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.showSoftInput(editText, 0);
-			}
-		});
+	protected void onUiThread() {
+		showSoftInput(FindPasswordActivityNew.getPhoneInput(activity));
 	}
 
 	final FindPasswordActivityNew activity;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 当前位置反查地址：省市区和详细地址作为扫描派件的默认收件地址
  */
-public class GeocodeCallback extends AsyncResponseHandler {
+public class GeocodeCallback extends SilentResultHandler {
 
 	final CaptureSendActivity activity;
 
@@ -20,18 +20,10 @@ public class GeocodeCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				JSONObject data = front.getJSONObject("data");
-				CaptureSendActivity.getAddressView(activity).setText(data.optString("addressName"));
-				CaptureSendActivity.getDetailAddressEdit(activity).setText(data.optString("detailAddress"));
-				CaptureSendActivity.setRecAddrId(activity, data.optLong("addressId"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	protected void onResult(ApiResponse front) throws JSONException {
+		JSONObject data = front.getJSONObject("data");
+		CaptureSendActivity.getAddressView(activity).setText(data.optString("addressName"));
+		CaptureSendActivity.getDetailAddressEdit(activity).setText(data.optString("detailAddress"));
+		CaptureSendActivity.setRecAddrId(activity, data.optLong("addressId"));
 	}
 }

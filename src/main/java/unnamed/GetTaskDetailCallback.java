@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 抢单任务详情响应：data 为任务的包裹，填入包裹列表后刷新
  */
-public class GetTaskDetailCallback extends AsyncResponseHandler {
+public class GetTaskDetailCallback extends ApiResultHandler {
 
 	public GetTaskDetailCallback(GrabBillTaskDetailActivity activity, Context context, boolean showProgress) {
 		super(context, showProgress);
@@ -21,30 +21,14 @@ public class GetTaskDetailCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				List<ParcelModel> parcels = GrabBillTaskDetailActivity.getParcels(activity);
-				JSONArray array = response.getJSONArray("data");
-				ParcelModel parser = new ParcelModel();
-				for (int i = 0; i < array.length(); i++) {
-					parcels.add(parser.parseGrabBillJSON(array.getJSONObject(i).toString()));
-				}
-				GrabBillTaskDetailActivity.callUpdateTaskSummary(activity);
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse response) throws JSONException {
+		List<ParcelModel> parcels = GrabBillTaskDetailActivity.getParcels(activity);
+		JSONArray array = response.getJSONArray("data");
+		ParcelModel parser = new ParcelModel();
+		for (int i = 0; i < array.length(); i++) {
+			parcels.add(parser.parseGrabBillJSON(array.getJSONObject(i).toString()));
 		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+		GrabBillTaskDetailActivity.callUpdateTaskSummary(activity);
 	}
 
 	final GrabBillTaskDetailActivity activity;

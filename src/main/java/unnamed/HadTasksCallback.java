@@ -5,63 +5,19 @@ import android.content.Context;
 import com.renlarel.express.activity.fragment.ReadySendFragment;
 import com.renlarel.express.ahibernate.model.ParcelModel;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 import java.util.List;
 
 /**
  * 已提包裹列表响应：填入已提列表，当前是已提页时刷新列表、底栏和空白提示
  */
-public class HadTasksCallback extends AsyncResponseHandler {
-
-	final ReadySendFragment fragment;
+public class HadTasksCallback extends ReadySendListCallback {
 
 	public HadTasksCallback(ReadySendFragment fragment, Context context, boolean showProgress, String message) {
-		super(context, showProgress, message);
-		this.fragment = fragment;
+		super(fragment, ReadySendFragment.TAB_DONE, context, showProgress, message);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				List<ParcelModel> list = ReadySendFragment.getHadList(fragment);
-				list.clear();
-				JSONArray data = front.optJSONArray("data");
-				for (int i = 0; data != null && i < data.length(); i++) {
-					list.add(new ParcelModel().parseJSON(data.getJSONObject(i).toString()));
-				}
-			} else {
-				ToastUtil.show(context, front.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		showList();
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
-		showList();
-	}
-
-	private void showList() {
-		if (fragment.getActivity() == null) {
-			return;
-		}
-		ReadySendFragment.getListView(fragment).onRefreshComplete();
-		if (ReadySendFragment.getTabIndex(fragment) != ReadySendFragment.TAB_DONE) {
-			return;
-		}
-		if (ReadySendFragment.getAdapter(fragment) != null) {
-			ReadySendFragment.getAdapter(fragment).replaceData(ReadySendFragment.getHadList(fragment));
-		}
-		ReadySendFragment.callUpdateBottomVisibility(fragment);
-		ReadySendFragment.callShowEmptyView(fragment);
+	List<ParcelModel> tabList() {
+		return ReadySendFragment.getHadList(fragment);
 	}
 }

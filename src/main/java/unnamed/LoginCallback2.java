@@ -11,39 +11,25 @@ import org.json.JSONException;
 /**
  * 启动页自动登录（login_jdw）响应：成功则记下用户信息、网点和网络，按角色跳转；失败则清除自动登录，去登录页
  */
-public class LoginCallback2 extends AsyncResponseHandler {
+public class LoginCallback2 extends AutoLoginCallback {
 
 	public LoginCallback2(WelcomeActivity act, Context context, boolean showProgress) {
-		super(context, showProgress);
-		activity = act;
+		super(act, context, showProgress);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				User.LOGIN_ID = WelcomeActivity.getUsername(activity);
-				User.LOGIN_PWD = WelcomeActivity.getPassword(activity);
-				fillUser(front);
-				activity.saveCompAndNet(User.COMP_ID, User.COMP_NAME, User.NET_ID, User.NET_NAME);
-				WelcomeActivity.accessRouteByRole(activity);
-				return;
-			}
-			ToastUtil.show(context, front.optString("message"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		WelcomeActivity.accessClearAutoLogin(activity);
+	protected void afterFillUser() {
+		activity.saveCompAndNet(User.COMP_ID, User.COMP_NAME, User.NET_ID, User.NET_NAME);
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
+	protected void onRejected(ApiResponse front) {
+		ToastUtil.show(context, front.optString("message"));
+	}
+
+	@Override
+	protected void onNetworkError() {
 		ToastUtil.show(context, "网络异常，请重新登录");
-		WelcomeActivity.accessClearAutoLogin(activity);
 	}
 
 	/**
@@ -67,6 +53,4 @@ public class LoginCallback2 extends AsyncResponseHandler {
 		User.BACK_IMAGE = response.optString("back_phone_Url");
 		User.HAND_IMAGE = response.optString("hand_phone_Url");
 	}
-
-	final WelcomeActivity activity;
 }

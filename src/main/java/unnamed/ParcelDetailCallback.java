@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * 按运单号查包裹详情：找到时记下包裹并填表；没找到（新包裹）时表单留空
  */
-public class ParcelDetailCallback extends AsyncResponseHandler {
+public class ParcelDetailCallback extends SilentResultHandler {
 
 	final AddSendTaskActivity activity;
 
@@ -20,16 +20,10 @@ public class ParcelDetailCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success") && front.optJSONObject("data") != null) {
-				activity.parcel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
-				AddSendTaskActivity.callFillForm(activity, activity.parcel);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) throws JSONException {
+		if (front.optJSONObject("data") != null) {
+			activity.parcel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
+			AddSendTaskActivity.callFillForm(activity, activity.parcel);
 		}
 	}
 }

@@ -5,12 +5,10 @@ import android.os.Bundle;
 
 import com.renlarel.express.activity.CaptureActivity;
 
-import org.json.JSONException;
-
 /**
  * 扫到单号后的校验响应：可用时带着 "bill_num" 打开录入界面，否则提示原因
  */
-public class QueryWaybillCallback extends AsyncResponseHandler {
+public class QueryWaybillCallback extends ApiResultHandler {
 
 	final CaptureActivity owner;
 	final Bundle extras;
@@ -22,23 +20,7 @@ public class QueryWaybillCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				CaptureActivity.callStartAddParcelActivity(owner, extras);
-			} else {
-				ToastUtil.show(context, front.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onResult(ApiResponse front) {
+		CaptureActivity.callStartAddParcelActivity(owner, extras);
 	}
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.renlarel.express.activity.grabbill.GrabBillDetailActivity;
 
-import org.json.JSONException;
-
 /**
  * 报价响应：成功后订单记为已报价
  */
-public class QuoteBroadcastCallback extends AsyncResponseHandler {
+public class QuoteBroadcastCallback extends ApiResultHandler {
 
 	public QuoteBroadcastCallback(GrabBillDetailActivity activity, Context context, boolean showProgress,
 			String price) {
@@ -19,25 +17,9 @@ public class QuoteBroadcastCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				GrabBillDetailActivity.setQuoteSubmitted(activity, price);
-				ToastUtil.show(context, "报价成功");
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onResult(ApiResponse response) {
+		GrabBillDetailActivity.setQuoteSubmitted(activity, price);
+		ToastUtil.show(context, "报价成功");
 	}
 
 	final GrabBillDetailActivity activity;

@@ -5,12 +5,10 @@ import android.content.Context;
 import com.renlarel.express.activity.fragment.GrabBillFragment;
 import com.renlarel.express.entity.GrabBillInfo;
 
-import org.json.JSONException;
-
 /**
  * 抢单校验响应：满足条件时发起抢单报价
  */
-public class RobConditionsHandler extends AsyncResponseHandler {
+public class RobConditionsHandler extends ApiResultHandler {
 
 	public RobConditionsHandler(GrabBillFragment fragment, Context context, boolean showProgress,
 			GrabBillInfo grabBill, String price) {
@@ -21,24 +19,8 @@ public class RobConditionsHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				GrabBillFragment.callGrabBill(fragment, grabBill, price);
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onResult(ApiResponse response) {
+		GrabBillFragment.callGrabBill(fragment, grabBill, price);
 	}
 
 	final GrabBillFragment fragment;

@@ -2,24 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
  * 按环境光开关闪光灯：暗于 45 lux 打开，亮于 450 lux 关闭；设备无光线传感器时不起作用
  */
-public class ScanLightManager implements SensorEventListener {
+public class ScanLightManager extends TorchLightListener {
 
-	private static final float TOO_DARK_LUX = 45.0f;
-	private static final float BRIGHT_ENOUGH_LUX = 450.0f;
-
-	private final Context context;
-	private CameraManager cameraManager;
 	private Sensor lightSensor;
 
 	public ScanLightManager(Context context) {
-		this.context = context;
+		super(context);
 	}
 
 	public void start(CameraManager cameraManager) {
@@ -38,22 +31,5 @@ public class ScanLightManager implements SensorEventListener {
 			lightSensor = null;
 		}
 		cameraManager = null;
-	}
-
-	@Override
-	public void onSensorChanged(SensorEvent event) {
-		float lux = event.values[0];
-		if (cameraManager == null) {
-			return;
-		}
-		if (lux <= TOO_DARK_LUX) {
-			cameraManager.setTorch(true);
-		} else if (lux >= BRIGHT_ENOUGH_LUX) {
-			cameraManager.setTorch(false);
-		}
-	}
-
-	@Override
-	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.renlarel.express.R;
 import com.renlarel.express.activity.fragment.MoreFragment;
@@ -11,7 +10,7 @@ import org.json.JSONException;
 /**
  * 签到（statistics/insertWxSignLog）的回调：data 为 0 已签到过，1 签到成功，2 未绑定微信
  */
-public class SignInCallback extends AsyncResponseHandler {
+public class SignInCallback extends ResultMessageCallback {
 
 	final MoreFragment fragment;
 
@@ -21,40 +20,19 @@ public class SignInCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		if (TextUtils.isEmpty(content)) {
-			ToastUtil.show(context, R.string.connect_to_server_fail);
-			return;
+	protected void onResultSuccess(ApiResponse response) throws JSONException {
+		switch (response.getInt("data")) {
+		case 0:
+			ToastUtil.show(context, R.string.already_signin);
+			break;
+		case 1:
+			ToastUtil.show(context, R.string.signin_success);
+			break;
+		case 2:
+			ToastUtil.show(context, R.string.signin_no_binding);
+			break;
+		default:
+			break;
 		}
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (!response.optBoolean("success")) {
-				ToastUtil.show(context, response.optString("message", context.getString(R.string.connect_to_server_fail)));
-				return;
-			}
-			switch (response.getInt("data")) {
-			case 0:
-				ToastUtil.show(context, R.string.already_signin);
-				break;
-			case 1:
-				ToastUtil.show(context, R.string.signin_success);
-				break;
-			case 2:
-				ToastUtil.show(context, R.string.signin_no_binding);
-				break;
-			default:
-				break;
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			ToastUtil.show(context, R.string.connect_to_server_fail);
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
 	}
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.renlarel.express.activity.grabbill.GrabBillDetailActivity;
 
-import org.json.JSONException;
-
 /**
  * 抢单校验响应：满足条件时报价
  */
-public class SubmitQuotationCallback extends AsyncResponseHandler {
+public class SubmitQuotationCallback extends ApiResultHandler {
 
 	public SubmitQuotationCallback(GrabBillDetailActivity activity, Context context, boolean showProgress,
 			String price) {
@@ -19,24 +17,8 @@ public class SubmitQuotationCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				GrabBillDetailActivity.callQuoteBroadcast(activity, price);
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onResult(ApiResponse response) {
+		GrabBillDetailActivity.callQuoteBroadcast(activity, price);
 	}
 
 	final GrabBillDetailActivity activity;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 取件列表响应：存入本地后重新读取取件任务并刷新列表
  */
-public class TakeTaskCallback extends AsyncResponseHandler {
+public class TakeTaskCallback extends ApiResultHandler {
 
 	public TakeTaskCallback(TakeTaskListFragment fragment, Context context, boolean showProgress, String message) {
 		super(context, showProgress, message);
@@ -21,41 +21,24 @@ public class TakeTaskCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				List<Task> tasks = TaskListCallback.parseTasks(response);
-				TaskData.getInstance().insertAndUpdateTasks(tasks);
-				List<Task> stored = TakeTaskListFragment.callQueryTasks(fragment);
-				stored.retainAll(tasks);
-				List<Task> shown = TakeTaskListFragment.getTasks(fragment);
-				shown.clear();
-				shown.addAll(stored);
-				if (TakeTaskListFragment.getAdapter(fragment) == null) {
-					TakeTaskListFragment.getListView(fragment).setAdapter(
-							TakeTaskListFragment.setAdapter(fragment, new TaskAdapter(context, shown)));
-				} else {
-					TakeTaskListFragment.getAdapter(fragment).replaceData(shown);
-				}
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse response) throws JSONException {
+		List<Task> tasks = TaskListCallback.parseTasks(response);
+		TaskData.getInstance().insertAndUpdateTasks(tasks);
+		List<Task> stored = TakeTaskListFragment.callQueryTasks(fragment);
+		stored.retainAll(tasks);
+		List<Task> shown = TakeTaskListFragment.getTasks(fragment);
+		shown.clear();
+		shown.addAll(stored);
+		if (TakeTaskListFragment.getAdapter(fragment) == null) {
+			TakeTaskListFragment.getListView(fragment).setAdapter(
+					TakeTaskListFragment.setAdapter(fragment, new TaskAdapter(context, shown)));
+		} else {
+			TakeTaskListFragment.getAdapter(fragment).replaceData(shown);
 		}
-		finishLoading();
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
-		finishLoading();
-	}
-
-	private void finishLoading() {
+	protected void onDone() {
 		TakeTaskListFragment.setLoading(fragment, false);
 		TakeTaskListFragment.getListView(fragment).onRefreshComplete();
 		TakeTaskListFragment.callShowEmptyView(fragment);

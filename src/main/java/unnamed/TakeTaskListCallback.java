@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 我的取件列表响应：显示服务器返回的取件并存入本地；请求失败时显示本地保存的取件
  */
-public class TakeTaskListCallback extends AsyncResponseHandler {
+public class TakeTaskListCallback extends ApiResultHandler {
 
 	public TakeTaskListCallback(MyTakeTaskFragment fragment, Context context, boolean showProgress, String message) {
 		super(context, showProgress, message);
@@ -21,39 +21,25 @@ public class TakeTaskListCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				List<BuildTakeModel> tasks = MyTakeTaskFragment.getTaskList(fragment);
-				tasks.clear();
-				JSONArray array = response.getJSONArray("data");
-				BuildTakeModel parser = new BuildTakeModel();
-				for (int i = 0; i < array.length(); i++) {
-					BuildTakeModel model = parser.parseJSON(array.getJSONObject(i).toString());
-					MyTakeTaskFragment.getTaskManager(fragment).save(model);
-					tasks.add(model);
-				}
-				showTasks(tasks);
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse response) throws JSONException {
+		List<BuildTakeModel> tasks = MyTakeTaskFragment.getTaskList(fragment);
+		tasks.clear();
+		JSONArray array = response.getJSONArray("data");
+		BuildTakeModel parser = new BuildTakeModel();
+		for (int i = 0; i < array.length(); i++) {
+			BuildTakeModel model = parser.parseJSON(array.getJSONObject(i).toString());
+			MyTakeTaskFragment.getTaskManager(fragment).save(model);
+			tasks.add(model);
 		}
-		finishLoading();
+		showTasks(tasks);
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onNetworkFailed() {
 		List<BuildTakeModel> tasks = MyTakeTaskFragment.getTaskList(fragment);
 		tasks.clear();
 		tasks.addAll(MyTakeTaskFragment.callGetTasks(fragment));
 		showTasks(tasks);
-		finishLoading();
 	}
 
 	private void showTasks(List<BuildTakeModel> tasks) {
@@ -65,7 +51,8 @@ public class TakeTaskListCallback extends AsyncResponseHandler {
 		}
 	}
 
-	private void finishLoading() {
+	@Override
+	protected void onDone() {
 		MyTakeTaskFragment.setLoading(fragment, false);
 		MyTakeTaskFragment.getListView(fragment).onRefreshComplete();
 		MyTakeTaskFragment.callInitEmptyView(fragment);

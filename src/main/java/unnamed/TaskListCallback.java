@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 任务列表响应：存入本地后按当前类型重新读取，填入该类型的缓存并刷新列表
  */
-public class TaskListCallback extends AsyncResponseHandler {
+public class TaskListCallback extends ApiResultHandler {
 
 	public TaskListCallback(TaskFragmentNew fragment, Context context, boolean showProgress, String message) {
 		super(context, showProgress, message);
@@ -23,43 +23,26 @@ public class TaskListCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (response.getBoolean("success")) {
-				List<Task> tasks = parseTasks(response);
-				TaskData.getInstance().insertAndUpdateTasks(tasks);
-				List<Task> stored = TaskFragmentNew.callQueryTasks(fragment);
-				// Tasks the server no longer returns (finished elsewhere) are not shown.
-				stored.retainAll(tasks);
-				List<Task> cache = TaskFragmentNew.getTasksOfType(fragment, TaskFragmentNew.getTaskType(fragment));
-				cache.clear();
-				cache.addAll(stored);
-				List<Task> current = TaskFragmentNew.setCurrentTasks(fragment, StringUtils.copyList(cache));
-				if (TaskFragmentNew.getAdapter(fragment) == null) {
-					TaskFragmentNew.getListView(fragment).setAdapter(
-							TaskFragmentNew.setAdapter(fragment, new TaskAdapter(context, current)));
-				} else {
-					TaskFragmentNew.getAdapter(fragment).replaceData(current);
-				}
-			} else {
-				ToastUtil.show(context, response.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse response) throws JSONException {
+		List<Task> tasks = parseTasks(response);
+		TaskData.getInstance().insertAndUpdateTasks(tasks);
+		List<Task> stored = TaskFragmentNew.callQueryTasks(fragment);
+		// Tasks the server no longer returns (finished elsewhere) are not shown.
+		stored.retainAll(tasks);
+		List<Task> cache = TaskFragmentNew.getTasksOfType(fragment, TaskFragmentNew.getTaskType(fragment));
+		cache.clear();
+		cache.addAll(stored);
+		List<Task> current = TaskFragmentNew.setCurrentTasks(fragment, StringUtils.copyList(cache));
+		if (TaskFragmentNew.getAdapter(fragment) == null) {
+			TaskFragmentNew.getListView(fragment).setAdapter(
+					TaskFragmentNew.setAdapter(fragment, new TaskAdapter(context, current)));
+		} else {
+			TaskFragmentNew.getAdapter(fragment).replaceData(current);
 		}
-		finishLoading();
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
-		finishLoading();
-	}
-
-	private void finishLoading() {
+	protected void onDone() {
 		TaskFragmentNew.setLoading(fragment, false);
 		TaskFragmentNew.getListView(fragment).onRefreshComplete();
 		TaskFragmentNew.callShowEmptyView(fragment);

@@ -11,10 +11,8 @@ import com.renlarel.express.ahibernate.model.Task;
 import com.renlarel.express.view.ClearEditText;
 import com.renlarel.express.view.MyTextView;
 
-import org.json.JSONException;
-
 import unnamed.ApiResponse;
-import unnamed.AsyncResponseHandler;
+import unnamed.ApiResultHandler;
 import unnamed.ExpressApi;
 import unnamed.PhoneUtil;
 import unnamed.TaskDao;
@@ -89,20 +87,9 @@ public class EditRecipientsActivity extends BaseActivity {
 			ToastUtil.show(context, getResources().getString(R.string.please_input_right_mobile_num));
 			return;
 		}
-		ExpressApi.updateTaskContacts(new AsyncResponseHandler(context, true) {
+		ExpressApi.updateTaskContacts(new ApiResultHandler(context, true) {
 			@Override
-			public void onSuccess(String content) {
-				super.onSuccess(content);
-				try {
-					ApiResponse front = new ApiResponse(content);
-					if (!front.getBoolean("success")) {
-						ToastUtil.show(context, front.optString("message"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-					return;
-				}
+			protected void onResult(ApiResponse front) {
 				task.setLinkman_name(name);
 				task.setLinkman_mobile(mobile);
 				task.setLinkman_address(address);
@@ -113,12 +100,6 @@ public class EditRecipientsActivity extends BaseActivity {
 				data.putExtra("task", task);
 				setResult(RESULT_OK, data);
 				finish();
-			}
-
-			@Override
-			public void onFailure(Throwable error, String content) {
-				super.onFailure(error, content);
-				ToastUtil.show(context, "网络连接失败，请稍后重试");
 			}
 		}, task.getTaskId(), name, mobile, addrId, address + detail, "");
 	}
