@@ -2,15 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
-
 import org.json.JSONException;
 
 /**
- * 按 success 分支、失败时提示给定文字的回调：success 为假提示 message（无则给定文字），
- * 解析失败提示给定文字，请求失败提示连接失败；success 为真时交给子类
+ * ApiResultHandler 的一种：不成功时交 onNotOk（提示 message，无则给定文字），
+ * 解析失败提示给定文字，请求失败提示连接失败；成功时交 onOk
  */
-public abstract class FailTextCallback extends AsyncResponseHandler {
+public abstract class FailTextCallback extends ApiResultHandler {
 
 	/** 失败时的提示文字 */
 	private final String failText;
@@ -25,27 +23,31 @@ public abstract class FailTextCallback extends AsyncResponseHandler {
 
 	/** 不成功时的处理：提示 message */
 	protected void onNotOk(ApiResponse front) {
-		ToastUtil.show(context, front.optString("message", failText));
+		super.onRejected(front);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				onOk(front);
-			} else {
-				onNotOk(front);
-			}
-		} catch (JSONException e) {
-			ToastUtil.show(context, failText);
-		}
+	protected void onResult(ApiResponse response) {
+		onOk(response);
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onRejected(ApiResponse response) {
+		onNotOk(response);
+	}
+
+	@Override
+	protected String rejectedFallback() {
+		return failText;
+	}
+
+	@Override
+	protected void onParseError(JSONException e) {
+		ToastUtil.show(context, failText);
+	}
+
+	@Override
+	protected void showFailure() {
+		toastConnectFail();
 	}
 }

@@ -2,15 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
-
 import org.json.JSONException;
 
 /**
- * 按 success 分支的回调：为假提示 message，解析失败只打印（可改），
- * 请求失败提示连接失败（或给定文字）；success 为真时交给子类
+ * ApiResultHandler 的一种：连接失败提示连接服务器失败（或给定文字），成功时交给 onOk
  */
-public abstract class FrontResultCallback extends AsyncResponseHandler {
+public abstract class FrontResultCallback extends ApiResultHandler {
 
 	/** 请求失败时的提示，为空则提示连接失败 */
 	private final String failureText;
@@ -27,31 +24,15 @@ public abstract class FrontResultCallback extends AsyncResponseHandler {
 	/** 成功时的处理 */
 	protected abstract void onOk(ApiResponse front) throws JSONException;
 
-	/** 内容解析失败时：只打印 */
-	protected void onParseError(JSONException e) {
-		e.printStackTrace();
+	@Override
+	protected void onResult(ApiResponse response) throws JSONException {
+		onOk(response);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				onOk(front);
-			} else {
-				ToastUtil.show(context, front.optString("message"));
-			}
-		} catch (JSONException e) {
-			onParseError(e);
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
+	protected void showFailure() {
 		if (failureText == null) {
-			ToastUtil.show(context, R.string.connect_to_server_fail);
+			toastConnectFail();
 		} else {
 			ToastUtil.show(context, failureText);
 		}

@@ -1,25 +1,19 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.renlarel.express.R;
 
 import org.json.JSONException;
 
 /**
- * 按 success 分支的回调：空内容、解析失败或请求失败提示连接失败，
- * success 为假时提示 message（无则连接失败），为真时交给子类
+ * ApiResultHandler 的一种：空内容、解析失败或请求失败提示连接失败，
+ * 不成功时交 onResultFail（提示 message，无则连接失败），成功时交 onResultSuccess
  */
-public abstract class ResultMessageCallback extends AsyncResponseHandler {
+public abstract class ResultMessageCallback extends ApiResultHandler {
 
 	protected ResultMessageCallback(Context context, boolean showProgress) {
 		super(context, showProgress);
-	}
-
-	/** 是否算成功，默认看 success */
-	protected boolean isSuccess(ApiResponse response) {
-		return response.optBoolean("success");
 	}
 
 	/** 成功时的处理 */
@@ -27,32 +21,38 @@ public abstract class ResultMessageCallback extends AsyncResponseHandler {
 
 	/** 不成功时的处理：提示 message */
 	protected void onResultFail(ApiResponse response) {
-		ToastUtil.show(context, response.optString("message", context.getString(R.string.connect_to_server_fail)));
+		super.onRejected(response);
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		if (TextUtils.isEmpty(content)) {
-			ToastUtil.show(context, R.string.connect_to_server_fail);
-			return;
-		}
-		try {
-			ApiResponse response = new ApiResponse(content);
-			if (isSuccess(response)) {
-				onResultSuccess(response);
-			} else {
-				onResultFail(response);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			ToastUtil.show(context, R.string.connect_to_server_fail);
-		}
+	protected void onResult(ApiResponse response) throws JSONException {
+		onResultSuccess(response);
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onRejected(ApiResponse response) {
+		onResultFail(response);
+	}
+
+	@Override
+	protected String rejectedFallback() {
+		return context.getString(R.string.connect_to_server_fail);
+	}
+
+	@Override
+	protected boolean onEmptyReply() {
+		toastConnectFail();
+		return true;
+	}
+
+	@Override
+	protected void onParseError(JSONException e) {
+		e.printStackTrace();
+		toastConnectFail();
+	}
+
+	@Override
+	protected void showFailure() {
+		toastConnectFail();
 	}
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
-
 import org.json.JSONException;
 
 /**
@@ -17,6 +15,6 @@ public abstract class ToastingResultCallback extends FrontResultCallback {
 
 	@Override
 	protected void onParseError(JSONException e) {
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+		toastConnectFail();
 	}
 }
