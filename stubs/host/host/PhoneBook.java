@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Stands in for the phone's contacts provider (com.android.contacts), which the app reads after a
- * contact pick: the picked contact's name, then its number by contact id.
+ * contact pick: the picked contact's name, then its number by contact id; and every number, which
+ * free SMS suggests as the user types.
  */
 public class PhoneBook extends ContentProvider {
 
@@ -37,8 +38,13 @@ public class PhoneBook extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 		if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+			// one contact's number (CONTACT_ID = ?), or every number in the book
 			MatrixCursor phones = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
-			phones.addRow(new Object[] { CONTACTS.get(Integer.parseInt(args[0]) - 1)[1] });
+			for (int i = 0; i < CONTACTS.size(); i++) {
+				if (args == null || Integer.parseInt(args[0]) == i + 1) {
+					phones.addRow(new Object[] { CONTACTS.get(i)[1] });
+				}
+			}
 			return phones;
 		}
 		long id = ContentUris.parseId(uri);

@@ -51,11 +51,16 @@ final class StationRoutes {
      * the same one exists; else compId names a seeded station ("" or "0": keep the binding).
      * stationPhone, unless "" or "000", must be the station master's phone. A new binding waits
      * for certification (relationFlag "0"); name and ID number wait for review (veriFlag 0).
+     * flag "2" is the identity alone: role, station and certification stay as they are.
      */
     private static JSONObject mobileRegistration(Form form, Store store) {
         JSONObject member = store.find(Store.MEMBERS, form.get("memberId"));
         if (member == null) {
             return Reply.fail("用户不存在");
+        }
+        if (form.get("flag").equals("2")) {
+            identity(form, member);
+            return Reply.ok("提交成功", AuthRoutes.userInfo(store, member));
         }
         if (!form.get("roleId").matches("-?\\d+")) {
             return Reply.fail("角色错误");
@@ -96,6 +101,13 @@ final class StationRoutes {
         if (!form.get("applicationDesc").isEmpty()) {
             Reply.put(member, "appDesc", form.get("applicationDesc"));
         }
+        identity(form, member);
+        Reply.put(member, "memberSourceFlag", form.get("memberSourceFlag"));
+        return Reply.ok("提交成功", AuthRoutes.userInfo(store, member));
+    }
+
+    /** Name and ID number, waiting for review (the photos came by upLoadPhoto); a lone name fills an empty one. */
+    private static void identity(Form form, JSONObject member) {
         if (!form.get("memberName").isEmpty() && !form.get("idNum").isEmpty()) {
             Reply.put(member, "memberName", form.get("memberName"));
             Reply.put(member, "idNum", form.get("idNum"));
@@ -103,8 +115,6 @@ final class StationRoutes {
         } else if (!form.get("memberName").isEmpty() && member.optString("memberName").isEmpty()) {
             Reply.put(member, "memberName", form.get("memberName"));
         }
-        Reply.put(member, "memberSourceFlag", form.get("memberSourceFlag"));
-        return Reply.ok("提交成功", AuthRoutes.userInfo(store, member));
     }
 
     private static JSONObject sameComp(Store store, Form form) {
@@ -176,14 +186,15 @@ final class StationRoutes {
 
     /**
      * netId, compTypeNum, addressId, roleId → data [{compId, compName, firstLetter}]: the stations
-     * (compTypeNum 1) or divisions (2) of that network in that area.
+     * (compTypeNum 1) or divisions (2) of that network whose area lies in that area: division codes
+     * nest by prefix, so Beijing's 1101 holds the station at 110101.
      */
     private static JSONObject getPromptCompForMobile(Form form, Store store) {
         JSONArray comps = new JSONArray();
         for (JSONObject c : store.all(Store.COMPS)) {
             if (c.optString("netId").equals(form.get("netId"))
                     && c.optString("compTypeNum").equals(form.get("compTypeNum"))
-                    && c.optString("addressId").equals(form.get("addressId"))) {
+                    && c.optString("addressId").startsWith(form.get("addressId"))) {
                 comps.put(Reply.obj("compId", c.optLong("compId"), "compName", c.optString("compName"),
                         "firstLetter", c.optString("firstLetter", firstLetter(c.optString("compName")))));
             }

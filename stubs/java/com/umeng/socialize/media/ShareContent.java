@@ -1,24 +1,24 @@
-// Stand-in: common base of the Umeng share-content classes the app fills (title, text, image, link).
+// Stand-in: common base of the Umeng share-content classes the app fills (title, text, image, link); the
+// image is not kept, since nothing is really posted.
 package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public abstract class ShareContent {
     private String title;
     private String shareContent;
-    private UMImage shareImage;
     private String targetUrl;
 
     public void setTitle(String title) { this.title = title; }
     public void setShareContent(String text) { this.shareContent = text; }
-    public void setShareImage(UMImage image) { this.shareImage = image; }
+    public void setShareImage(UMImage image) { }
     public void setTargetUrl(String url) { this.targetUrl = url; }
 
     public String getTitle() { return title; }
-    public String getShareContent() { return shareContent; }
-    public UMImage getShareImage() { return shareImage; }
     public String getTargetUrl() { return targetUrl; }
 
-    /** Platform name shown with the share. */
-    public abstract String platform();
+    /** The platform this content is for. */
+    public abstract SHARE_MEDIA platform();
 
     @Override
     public String toString() {

@@ -81,7 +81,6 @@ public class User {
 		HEAD_IMAGE = null;
 		LOCATION_SWITCH = false;
 		IS_ONLINE = false;
-		NEED_RE_LAUNCH = 0;
 
 		if (context != null) {
 			SharedPreferences.Editor prefs = context.getSharedPreferences("AutoLoginInfo", Context.MODE_PRIVATE).edit();

@@ -49,6 +49,7 @@ import com.renlarel.express.service.BackGroudService;
 import com.renlarel.express.zbar.CaptureFragmentNew;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -286,9 +287,9 @@ public class ShellJobsTest {
 
 		main.findViewById(R.id.ll_share).performClick();
 		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) board.getContentView()).getChildAt(2).performClick();
+		((ViewGroup) board.getContentView()).getChildAt(0).performClick();
 		assertFalse(board.isShowing());
-		assertTrue(UMSocialService.LAST_SHARED instanceof QQShareContent);
+		assertTrue(UMSocialService.LAST_SHARED instanceof WeiXinShareContent);
 		assertEquals(main.getString(R.string.app_name), UMSocialService.LAST_SHARED.getTitle());
 
 		main.getSharedPreferences("AutoLoginInfo", 0).edit().putBoolean("autologin", true).putString("username", MY_PHONE).commit();
@@ -296,11 +297,22 @@ public class ShellJobsTest {
 		main.findViewById(R.id.btn_exitLoad).performClick();
 		PopupWindow exit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		exit.getContentView().findViewById(R.id.popup_first_item).performClick();
-		assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(main.isFinishing());
 		assertEquals(0L, User.ID.longValue());
 		assertFalse(main.getSharedPreferences("AutoLoginInfo", 0).getBoolean("autologin", false));
 		assertEquals(MY_PHONE, main.getSharedPreferences("AutoLoginInfo", 0).getString("username", ""));
+		// logging out is no restart: the login form's links open their screens, which stay
+		Activity form = Robolectric.buildActivity(NewLoginActivity.class, login).setup().get();
+		form.findViewById(R.id.btn_login_register).performClick();
+		Intent register = shadowOf(form).getNextStartedActivity();
+		assertFalse(Robolectric.buildActivity(RegisterActivity.class, register).setup().get().isFinishing());
+		// a process the system killed and restarted goes through the splash
+		User.NEED_RE_LAUNCH = 0;
+		Activity restarted = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
+		assertTrue(restarted.isFinishing());
+		assertEquals(WelcomeActivity.class.getName(), shadowOf(restarted).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Feedback is checked, then kept by the server with the sender's details; leaving with text asks first. */
@@ -412,6 +424,7 @@ public class ShellJobsTest {
 		String[] titles = { "门店新战场~", "快递员神器~" };
 		String previous = null;
 		for (int i = 0; i < entries.length; i++) {
+			int toasts = ShadowToast.shownToastCount();
 			main.findViewById(entries[i]).performClick();
 			Activity invite = Robolectric.buildActivity(InviteActivityUser.class, shadowOf(main).getNextStartedActivity()).setup().get();
 			settle(1500);
@@ -422,8 +435,11 @@ public class ShellJobsTest {
 			assertNotNull(((android.widget.ImageView) dialogWith(R.id.iv_code).findViewById(R.id.iv_code)).getDrawable());
 			invite.findViewById(R.id.ll_share).performClick();
 			PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			((ViewGroup) board.getContentView()).getChildAt(0).performClick();
+			assertEquals(toasts, ShadowToast.shownToastCount()); // nothing shared before a platform is chosen
+			((ViewGroup) board.getContentView()).getChildAt(2).performClick();
 			assertFalse(board.isShowing());
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertTrue(UMSocialService.LAST_SHARED instanceof QQShareContent);
 			assertEquals(titles[i], UMSocialService.LAST_SHARED.getTitle());
 			String link = UMSocialService.LAST_SHARED.getTargetUrl();
 			assertTrue(link.startsWith(StandInServer.start() + "s/"));

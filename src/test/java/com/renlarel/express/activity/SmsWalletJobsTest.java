@@ -93,7 +93,7 @@ public class SmsWalletJobsTest {
 	@Test
 	public void freeSmsToTypedNumbers() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+		host.PhoneBook.pick("李雷", "+86 139-0000-0092");
 		FreeSendSmsFragment fragment = new FreeSendSmsFragment();
 		show(main, fragment);
 		View root = fragment.getView();
@@ -106,6 +106,7 @@ public class SmsWalletJobsTest {
 		ListView suggestions = (ListView) root.findViewById(R.id.lv_list_search);
 		assertEquals(View.VISIBLE, suggestions.getVisibility());
 		assertEquals(1, suggestions.getAdapter().getCount());
+		assertEquals("13900000092", ((com.renlarel.express.ahibernate.model.MobileModel) suggestions.getAdapter().getItem(0)).getMobile());
 		suggestions.performItemClick(null, 0, 0);
 		ListView rows = (ListView) root.findViewById(R.id.lv_list);
 		shadowOf(rows).populateItems();
@@ -458,41 +459,6 @@ public class SmsWalletJobsTest {
 		task.setDetailAddress("北京市海淀区");
 		task.setCreate_time(System.currentTimeMillis());
 		return task;
-	}
-
-	/** The host's phone book: one contact, written as people save numbers. */
-	public static class PhoneBook extends android.content.ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-			android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-			cursor.addRow(new Object[] { "+86 139-0000-0092" });
-			return cursor;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
-			return 0;
-		}
 	}
 
 	private static String smsCode(String phone) throws Exception {

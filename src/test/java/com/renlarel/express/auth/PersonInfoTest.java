@@ -172,5 +172,10 @@ public class PersonInfoTest {
 		settle(1500);
 		assertEquals("快递员", ((TextView) bind.findViewById(R.id.tv_binding_station_role)).getText().toString());
 		assertEquals("顺丰东城站", ((TextView) bind.findViewById(R.id.tv_bind_station)).getText().toString());
+		// submitting the identity kept the station binding and its certification
+		assertEquals("已认证", ((TextView) bind.findViewById(R.id.tv_binding_station_check)).getText().toString());
+		assertEquals("1", member.optString("relationFlag"));
+		assertEquals("11010519491231002X", member.optString("idNum"));
+		assertEquals(0, member.optInt("veriFlag"));
 	}
 }

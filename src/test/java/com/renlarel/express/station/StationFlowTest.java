@@ -95,7 +95,7 @@ public class StationFlowTest {
 		return shadowOf(net).getResultIntent();
 	}
 
-	static void clickGrid(GridView g, String name) {
+	public static void clickGrid(GridView g, String name) {
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
 			if (name.equals(g.getAdapter().getItem(i))) {
 				g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
@@ -131,6 +131,9 @@ public class StationFlowTest {
 		clickGrid(g, "城区");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(addr.isFinishing());
+		Intent bj = shadowOf(addr).getResultIntent(); // Beijing ends at 城区, id 1101
+		assertEquals(1101L, bj.getLongExtra("id", 0));
+		assertEquals("北京市", bj.getStringExtra("name"));
 		addr = start(SelectAddrListActivity.class, toAddr);
 		g = addr.findViewById(R.id.gv_addr_list);
 		clickGrid(g, "广东省"); shadowOf(Looper.getMainLooper()).idle();
@@ -138,8 +141,7 @@ public class StationFlowTest {
 		clickGrid(g, "天河区"); shadowOf(Looper.getMainLooper()).idle();
 		Intent addrResult = shadowOf(addr).getResultIntent();
 		assertEquals("广东省广州市天河区", addrResult.getStringExtra("name"));
-		// use Beijing Dongcheng for station
-		Intent bj = new Intent().putExtra("id", 110101L).putExtra("name", "北京市东城区");
+		// Beijing's stations: 顺丰东城站 lies in 110101
 		shadowOf(cert).receiveResult(toAddr, Activity.RESULT_OK, bj);
 		// station sheet
 		cert.findViewById(R.id.ll_chooseStation).performClick();

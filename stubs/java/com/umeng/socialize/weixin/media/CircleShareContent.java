@@ -1,8 +1,9 @@
 // Stand-in for Umeng social sharing's CircleShareContent: content kept, not shared.
 package com.umeng.socialize.weixin.media;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.ShareContent;
 
 public class CircleShareContent extends ShareContent {
-    @Override public String platform() { return "WeChat Moments"; }
+    @Override public SHARE_MEDIA platform() { return SHARE_MEDIA.WEIXIN_CIRCLE; }
 }

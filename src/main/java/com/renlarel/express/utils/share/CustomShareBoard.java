@@ -10,7 +10,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renlarel.express.R;
+import com.renlarel.express.activity.InviteActivityUser;
 import com.renlarel.express.app.AppContext;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
@@ -21,12 +23,14 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
- * 分享面板（底部弹出）：微信、朋友圈、QQ、QQ空间。选中平台后分享该平台已备好的内容
- * （邀请页备好的邀请内容），没有时分享本应用的推荐内容。
+ * 分享面板（底部弹出）：微信、朋友圈、QQ、QQ空间。选中平台后用同一分享服务分享该平台的内容：
+ * 邀请页分享它备好的邀请内容，别处分享本应用的推荐内容。
  */
 public class CustomShareBoard extends PopupWindow implements View.OnClickListener {
 
 	private static final String[] NAMES = { "微信", "朋友圈", "QQ", "QQ空间" };
+	private static final SHARE_MEDIA[] PLATFORMS = { SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
+			SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE };
 
 	private final Activity activity;
 	private final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
@@ -58,31 +62,16 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		int index = ((Integer) v.getTag()).intValue();
-		ShareContent content = preparedContent(index);
-		if (content == null) {
-			content = newContent(index);
+		if (!(activity instanceof InviteActivityUser)) {
+			ShareContent content = newContent(index);
 			content.setTitle(activity.getString(R.string.app_name));
 			content.setShareContent("推荐您使用" + activity.getString(R.string.app_name) + "，派件取件更方便");
 			content.setShareImage(new UMImage(activity, R.drawable.icon_72_express));
 			content.setTargetUrl(AppContext.getWebsite());
+			socialService.setShareMedia(content);
 		}
-		socialService.setShareMedia(content);
+		socialService.postShare(activity, PLATFORMS[index], null);
 		dismiss();
-	}
-
-	/** 本页为该平台最近备好的内容 */
-	private ShareContent preparedContent(int index) {
-		Class<?> type = newContent(index).getClass();
-		synchronized (UMSocialService.SHARED) {
-			for (int i = UMSocialService.SHARED.size() - 1; i >= 0; i--) {
-				ShareContent c = UMSocialService.SHARED.get(i);
-				if (type.isInstance(c) && c.getShareImage() != null
-						&& c.getShareImage().getContext() == activity) {
-					return c;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static ShareContent newContent(int index) {

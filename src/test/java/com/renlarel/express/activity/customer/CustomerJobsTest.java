@@ -22,11 +22,13 @@ import android.widget.TextView;
 import com.renlarel.express.R;
 import com.renlarel.express.activity.ChooseCustomerGroupActivity;
 import com.renlarel.express.activity.MainActivity;
+import com.renlarel.express.activity.SelectAddrListActivity;
 import com.renlarel.express.activity.fragment.CustomManageFragment;
 import com.renlarel.express.ahibernate.model.ContactModel;
 import com.renlarel.express.ahibernate.model.CourierModel;
 import com.renlarel.express.ahibernate.model.CustomerModel;
 import com.renlarel.express.entity.User;
+import com.renlarel.express.station.StationFlowTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -82,12 +85,23 @@ public class CustomerJobsTest {
 		select(add, R.id.tv_customer_settlement_type, "月结");
 		setText(add, R.id.et_contact_name, "张三");
 		setText(add, R.id.cet_contact_mobile, "13911112222");
+		click(add, R.id.tv_customer_area);
+		Intent area = shadowOf(add).getNextStartedActivity();
+		SelectAddrListActivity picker = Robolectric.buildActivity(SelectAddrListActivity.class, area).setup().get();
+		for (String place : new String[] { "广东省", "广州市", "天河区", "五山街道" }) {
+			StationFlowTest.clickGrid(picker.findViewById(R.id.gv_addr_list), place);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(picker.isFinishing());
+		shadowOf(add).receiveResult(area, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("广东省广州市天河区五山街道", text(add, R.id.tv_customer_area));
 		click(add, R.id.ll_head_right);
 		waitFor(add::isFinishing);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		JSONObject customer = StandInServer.store().all("customers").get(0);
 		assertEquals("华联超市", customer.getString("customerName"));
+		assertEquals(440106001L, customer.getLong("townId"));
 		assertEquals(1, customer.getInt("customerType"));
 		assertEquals(1, customer.getInt("settleType"));
 		JSONObject contact = StandInServer.store().all("contacts").get(0);
@@ -315,6 +329,11 @@ public class CustomerJobsTest {
 		click(add, R.id.iv_dingwei);
 		waitFor(() -> "东城区".equals(text(add, R.id.tv_customer_area)));
 		assertEquals("东直门南大街1号", text(add, R.id.tv_customer_address_detail));
+		// on a phone the location call needs these
+		List<String> asked = Arrays.asList(add.getPackageManager().getPackageInfo(add.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+		assertTrue(asked.containsAll(Arrays.asList(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION)));
 	}
 
 	@Test
