@@ -10,12 +10,10 @@ import com.renlarel.express.activity.fragment.SendFragment;
 import com.renlarel.express.entity.ParcelsData;
 import com.renlarel.express.zbar.CaptureActivityNew;
 
-import org.json.JSONException;
-
 /**
  * 派件表单提交响应：成功后提示 successText，清空已上传的包裹列表，关闭表单；“下一单”回到扫描，其余也关闭扫描界面
  */
-public class AddSendTaskDoneCallback extends AsyncResponseHandler {
+public class AddSendTaskDoneCallback extends ApiResultHandler {
 
 	final AddSendTaskActivity activity;
 	private final String successText;
@@ -27,19 +25,12 @@ public class AddSendTaskDoneCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
+	protected void onReply() {
 		AddSendTaskActivity.getLoadingDialog(activity).dismiss();
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-				return;
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return;
-		}
+	}
+
+	@Override
+	protected void onResult(ApiResponse response) {
 		ToastUtil.show(context, successText);
 		ParcelsData.getInstance().getParList().clear();
 		context.sendBroadcast(new Intent(ReadySendFragment.REFRESH_ACTION));
@@ -50,12 +41,5 @@ public class AddSendTaskDoneCallback extends AsyncResponseHandler {
 		activity.setResult(AddSendTaskActivity.RESULT_OK);
 		activity.finish();
 		activity.overridePendingTransition(R.anim.out_to_up, R.anim.out_to_down);
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		AddSendTaskActivity.getLoadingDialog(activity).dismiss();
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * 首次启动时加载快递网络列表，存入本地 NET_INFO 表；存好后不再加载
  */
-public class LoadNetsCallback extends AsyncResponseHandler {
+public class LoadNetsCallback extends SilentResultHandler {
 
 	public LoadNetsCallback(WelcomeActivity act, Context context, boolean showProgress, NetDao dao) {
 		super(context, showProgress);
@@ -20,24 +20,18 @@ public class LoadNetsCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				JSONArray nets = front.getJSONArray("data");
-				NetModel parser = new NetModel();
-				for (int i = 0; i < nets.length(); i++) {
-					netDao.save(parser.parseJSON(nets.getJSONObject(i).toString()));
-				}
-				WelcomeActivity.getPreferenceHelper(activity).putBoolean("firstStart", false);
-			} else {
-				LogUtil.info(WelcomeActivity.TAG, "getNets失败###" + front.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) throws JSONException {
+		JSONArray nets = front.getJSONArray("data");
+		NetModel parser = new NetModel();
+		for (int i = 0; i < nets.length(); i++) {
+			netDao.save(parser.parseJSON(nets.getJSONObject(i).toString()));
 		}
+		WelcomeActivity.getPreferenceHelper(activity).putBoolean("firstStart", false);
+	}
+
+	@Override
+	protected void onRejected(ApiResponse front) {
+		LogUtil.info(WelcomeActivity.TAG, "getNets失败###" + front.optString("message"));
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.SelectNetListActivity;
 import com.renlarel.express.ahibernate.model.NetModel;
 
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * 快递公司列表（getNets）响应：存入本地，按首字母排序显示
  */
-public class NetListCallback extends AsyncResponseHandler {
+public class NetListCallback extends FrontResultCallback {
 
 	final SelectNetListActivity activity;
 
@@ -26,36 +25,25 @@ public class NetListCallback extends AsyncResponseHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-				return;
+	protected void onOk(ApiResponse front) throws JSONException {
+		List<NetModel> nets = SelectNetListActivity.getNets(activity);
+		NetDao netDao = SelectNetListActivity.getNetDao(activity);
+		JSONArray array = front.getJSONArray("data");
+		for (int i = 0; i < array.length(); i++) {
+			NetModel net = new NetModel().parseJSON(array.getJSONObject(i).toString());
+			netDao.save(net);
+			if (!net.getFirstLetter().matches("[A-Z]")) {
+				net.setFirstLetter("#");
 			}
-			List<NetModel> nets = SelectNetListActivity.getNets(activity);
-			NetDao netDao = SelectNetListActivity.getNetDao(activity);
-			JSONArray array = front.getJSONArray("data");
-			for (int i = 0; i < array.length(); i++) {
-				NetModel net = new NetModel().parseJSON(array.getJSONObject(i).toString());
-				netDao.save(net);
-				if (!net.getFirstLetter().matches("[A-Z]")) {
-					net.setFirstLetter("#");
-				}
-				nets.add(net);
-			}
-			Collections.sort(nets, new SelectNetListActivity.NetSortComparator());
-			NetAdapter adapter = SelectNetListActivity.setNetAdapter(activity, new NetAdapter(context, nets));
-			SelectNetListActivity.getNetListView(activity).setAdapter(adapter);
-		} catch (JSONException e) {
-			ToastUtil.show(context, e.getMessage());
+			nets.add(net);
 		}
+		Collections.sort(nets, new SelectNetListActivity.NetSortComparator());
+		NetAdapter adapter = SelectNetListActivity.setNetAdapter(activity, new NetAdapter(context, nets));
+		SelectNetListActivity.getNetListView(activity).setAdapter(adapter);
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onParseError(JSONException e) {
+		ToastUtil.show(context, e.getMessage());
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * 添加包裹时按运单号查包裹：找到时填表并沿用包裹 id，保存时更新这个包裹
  */
-public class ParcelSaveHandler extends AsyncResponseHandler {
+public class ParcelSaveHandler extends SilentResultHandler {
 
 	final AddParcelActivity activity;
 
@@ -20,17 +20,11 @@ public class ParcelSaveHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success") && front.optJSONObject("data") != null) {
-				ParcelModel parcel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
-				AddParcelActivity.displayParcel(activity, parcel);
-				AddParcelActivity.setParId(activity, parcel.getParId());
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) throws JSONException {
+		if (front.optJSONObject("data") != null) {
+			ParcelModel parcel = new ParcelModel().parseJsonParcel(front.getJSONObject("data").toString());
+			AddParcelActivity.displayParcel(activity, parcel);
+			AddParcelActivity.setParId(activity, parcel.getParId());
 		}
 	}
 }

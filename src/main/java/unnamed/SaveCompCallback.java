@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.renlarel.express.R;
 import com.renlarel.express.activity.ChooseNetAndStationActivity;
 import com.renlarel.express.ahibernate.model.CompModel;
 
@@ -11,7 +10,7 @@ import org.json.JSONException;
 /**
  * 保存加盟公司（saveCompInfo）响应：成功则把返回的 compId 记入 CompModel 单例并作为所选分点
  */
-public class SaveCompCallback extends AsyncResponseHandler {
+public class SaveCompCallback extends FrontResultCallback {
 
 	final ChooseNetAndStationActivity activity;
 
@@ -21,25 +20,9 @@ public class SaveCompCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				long compId = front.getJSONObject("data").getLong("compId");
-				CompModel.getInstance().setCompId(compId);
-				ChooseNetAndStationActivity.setBranchId(activity, compId);
-			} else {
-				ToastUtil.show(context, front.optString("message"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onOk(ApiResponse front) throws JSONException {
+		long compId = front.getJSONObject("data").getLong("compId");
+		CompModel.getInstance().setCompId(compId);
+		ChooseNetAndStationActivity.setBranchId(activity, compId);
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONException;
  * 包裹上传响应，返回的 parcelIds（逗号分隔）交给下一步：
  * 分派模式改派给所选快递员，其他模式生成派件任务；短信界面也生成派件任务
  */
-public class SaveParcelCallback extends AsyncResponseHandler {
+public class SaveParcelCallback extends ApiResultHandler {
 
 	final AddSendTaskActivity activity;
 	final SmsSendSingleActivity smsActivity;
@@ -32,33 +32,32 @@ public class SaveParcelCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				String parcelIds = front.getJSONObject("data").getString("parcelIds");
-				if (smsActivity != null) {
-					SmsSendSingleActivity.doCreateSendTaskBatch(smsActivity, parcelIds);
-				} else if (mode == AddSendTaskActivity.assignMode) {
-					AddSendTaskActivity.callAssignCourier(activity, parcelIds);
-				} else {
-					AddSendTaskActivity.callSubmitWaybill(activity, parcelIds);
-				}
-				return;
-			}
-			ToastUtil.show(context, front.optString("message"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-			ToastUtil.show(context, "包裹上传失败");
+	protected void onResult(ApiResponse front) throws JSONException {
+		String parcelIds = front.getJSONObject("data").getString("parcelIds");
+		if (smsActivity != null) {
+			SmsSendSingleActivity.doCreateSendTaskBatch(smsActivity, parcelIds);
+		} else if (mode == AddSendTaskActivity.assignMode) {
+			AddSendTaskActivity.callAssignCourier(activity, parcelIds);
+		} else {
+			AddSendTaskActivity.callSubmitWaybill(activity, parcelIds);
 		}
+	}
+
+	@Override
+	protected void onRejected(ApiResponse response) {
+		super.onRejected(response);
 		dismissLoading();
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onParseError(JSONException e) {
+		e.printStackTrace();
+		ToastUtil.show(context, "包裹上传失败");
+		dismissLoading();
+	}
+
+	@Override
+	protected void onNetworkFailed() {
 		dismissLoading();
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 本站点快递员列表响应：分派包裹界面用来填快递员弹框，快递员管理界面用来刷新列表和本地缓存
  */
-public class StationMembersCallback extends AsyncResponseHandler {
+public class StationMembersCallback extends ApiResultHandler {
 
 	final AddSendTaskActivity activity;
 	final ListCourierSameStationFragment fragment;
@@ -35,43 +35,32 @@ public class StationMembersCallback extends AsyncResponseHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-				return;
+	protected void onResult(ApiResponse front) throws JSONException {
+		List<CourierModel> list = new ArrayList<CourierModel>();
+		JSONArray data = front.optJSONArray("data");
+		for (int i = 0; data != null && i < data.length(); i++) {
+			list.add(new CourierModel().parseJSON(data.getJSONObject(i).toString(),
+					AppContext.baseUrl + "headImage/"));
+		}
+		if (activity != null) {
+			AddSendTaskActivity.getCouriers(activity).clear();
+			AddSendTaskActivity.getCouriers(activity).addAll(list);
+		} else if (fragment.getActivity() != null) {
+			ListCourierSameStationFragment.getCourierManager(fragment).replaceAll(list);
+			ListCourierSameStationFragment.getStationCourierList(fragment).clear();
+			ListCourierSameStationFragment.getStationCourierList(fragment).addAll(list);
+			ListCourierSameStationFragment.getCourierList(fragment).clear();
+			ListCourierSameStationFragment.getCourierList(fragment).addAll(list);
+			if (ListCourierSameStationFragment.getAdapter(fragment) != null) {
+				ListCourierSameStationFragment.getAdapter(fragment).notifyDataSetChanged();
+				ListCourierSameStationFragment.updateEmptyStateOf(fragment);
 			}
-			List<CourierModel> list = new ArrayList<CourierModel>();
-			JSONArray data = front.optJSONArray("data");
-			for (int i = 0; data != null && i < data.length(); i++) {
-				list.add(new CourierModel().parseJSON(data.getJSONObject(i).toString(),
-						AppContext.baseUrl + "headImage/"));
-			}
-			if (activity != null) {
-				AddSendTaskActivity.getCouriers(activity).clear();
-				AddSendTaskActivity.getCouriers(activity).addAll(list);
-			} else if (fragment.getActivity() != null) {
-				ListCourierSameStationFragment.getCourierManager(fragment).replaceAll(list);
-				ListCourierSameStationFragment.getStationCourierList(fragment).clear();
-				ListCourierSameStationFragment.getStationCourierList(fragment).addAll(list);
-				ListCourierSameStationFragment.getCourierList(fragment).clear();
-				ListCourierSameStationFragment.getCourierList(fragment).addAll(list);
-				if (ListCourierSameStationFragment.getAdapter(fragment) != null) {
-					ListCourierSameStationFragment.getAdapter(fragment).notifyDataSetChanged();
-					ListCourierSameStationFragment.updateEmptyStateOf(fragment);
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			ToastUtil.show(context, "快递员列表读取失败");
 		}
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
+	protected void onParseError(JSONException e) {
+		super.onParseError(e);
+		ToastUtil.show(context, "快递员列表读取失败");
 	}
 }

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.renlarel.express.activity.RegisterActivity;
 
-import org.json.JSONException;
-
 /**
  * 注册前校验手机号：已注册则提示直接去登录
  */
-public class ValidatePhoneCallback extends AsyncResponseHandler {
+public class ValidatePhoneCallback extends SilentResultHandler {
 
 	public ValidatePhoneCallback(RegisterActivity act, Context context, boolean showProgress) {
 		super(context, showProgress);
@@ -17,19 +15,10 @@ public class ValidatePhoneCallback extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (front.getBoolean("success")) {
-				boolean registered = front.getBoolean("registered");
-				if (!RegisterActivity.setCheckPhoneFirst(activity, !registered)) {
-					RegisterActivity.showRegisteredDialogFor(activity, context);
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onResult(ApiResponse front) {
+		boolean registered = front.getBoolean("registered");
+		if (!RegisterActivity.setCheckPhoneFirst(activity, !registered)) {
+			RegisterActivity.showRegisteredDialogFor(activity, context);
 		}
 	}
 

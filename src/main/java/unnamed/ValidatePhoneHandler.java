@@ -4,40 +4,23 @@ import android.content.Context;
 
 import com.renlarel.express.activity.NewLoginActivity;
 
-import org.json.JSONException;
-
 /**
  * 登录前校验手机号：已注册则登录，未注册则提示
  */
-public class ValidatePhoneHandler extends AsyncResponseHandler {
+public class ValidatePhoneHandler extends FrontResultCallback {
 
 	public ValidatePhoneHandler(NewLoginActivity act, Context context, boolean showProgress) {
-		super(context, showProgress);
+		super(context, showProgress, null, "网络异常，请稍后再试");
 		activity = act;
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-			} else if (activity.isRegistered(context, front)) {
-				NewLoginActivity.accessLogin(activity);
-			} else {
-				ToastUtil.show(context, "该手机号尚未注册，请先注册");
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+	protected void onOk(ApiResponse front) {
+		if (activity.isRegistered(context, front)) {
+			NewLoginActivity.accessLogin(activity);
+		} else {
+			ToastUtil.show(context, "该手机号尚未注册，请先注册");
 		}
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络异常，请稍后再试");
 	}
 
 	final NewLoginActivity activity;

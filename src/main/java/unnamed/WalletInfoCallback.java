@@ -6,50 +6,37 @@ import android.text.TextUtils;
 import com.renlarel.express.R;
 import com.renlarel.express.activity.fragment.MyWalletFragment;
 
-import org.json.JSONException;
-
 /**
  * 钱包余额（wallet/getBalance，data 为余额字符串）：显示在我的钱包页，并记下供余额页使用。
  * 钱包尚未开通时查询失败：提示后（每页一次）向登录手机发送开通验证码，接着设置支付密码
  */
-public class WalletInfoCallback extends AsyncResponseHandler {
+public class WalletInfoCallback extends FailTextCallback {
 
 	public WalletInfoCallback(MyWalletFragment f, Context context, boolean showProgress) {
-		super(context, showProgress);
+		super(context, showProgress, "查询余额失败");
 		fragment = f;
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message", "查询余额失败"));
-				if (MyWalletFragment.getState(fragment) == 0) {
-					MyWalletFragment.setState(fragment, 1);
-					MyWalletFragment.callLoadBalance(fragment);
-				}
-				return;
-			}
-			String balance = front.optString("data");
-			if (TextUtils.isEmpty(balance)) {
-				return;
-			}
-			MyWalletFragment.setBalanceString(fragment, balance);
-			if (MyWalletFragment.getBalanceView(fragment) != null) {
-				MyWalletFragment.getBalanceView(fragment).setText(
-						context.getString(R.string.money_character) + PinyinUtils.formatMoney(StringUtils.toDouble(balance)));
-			}
-		} catch (JSONException e) {
-			ToastUtil.show(context, "查询余额失败");
+	protected void onOk(ApiResponse front) {
+		String balance = front.optString("data");
+		if (TextUtils.isEmpty(balance)) {
+			return;
+		}
+		MyWalletFragment.setBalanceString(fragment, balance);
+		if (MyWalletFragment.getBalanceView(fragment) != null) {
+			MyWalletFragment.getBalanceView(fragment).setText(
+					context.getString(R.string.money_character) + PinyinUtils.formatMoney(StringUtils.toDouble(balance)));
 		}
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, R.string.connect_to_server_fail);
+	protected void onNotOk(ApiResponse front) {
+		super.onNotOk(front);
+		if (MyWalletFragment.getState(fragment) == 0) {
+			MyWalletFragment.setState(fragment, 1);
+			MyWalletFragment.callLoadBalance(fragment);
+		}
 	}
 
 	final MyWalletFragment fragment;

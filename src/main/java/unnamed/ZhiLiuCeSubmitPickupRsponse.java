@@ -8,12 +8,10 @@ import com.renlarel.express.activity.CaptureSendActivity;
 import com.renlarel.express.activity.fragment.SendFragment;
 import com.renlarel.express.ahibernate.model.Task;
 
-import org.json.JSONException;
-
 /**
  * 扫描派件“签收”的响应：成功后本地去掉包裹所在的派件任务，关闭表单，回到扫描继续下一单
  */
-public class ZhiLiuCeSubmitPickupRsponse extends AsyncResponseHandler {
+public class ZhiLiuCeSubmitPickupRsponse extends ApiResultHandler {
 
 	final CaptureSendActivity activity;
 
@@ -23,18 +21,7 @@ public class ZhiLiuCeSubmitPickupRsponse extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String content) {
-		super.onSuccess(content);
-		try {
-			ApiResponse front = new ApiResponse(content);
-			if (!front.getBoolean("success")) {
-				ToastUtil.show(context, front.optString("message"));
-				return;
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-			return;
-		}
+	protected void onResult(ApiResponse front) {
 		ToastUtil.show(context, "签收成功");
 		if (activity.parcelModel != null && activity.parcelModel.getSendTaskId() != 0) {
 			Task task = new Task();
@@ -43,11 +30,5 @@ public class ZhiLiuCeSubmitPickupRsponse extends AsyncResponseHandler {
 		}
 		context.sendBroadcast(new Intent(SendFragment.ACTION));
 		activity.finish();
-	}
-
-	@Override
-	public void onFailure(Throwable error, String content) {
-		super.onFailure(error, content);
-		ToastUtil.show(context, "网络连接失败，请稍后重试");
 	}
 }
