@@ -398,7 +398,7 @@ public class AddParcelActivity extends BaseActivity {
 				}
 
 			} else if (type == TYPE_BUILD_TAKE_EDIT || type == TYPE_TASK_EDIT) {
-				if (validateInput()) {
+				if (validateInput() && parcel != null) {
 					fillParcel(parcel);
 					setResult(RESULT_OK);
 					finish();
