@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -280,7 +281,7 @@ public class AddSendTaskActivity extends BaseActivity {
         // The mobile field takes focus, and the keyboard is then hidden, so the form opens without
         // it.
         mobileEdit.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mobileEdit.getWindowToken(), 0);
+        getWindow().setSoftInputMode((getWindow().getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         scanBillButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
