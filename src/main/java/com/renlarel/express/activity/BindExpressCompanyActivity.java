@@ -190,8 +190,8 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			tvStationName.setText(User.COMP_NAME);
 			if(hasWaybillNum){
 				mScrollView_certification.setVisibility(View.VISIBLE);
-				// User.expWaybillNum must be non-null and hold at least five comma-separated
-				// parts, because indexes 0 to 4 are read. An empty string gives five blanks.
+				// User.expWaybillNum must be non-null. Missing parts are shown as blanks, and an
+				// empty string gives five blanks.
 				String[] waybillNums = splitWaybillNums(User.expWaybillNum);
 				tvNum1.setText(waybillNums[0]);
 				tvNum2.setText(waybillNums[1]);
@@ -274,7 +274,8 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		Log.e(TAG, "parseStringbydot###expWaybillNum=" + w);
 		String[] waybillNums = { "", "", "", "", "" };
 		if (!"".equals(w)) {
-			waybillNums = w.split(",");
+			String[] parts = w.split(",");
+			System.arraycopy(parts, 0, waybillNums, 0, Math.min(parts.length, waybillNums.length));
 		}
 		return waybillNums;
 	}
