@@ -159,6 +159,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 		// A new camera manager is built on every resume. The viewfinder is handed the new instance
 		// before scanning restarts.
 		cameraManager = new ScanCameraManager(getApplication());
+		flashlightOn = false;
 		
 		viewfinderView = (ViewfinderView) findViewById(R.id.v_scan);
         viewfinderView.setCameraManager(cameraManager);
@@ -459,6 +460,9 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 				Intent intent=new Intent();
 				intent.putExtras(chdata);
 				this.setResult(RESULT_OK, intent);
+				if (captureHandler != null) {
+					captureHandler.stopDecoding();
+				}
 				captureHandler = null;
 				finish();
 			} else if (sourceFlag == BindExpressCompanyActivity.requestCodeBind) {
@@ -466,6 +470,9 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 				chdata.putStringArrayList("danhao",scannedCodes);
 				launchActivity(CertificationActivity.class, certificationFlag,
 						false, certificationFlag, chdata);
+				if (captureHandler != null) {
+					captureHandler.stopDecoding();
+				}
 				captureHandler = null;
 				finish();
 			}
