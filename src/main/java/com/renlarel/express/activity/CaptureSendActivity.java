@@ -321,6 +321,9 @@ public class CaptureSendActivity extends BaseActivity {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
+		if (confirmDialog != null) {
+			confirmDialog.dismiss();
+		}
 	}
 
 	@Override
