@@ -35,6 +35,7 @@ public class ChangePasswordActivity  extends BaseActivity{
 	private Button finishButton; //完成按钮;
 	private String oldPwd, newPwd, confirmPwd;
 	private SharedPreferences autoLoginPrefs;
+	private Timer keyboardTimer;
 	
 	public static String getNewPwd(ChangePasswordActivity activity) {
 		return activity.newPwd;
@@ -53,7 +54,17 @@ public class ChangePasswordActivity  extends BaseActivity{
 		oldPasswordInput.setFocusable(true);
 		oldPasswordInput.setFocusableInTouchMode(true);
 		oldPasswordInput.requestFocus();
-		new Timer().schedule(new ShowKeyboardTask(this), 300);
+		keyboardTimer = new Timer();
+		keyboardTimer.schedule(new ShowKeyboardTask(this), 300);
+	}
+
+	@Override
+	protected void onPause() {
+		if (keyboardTimer != null) {
+			keyboardTimer.cancel();
+			keyboardTimer = null;
+		}
+		super.onPause();
 	}
 	
 	private void checkLaunchState() {
