@@ -26,6 +26,7 @@ public class FindPasswordActivityNew extends BaseActivity {
 	private String phoneNumber;
 	private String lastPhone;
 	private boolean registered = false;
+	private Timer timer;
 
 	public static final int requestCode = RequestCodes.next();
 	public static final String logTag = FindPasswordActivityNew.class
@@ -75,8 +76,16 @@ public class FindPasswordActivityNew extends BaseActivity {
 		phoneInput.setFocusableInTouchMode(true);
 		phoneInput.requestFocus();
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new FindPasswordTimerTask(this), 600);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initHeader() {
