@@ -108,6 +108,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				courierAdapter = new CourierAdapter(context, listView, courierList, 0, false);
+				searching = false;
 				listView.setAdapter(courierAdapter);
 				registerBaseReceiver();
 			}
