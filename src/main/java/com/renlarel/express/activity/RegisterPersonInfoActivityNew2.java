@@ -29,6 +29,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -418,7 +420,7 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 			dirFile.mkdirs();
 		}
 
-		String appendName = DateFormat.format("yyyyMMdd_hhmmss",
+		String appendName = DateFormat.format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
 		String fileName = ImageUtil.DIR + appendName;
@@ -514,19 +516,34 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	private Bitmap decodeBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options;
+		InputStream in = null;
 		try {
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 			options.inSampleSize = 2;
 			LogUtil.log("dealBitmap", options.inSampleSize + "");
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
@@ -536,17 +553,22 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	private Bitmap decodeBitmapScaled(Uri uri) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options;
+		InputStream in = null;
 		try {
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			closeQuietly(in);
 			options.inSampleSize = ImageUtil.calculateSampleSize(options, -1, 200 * 200);
 			LogUtil.log("dealBitmap1", options.inSampleSize + "");
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}
 		return bitmap;
 	}
