@@ -126,6 +126,12 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 			currName = savedInstanceState.getString("currName");
 			currId = savedInstanceState.getLong("currId");
 			addrInfo = savedInstanceState.getString("addrInfo");
+			firstLevelName = savedInstanceState.getString("firstLevelName");
+			secondLevelName = savedInstanceState.getString("secondLevelName");
+			thirdLevelName = savedInstanceState.getString("thirdLevelName");
+			firstLevelId = savedInstanceState.getLong("firstLevelId");
+			secondLevelId = savedInstanceState.getLong("secondLevelId");
+			thirdLevelId = savedInstanceState.getLong("thirdLevelId");
 		} else {
 			Intent intent = getIntent();
 			if (intent != null) {
@@ -136,14 +142,13 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 				Log.i("SelectAddrListActivity", "addLevel=" + addLevel);
 				Log.i("SelectAddrListActivity", "finishLevel=" + finishLevel);
 			}
-			// The level header is shown only below the top level. The grid is filled only on a
-			// fresh start.
-			if (addLevel > 2) {
-				addrInfoLayout.setVisibility(View.VISIBLE);
-			}
-			checkLaunchState();
-			registerBaseReceiver();
 		}
+		// The level header is shown only below the top level. The grid is filled on every start.
+		if (addLevel > 2) {
+			addrInfoLayout.setVisibility(View.VISIBLE);
+		}
+		checkLaunchState();
+		registerBaseReceiver();
 	}
 
 	/**
@@ -200,6 +205,12 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 		outState.putString("currName", currName);
 		outState.putLong("currId", currId);
 		outState.putString("addrInfo", addrInfo);
+		outState.putString("firstLevelName", firstLevelName);
+		outState.putString("secondLevelName", secondLevelName);
+		outState.putString("thirdLevelName", thirdLevelName);
+		outState.putLong("firstLevelId", firstLevelId);
+		outState.putLong("secondLevelId", secondLevelId);
+		outState.putLong("thirdLevelId", thirdLevelId);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -338,6 +349,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 					intent.putExtra("province", firstLevelName);
 					setResult(Activity.RESULT_OK, intent);
 					this.finish();
+					return;
 				}
 			}
 			if (addLevel == 4) {
@@ -356,6 +368,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 					intent.putExtra("province", firstLevelName);
 					setResult(Activity.RESULT_OK, intent);
 					this.finish();
+					return;
 				}
 			}
 			// Any id with seven or more digits (1000000 and up) is returned as final.
@@ -372,6 +385,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 				intent.putExtra("province", firstLevelName);
 				setResult(Activity.RESULT_OK, intent);
 				this.finish();
+				return;
 			}
 			// These ids return as first-level name + own name, with no second level.
 			if (currId == 7105l || currId == 7106l
@@ -382,6 +396,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 				intent.putExtra("province", firstLevelName);
 				setResult(Activity.RESULT_OK, intent);
 				this.finish();
+				return;
 			}
 			// Level names are stored only after the checks above, so those read earlier levels.
 			// After the increment, level 3 holds the pick made at level 2.
