@@ -173,6 +173,9 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
                     || TextUtils.isEmpty(rhs.getFirstLetter())) {
                 LogUtil.error("E: SortLetters is null");
             }
+            if (lhs.getFirstLetter().equals(rhs.getFirstLetter())) {
+                return 0;
+            }
             if (lhs.getFirstLetter().equals("@")
                     || rhs.getFirstLetter().equals("#")) {
                 return -1;
