@@ -97,6 +97,8 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
                 holder.mobileText.setText(task.getLinkman_mobile());
             } else if (!TextUtils.isEmpty(task.getLinkman_tel())) {
                 holder.mobileText.setText(task.getLinkman_tel());
+            } else {
+                holder.mobileText.setText("");
             }
             // Type 1 gets the pai icon; every other type gets the qu icon.
             if (task.getTask_type() == 1) {
