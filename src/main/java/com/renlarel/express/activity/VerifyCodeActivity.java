@@ -209,6 +209,8 @@ public class VerifyCodeActivity extends BaseActivity {
 
         if (smsReceiver != null)
             unregisterReceiver(smsReceiver);
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
 }
