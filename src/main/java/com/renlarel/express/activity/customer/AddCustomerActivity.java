@@ -658,7 +658,7 @@ public class AddCustomerActivity extends BaseActivity {
 						if (clean.startsWith("+")) {
 							clean = clean.substring(3, clean.length());
 						}
-						if (clean.startsWith("8")) {
+						if (clean.startsWith("86")) {
 							clean = clean.substring(2, clean.length());
 						}
 						if (clean.contains(" ")) {
