@@ -147,7 +147,7 @@ public class ListCustomerActivity extends BaseActivity {
 				// The pinyin initial is upper-cased, so A–Z pass this string-order range and keep
 				// their letter. Anything else is grouped under "~", which sorts after "Z" because
 				// "~".compareTo("Z") > 0.
-				if (letter.compareTo("A") >= 0 && letter.compareTo("z") <= 0) {
+				if (letter.compareTo("A") >= 0 && letter.compareTo("Z") <= 0) {
 					mContent.get(i).setFirstLetter(
 							letter);
 				} else {
