@@ -263,8 +263,8 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 				ToastUtil.show(mainActivity, "请输入短信内容或者选择短信模板");
 				return;
 			}
-			// Also appends to sendList. mobileNumbers and invalidNumbers are overwritten only when
-			// non-empty, so earlier values stay until clearAll.
+			// Also rebuilds sendList and mobileNumbers. invalidNumbers is overwritten only when
+			// non-empty, so an earlier value stays until clearAll.
 			collectMobileNumbers();
 			if (!TextUtils.isEmpty(mobileNumbers)) {
 				if (checkBillNums()) {
@@ -391,6 +391,8 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 	private void collectMobileNumbers() {
 		StringBuffer sb1 = new StringBuffer();
 		StringBuffer sb2 = new StringBuffer();
+		sendList.clear();
+		mobileNumbers = "";
 		for (int i = 0; i < mobileModels.size(); i++) {
 			if (!TextUtils.isEmpty(mobileModels.get(i).getMobile())
 					&& PhoneUtil.isMobile(mobileModels.get(i).getMobile())) {
