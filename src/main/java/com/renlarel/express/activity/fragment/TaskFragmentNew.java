@@ -387,7 +387,7 @@ public class TaskFragmentNew extends BaseFragmentNew {
 		}
 
 		public int compareCreateTime(Task lhs, Task rhs) {
-			return lhs.getCreate_time() < rhs.getCreate_time() ? 1 : -1;
+			return lhs.getCreate_time() < rhs.getCreate_time() ? 1 : (lhs.getCreate_time() > rhs.getCreate_time() ? -1 : 0);
 		}
 	}
 
