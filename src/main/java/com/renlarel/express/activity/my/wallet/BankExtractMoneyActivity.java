@@ -159,7 +159,13 @@ public class BankExtractMoneyActivity extends BaseActivity {
 			amount = moneyInput.getText().toString().trim();
 			String remarks = remarksInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(amount)) {
-				double amountDouble = Double.valueOf(amount);
+				double amountDouble;
+				try {
+					amountDouble = Double.valueOf(amount);
+				} catch (NumberFormatException e) {
+					ToastUtil.show(context, "请输入正确的金额");
+					break;
+				}
 				// Accepted amounts are 50 to 500 inclusive and never above the loaded balance,
 				// e.g. 60 passes with a balance of 100 but fails with a balance of 55.
 				if (amountDouble > 500||amountDouble<50) {
@@ -276,6 +282,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		String bankCardID = BankPrefs.getString2(context, User.ID.toString(),
 				"");
 		if (!TextUtils.isEmpty(bankCardID)) {
+			bankId = null;
 			// The loop does not stop at a match; if ids repeat, the last matching card wins.
 			for (int i = 0; i < cards.size(); i++) {
 				if (bankCardID.equals(cards.get(i).getId())) {
