@@ -262,6 +262,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 						} else {
 							if (firstPassword.equals(content)) {
 								firstSetup = true;
+								firstPassword = "";
 								submitNewPassword(content);
 							} else {
 								// A mismatch clears both entries and restarts from the first
