@@ -725,8 +725,8 @@ public class ParcelModel extends BaseModle implements Serializable, JsonParseabl
             parModel.setNetId(response.optLong("netId"));
             parModel.setNetName(response.optString("netName"));
             parModel.setExpWaybillNum(response.optString("expWaybillNum"));
-            // 先以创建时间填充服务名称，下方会被serviceName覆盖
-            parModel.setServiceName(response.optString("createTime"));
+            // 创建时间
+            parModel.setCreatTime(response.optLong("createTime"));
             parModel.setRecAddrId(response.optLong("addresseeAddressId"));
             parModel.setRecName(response.optString("addresseeName"));
             parModel.setRecAddr(response.optString("addresseeAddress"));
