@@ -445,4 +445,9 @@ public class Task extends BaseModle implements Serializable,
 		// Non-Task objects fall back to the inherited equals.
 		return super.equals(object);
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (taskId ^ (taskId >>> 32));
+	}
 }
