@@ -160,6 +160,9 @@ public class EntitySite {
 
 	@Override
 	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
 		return nm.equals(other);
 	}
 
