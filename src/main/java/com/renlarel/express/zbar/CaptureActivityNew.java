@@ -346,6 +346,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 		// visit.
 		billNum = "";
 		previewing = false;
+		orientationHelper.disable();
 		stopPreview();
 	}
 
@@ -358,6 +359,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			flashOn = true;
 		}
 	}
 
