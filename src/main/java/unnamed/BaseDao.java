@@ -151,7 +151,7 @@ public class BaseDao<T> implements GenericDao<T> {
 	 */
 	@Override
 	public long insertWithFlag(T entity, boolean updateFlag) {
-		if (updateFlag && keyField != null && keyField != autoField) {
+		if (updateFlag && keyField != null) {
 			Object key = getValue(entity, keyField);
 			if (key != null) {
 				String keyColumn = columnName(keyField);
