@@ -11,6 +11,7 @@ public class BeepHelper {
 
 	private final Activity activity;
 	private boolean playBeep;
+	private ToneGenerator tone;
 
 	public BeepHelper(Activity activity) {
 		this.activity = activity;
@@ -27,7 +28,9 @@ public class BeepHelper {
 			return;
 		}
 		try {
-			ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+			if (tone == null) {
+				tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+			}
 			tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
