@@ -48,9 +48,11 @@ public class CompanyAdapter extends BaseListAdapter<CompModel> implements Sectio
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			holder.catalogView.setVisibility(View.VISIBLE);
-			// A first letter containing "*" leaves the header text unset.
+			// A first letter containing "*" leaves the header text empty.
 			if (!model.getFirstLetter().contains("*")) {
 				holder.catalogView.setText(model.getFirstLetter());
+			} else {
+				holder.catalogView.setText("");
 			}
 		} else {
 			holder.catalogView.setVisibility(View.GONE);
