@@ -635,7 +635,7 @@ public class ExpressApi {
 		params.put("memberId", memberId);
 		params.put("contactPhone", contactPhone);
 
-		client.post(baseUrl + "expGateway/ifExitJDW ",
+		client.post(baseUrl + "expGateway/ifExitJDW",
 				params, responseHandler);
 	}
 
@@ -2044,7 +2044,7 @@ public class ExpressApi {
 		HttpClient client = new HttpClient();
 
 		RequestParams params = new RequestParams();
-		params.put("accountCard ", accountCard);
+		params.put("accountCard", accountCard);
 
 		client.post(walletUrl
 				+ "wallet/accountCardExist", params,
