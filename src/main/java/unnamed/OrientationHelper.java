@@ -18,6 +18,7 @@ public class OrientationHelper extends OrientationEventListener {
 	private final Context context;
 	private boolean playBeep;
 	private int orientation = ORIENTATION_UNKNOWN;
+	private ToneGenerator tone;
 
 	public OrientationHelper(Context context) {
 		super(context);
@@ -47,7 +48,9 @@ public class OrientationHelper extends OrientationEventListener {
 	public void playBeep() {
 		if (playBeep) {
 			try {
-				ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+				if (tone == null) {
+					tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+				}
 				tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
 			} catch (RuntimeException e) {
 				e.printStackTrace();
