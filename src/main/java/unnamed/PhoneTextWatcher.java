@@ -31,7 +31,7 @@ public class PhoneTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (registerActivity == null) {
 			for (int i = s.length() - 1; i >= 0; i--) {
-				if (!Character.isDigit(s.charAt(i))) {
+				if (i < s.length() && !Character.isDigit(s.charAt(i))) {
 					s.delete(i, i + 1);
 				}
 			}
