@@ -48,8 +48,9 @@ class PlainDeleteHandler extends AsyncResponseHandler {
 					ToastUtil.show(outer.context, R.string.connect_to_server_fail);
 				}
 			} catch (JSONException e) {
-				// Malformed JSON is only logged, and the user sees no message.
+				// Malformed JSON is logged and reported like a connection failure.
 				e.printStackTrace();
+				ToastUtil.show(outer.context, R.string.connect_to_server_fail);
 			}
 		}
 	}
