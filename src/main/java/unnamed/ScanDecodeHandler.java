@@ -54,6 +54,9 @@ public class ScanDecodeHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == R.id.decode_succeeded) {
+			if (state == State.DONE) {
+				return;
+			}
 			state = State.SUCCESS;
 			activity.handleResult((Result) message.obj, null, 1.0f);
 		} else if (message.what == R.id.restart_preview) {
