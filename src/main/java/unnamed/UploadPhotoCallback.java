@@ -24,6 +24,7 @@ public class UploadPhotoCallback extends AsyncResponseHandler {
 			activity.onUploadResult(context, new ApiResponse(content));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.onUploadResult(context, new ApiResponse());
 		}
 	}
 
