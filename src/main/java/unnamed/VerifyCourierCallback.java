@@ -32,6 +32,7 @@ public class VerifyCourierCallback extends AsyncResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.show(context, R.string.connect_to_server_fail);
 		}
 	}
 
