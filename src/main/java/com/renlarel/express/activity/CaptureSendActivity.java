@@ -1,11 +1,10 @@
 package com.renlarel.express.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -238,10 +237,7 @@ public class CaptureSendActivity extends BaseActivity {
 
 		// 获取焦点禁止弹出键盘
 		mobileEdit.requestFocus();
-		// The keyboard is hidden through the mobile field's window.
-		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(mobileEdit
-				.getWindowToken(), 0);
+		getWindow().setSoftInputMode((getWindow().getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		mobileEdit.setClearIconVisible(false);
 
 		middleButtonLayout.setVisibility(View.VISIBLE);
