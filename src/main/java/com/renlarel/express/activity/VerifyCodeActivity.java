@@ -37,6 +37,7 @@ public class VerifyCodeActivity extends BaseActivity {
     BroadcastReceiver smsReceiver;
 
     private VerifyCountDownTimer countDownTimer;
+    private Timer focusTimer;
 
     private String verifyCode;
     private String phoneNumber;
@@ -199,8 +200,17 @@ public class VerifyCodeActivity extends BaseActivity {
         codeEditText.setFocusableInTouchMode(true);
         codeEditText.requestFocus();
 
-        Timer timer = new Timer();
-        timer.schedule(new FocusRequestTask(this), 600L);
+        focusTimer = new Timer();
+        focusTimer.schedule(new FocusRequestTask(this), 600L);
+    }
+
+    @Override
+    protected void onPause() {
+        if (focusTimer != null) {
+            focusTimer.cancel();
+            focusTimer = null;
+        }
+        super.onPause();
     }
 
     @Override
