@@ -11,6 +11,7 @@ class PlainDeleteHandler extends AsyncResponseHandler {
 
 	final int position;
 	final long id;
+	final Object item;
 
 	PlainDeleteHandler(CourierAdapter adapter, Context context, boolean showProgress, int position, long id) {
 		super(context, showProgress);
@@ -18,6 +19,7 @@ class PlainDeleteHandler extends AsyncResponseHandler {
 		outer = adapter;
 		this.position = position;
 		this.id = id;
+		this.item = adapter.data.get(position);
 	}
 
 	@Override
@@ -36,7 +38,7 @@ class PlainDeleteHandler extends AsyncResponseHandler {
 					// "true" (any case) and isFinish is "0". Otherwise a toast asks to finish all
 					// tasks first.
 					if ("0".equals(dataResponse.getString("isFinish"))) {
-						outer.data.remove(position);
+						outer.data.remove(item);
 						// Passing the same list to replaceData just notifies the view of the
 						// removal.
 						outer.replaceData(outer.data);
