@@ -215,6 +215,7 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			flashOn = true;
 		}
 	}
 
