@@ -253,6 +253,9 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 				LogUtil.e("E: SortLetters is null");
 			}
 
+			if (sComps.getFirstLetter().equals(dComps.getFirstLetter())) {
+				return 0;
+			}
 			// 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
 			if (sComps.getFirstLetter().equals("@")
 					|| dComps.getFirstLetter().equals("#")) {

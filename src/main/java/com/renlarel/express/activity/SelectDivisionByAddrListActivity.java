@@ -265,6 +265,9 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
                     || TextUtils.isEmpty(rhs.getFirstLetter())) {
                 LogUtil.error("E: SortLetters is null");
             }
+            if (lhs.getFirstLetter().equals(rhs.getFirstLetter())) {
+                return 0;
+            }
             if (lhs.getFirstLetter().equals("@")
                     || rhs.getFirstLetter().equals("#")) {
                 return -1;
