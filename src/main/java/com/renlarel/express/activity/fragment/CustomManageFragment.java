@@ -137,9 +137,9 @@ public class CustomManageFragment extends BaseFragmentNew {
 				String pinyin = PinyinUtil.getPinyin(list.get(i).getCustomerName()
 						.substring(0, 1));
 				String sortString = pinyin.toUpperCase(cl);
-				// Anything outside "A".."z" gets "~", which compares after every upper-case letter
-				// and so sorts those customers last.
-				if (sortString.compareTo("A") >= 0 && sortString.compareTo("z") <= 0) {
+				// Anything not starting with "A".."Z" gets "~", which compares after every upper-case
+				// letter and so sorts those customers last.
+				if (sortString.charAt(0) >= 'A' && sortString.charAt(0) <= 'Z') {
 					list.get(i).setFirstLetter(sortString);
 				} else {
 					list.get(i).setFirstLetter("~");

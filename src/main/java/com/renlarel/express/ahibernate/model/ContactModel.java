@@ -138,10 +138,8 @@ public class ContactModel extends BaseModle implements Serializable,JsonParsable
             }else{
             	contact.setFirstLetter("~");
             }
-            // Any first letter outside the string range "A".."z" becomes "~". A digit such as "3"
-            // becomes "~", but the characters between "Z" and "a", such as "_", still pass the
-            // check.
-            if(contact.getFirstLetter().compareTo("A") < 0 || contact.getFirstLetter().compareTo("z") > 0){
+            // Any first letter outside "A".."Z" becomes "~", e.g. a digit such as "3" or "_".
+            if(contact.getFirstLetter().compareTo("A") < 0 || contact.getFirstLetter().compareTo("Z") > 0){
             	contact.setFirstLetter("~");
             }
         } catch (RuntimeException e) {
