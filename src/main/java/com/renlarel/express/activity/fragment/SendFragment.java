@@ -499,7 +499,7 @@ public class SendFragment extends BaseFragmentNew {
         }
 
         public int compareTasks(Task task1, Task task2) {
-            return task1.getCreate_time() < task2.getCreate_time() ? 1 : -1;
+            return task1.getCreate_time() < task2.getCreate_time() ? 1 : (task1.getCreate_time() > task2.getCreate_time() ? -1 : 0);
         }
     }
 }
