@@ -29,7 +29,8 @@ public class BitmapLoader {
 	}
 
 	/**
-	 * 取图片；maxSide 大于 0 时按边长缩小到约 maxSide 像素，0 为原图。失败返回 null
+	 * 取图片；maxSide 大于 0 时按边长缩小到约 maxSide 像素，0 为原图。失败返回 null。
+	 * 缓存中的图片给一份副本，因为页面关闭时会回收自己拿到的图片
 	 */
 	public Bitmap getThumbBitmap(String url, int maxSide) {
 		if (url == null || url.length() == 0) {
@@ -37,7 +38,7 @@ public class BitmapLoader {
 		}
 		Bitmap bitmap = imageCache.get(url);
 		if (bitmap != null) {
-			return bitmap;
+			return bitmap.copy(bitmap.getConfig(), false);
 		}
 		byte[] data = download(url.startsWith("http") ? url : AppContext.baseUrl + url);
 		if (data == null) {
