@@ -24,7 +24,7 @@ class ContactRowClickListener implements View.OnClickListener {
 		adapter.listView.closeItem(adapter.listView.openedItem); // 展开行关闭
 
 		Intent intent = new Intent(adapter.context, AddContactActivity.class);
-		intent.addFlags(34);
+		intent.addFlags(AddContactActivity.EDIT_MODE);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("contact", model);
 		intent.putExtras(bundle);

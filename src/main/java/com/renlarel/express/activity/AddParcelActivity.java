@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -557,7 +558,7 @@ public class AddParcelActivity extends BaseActivity {
 		weightDialog.setHint("请输入包裹重量(kg)");
 		weightDialog.setConfirmText("确定");
 		weightDialog.setCancelText("取消");
-		weightDialog.setInputType(3);
+		weightDialog.setInputType(InputType.TYPE_CLASS_PHONE);
 	}
 
 	private void loadBillInfo(String billNum) {

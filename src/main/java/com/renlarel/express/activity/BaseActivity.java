@@ -161,7 +161,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// attachToRoot false lets the child's layout params resolve against the LinearLayout
 		// before addView.
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llContent);
-		LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(layoutResID, linearLayout, false);
 		linearLayout.addView(view);
 	}

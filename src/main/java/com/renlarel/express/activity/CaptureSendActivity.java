@@ -631,7 +631,7 @@ public class CaptureSendActivity extends BaseActivity {
 			if (data.getExtras() != null) {
 				// -1 is RESULT_OK. A result with no "id" extra sets recAddrId to -1, which is
 				// nonzero, so submissions would then send "-1".
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (requestCode == SelectAddrListActivity.requestCode) {
 						recAddrId = data.getLongExtra("id", -1);
 						addressView.setText(data.getStringExtra("name"));

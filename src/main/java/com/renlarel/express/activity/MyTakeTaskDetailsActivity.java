@@ -115,9 +115,9 @@ public class MyTakeTaskDetailsActivity
     this.mailButton = ((Button)findViewById(R.id.btn_mail));
     this.callButton = ((Button)findViewById(R.id.btn_call));
     
-    this.singleButtonsLayout.setVisibility(8);
-    this.bottomButtonsLayout.setVisibility(8);
-    this.memoLayout.setVisibility(8);
+    this.singleButtonsLayout.setVisibility(View.GONE);
+    this.bottomButtonsLayout.setVisibility(View.GONE);
+    this.memoLayout.setVisibility(View.GONE);
     
     this.personInfoLayout.setOnClickListener(this);
     this.callButton.setOnClickListener(this);

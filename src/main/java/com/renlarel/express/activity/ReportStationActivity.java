@@ -103,9 +103,8 @@ public class ReportStationActivity extends BaseActivity {
 		dialog.setFirstItem("恶意注册", new FraudReasonListener(this,dialog));
 		dialog.setSecondItem("站点信息错误", new StationErrorListener(this,dialog));
 		dialog.setThirdItem("其 他", new OtherReasonListener(this,dialog));
-		// 8 is the value of View.GONE.
-		dialog.setFirstViewVisibility(8);
-		dialog.setSecondViewVisibility(8);
+		dialog.setFirstViewVisibility(View.GONE);
+		dialog.setSecondViewVisibility(View.GONE);
 	}
 	
 

@@ -157,12 +157,12 @@ public class VerifyCodeActivity extends BaseActivity {
             if (flowType == FindPasswordActivityNew.requestCode) {
                 Intent intent = new Intent(context, PasswordActivity.class);
                 intent.putExtra("phonenumber", phoneNumber);
-                intent.addFlags(2);
+                intent.addFlags(TYPE_RESET);
                 startActivity(intent);//进入设置新密码的页面
             }else{
                 Intent intent = new Intent(VerifyCodeActivity.this, PasswordActivity.class);
                 intent.putExtra("phonenumber", phoneNumber);
-                intent.addFlags(1);
+                intent.addFlags(TYPE_REGISTER);
                 startActivity(intent);//进入设置密码的页面
             }
         } else if(pass.equals("invalid")){

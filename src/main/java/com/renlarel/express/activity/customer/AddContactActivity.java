@@ -159,20 +159,20 @@ public class AddContactActivity
     this.deleteButton.setOnClickListener(this);
     this.chooseContactButton.setOnClickListener(this);
     // Any mode other than 33 shows the edit layout, the delete button and the loaded values.
-    if (this.mode == 33)
+    if (this.mode == ADD_MODE)
     {
       setTitle("添加联系人");
       // 8 is View.GONE and 0 is View.VISIBLE.
-      this.editCustomerLayout.setVisibility(8);
-      this.addCustomerLayout.setVisibility(0);
-      this.deleteButton.setVisibility(8);
+      this.editCustomerLayout.setVisibility(View.GONE);
+      this.addCustomerLayout.setVisibility(View.VISIBLE);
+      this.deleteButton.setVisibility(View.GONE);
     }
     else
     {
       setTitle("编辑联系人");
-      this.editCustomerLayout.setVisibility(0);
-      this.addCustomerLayout.setVisibility(8);
-      this.deleteButton.setVisibility(0);
+      this.editCustomerLayout.setVisibility(View.VISIBLE);
+      this.addCustomerLayout.setVisibility(View.GONE);
+      this.deleteButton.setVisibility(View.VISIBLE);
       this.nameEdit.setText(this.contactName);
       this.mobileEdit.setText(this.originalMobile);
       this.editCustomerText.setText(this.customerName);
@@ -278,9 +278,9 @@ public class AddContactActivity
    */
   private void saveContact()
   {
-    if (this.mode == 33)
+    if (this.mode == ADD_MODE)
       addContact();
-    else if (this.mode == 34)
+    else if (this.mode == EDIT_MODE)
       updateContact();
   }
 
@@ -304,7 +304,7 @@ public class AddContactActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK, so cancelled picks leave every field untouched.
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
       if (requestCode == 51)
       {

@@ -41,15 +41,13 @@ public class InviteFragment extends BaseFragmentNew {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_invite_shop: // 邀请商家
-			// Only the second argument differs between the three cases: 1, 2 or 3, one per case
-			// label.
-			startActivityForCode(InviteActivityUser.class, 1, false, -1);
+			startActivityForCode(InviteActivityUser.class, InviteActivityUser.TYPE_SHOP, false, -1);
 			break;
 		case R.id.ll_invite_life: // 邀请生活用户
-			startActivityForCode(InviteActivityUser.class, 2, false, -1);
+			startActivityForCode(InviteActivityUser.class, InviteActivityUser.TYPE_LIFE, false, -1);
 			break;
 		case R.id.ll_invite_express: // 邀请同行
-			startActivityForCode(InviteActivityUser.class, 3, false, -1);
+			startActivityForCode(InviteActivityUser.class, InviteActivityUser.TYPE_EXPRESS, false, -1);
 			break;
 		}
 	}

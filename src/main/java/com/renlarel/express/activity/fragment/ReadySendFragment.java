@@ -1,5 +1,6 @@
 package com.renlarel.express.activity.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -270,7 +271,7 @@ public class ReadySendFragment extends BaseFragmentNew {
                     } else {
                         Intent intent = new Intent(mainActivity,
                                 ListCourierSameStationActivity.class);
-                        intent.addFlags(19);
+                        intent.addFlags(ListCourierSameStationActivity.REQUEST_TRANSFER_COURIER);
                         // Only checked parcels are sent, as a comma-joined id string. An empty
                         // string was already rejected above.
                         intent.putExtra("parcels", getCheckedIds(waitList));
@@ -463,7 +464,7 @@ public class ReadySendFragment extends BaseFragmentNew {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed results leave the lists untouched.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_TRANSFER) {
                 checkedCount = 0;
                 loadWaitTasks();

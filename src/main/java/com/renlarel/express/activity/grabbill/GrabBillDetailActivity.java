@@ -2,6 +2,7 @@ package com.renlarel.express.activity.grabbill;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -207,7 +208,7 @@ public class GrabBillDetailActivity extends BaseActivity {
 		inputDialog.setInputText("");
 		inputDialog.setInputLines(2);
 		inputDialog.setInputLabel("对当前订单出价(元)");
-		inputDialog.setInputType(2);
+		inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
 		inputDialog.setInputTitle("");
 		inputDialog.setConfirmText("确定");
 		inputDialog.setCancelText("取消");
