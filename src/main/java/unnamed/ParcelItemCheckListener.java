@@ -15,7 +15,7 @@ public class ParcelItemCheckListener implements ParcelListAdapter.OnItemClickLis
 	public void onItemClick(int position) {
 		AddBuildTakeActivity.getParcelList(activity).remove(position);
 		AddBuildTakeActivity.setTotalMoney(activity, 0);
-		AddBuildTakeActivity.callRegisterBaseReceiver(activity);
+		AddBuildTakeActivity.callUpdateParcelSummary(activity);
 	}
 
 	final AddBuildTakeActivity activity;

@@ -127,8 +127,8 @@ public class AddBuildTakeActivity extends BaseActivity {
 		return sendDetailAddr;
 	}
 
-	public static void callRegisterBaseReceiver(AddBuildTakeActivity activity) {
-		activity.registerBaseReceiver();
+	public static void callUpdateParcelSummary(AddBuildTakeActivity activity) {
+		activity.updateParcelSummary();
 	}
 
 	public static InputDialog getDialog(AddBuildTakeActivity activity) {
@@ -183,8 +183,8 @@ public class AddBuildTakeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_my_take_task_add);
-		checkLaunchState();
-		initHeader();
+		initData();
+		initViews();
 	}
 
 	/**
@@ -192,14 +192,14 @@ public class AddBuildTakeActivity extends BaseActivity {
 	 * BuildTakeData, so this screen, the adapter and the model registered there all see the same
 	 * list.
 	 */
-	private void checkLaunchState() {
+	private void initData() {
 		customerModel = new CustomerModel();
 		buildTakeModel = new BuildTakeModel();
 		BuildTakeData.getInstance().setBuildModel(buildTakeModel);
 		parcelList = BuildTakeData.getInstance().getBuildModel().getParcelList();
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		setTitle("添加取件");
 		addressLayout = (LinearLayout) findViewById(R.id.ll_address);
 
@@ -243,7 +243,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerBaseReceiver();
+		updateParcelSummary();
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 	 * parcels worth 5 and 10 show "15元" and count "2". With an empty list the totals are hidden,
 	 * the count reads "0" and the "完成" header action is hidden.
 	 */
-	private void registerBaseReceiver() {
+	private void updateParcelSummary() {
 		if (parcelList != null) {
 			Iterator<ParcelModel> iterator = parcelList.iterator();
 			while (iterator.hasNext()) {
@@ -353,7 +353,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 			}
 			break;
 		// The "完成" header action is only visible when at least one parcel exists (see
-		// registerBaseReceiver).
+		// updateParcelSummary).
 		case R.id.ll_head_right:
 			readInputs();
 			if (validateInput()) {
