@@ -43,13 +43,13 @@ public class AddCourierActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_courier);
-		registerBaseReceiver();
+		initViews();
 	}
 
 	/**
-	 * Despite its name, this only sets the title and header text and binds the views.
+	 * Sets the title and header text and binds the views.
 	 */
-	private void registerBaseReceiver() {
+	private void initViews() {
 		setTitle("添加快递员");
 		setHeadRightText("保存");
 		chooseContactButton = (Button) findViewById(R.id.btn_choose_contact);
@@ -109,7 +109,7 @@ public class AddCourierActivity extends BaseActivity {
 				nameEdit.getText().toString(), mobileEdit.getText().toString());
 	}
 
-	void checkLaunchState() {
+	void logPhoneFormatSamples() {
 		String str1 = "+8613922224444";
 		if (str1.startsWith("+")) {
 			String str2 = str1.substring(3, str1.length());
