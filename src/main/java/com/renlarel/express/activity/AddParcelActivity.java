@@ -142,11 +142,11 @@ public class AddParcelActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_parcel);
-		// Must run before initHeader, which reads type, parcel, bill_num and freightPayMethod. The
-		// listeners are registered last because they need the views found in initHeader.
-		checkLaunchState();
-		initHeader();
-		registerBaseReceiver();
+		// Must run before initViews, which reads type, parcel, bill_num and freightPayMethod. The
+		// listeners are registered last because they need the views found in initViews.
+		initData();
+		initViews();
+		setClickListeners();
 	}
 
 	/**
@@ -169,13 +169,13 @@ public class AddParcelActivity extends BaseActivity {
 
 	}
 
-	private void checkLaunchState() {
+	private void initData() {
 		if (getIntent().getBundleExtra("args") != null) {
 			bill_num = getIntent().getBundleExtra("args")
 					.getString("bill_num");
 		}
 		// A missing extra gives -1. That matches no case below and falls into the plain add path
-		// in initHeader.
+		// in initViews.
 		type = getIntent().getIntExtra("type", -1);
 		
 		
@@ -227,7 +227,7 @@ public class AddParcelActivity extends BaseActivity {
 				parId = parcel.getParId();
 			}
 			break;
-		// This mode takes both the list and the current parcel, but not the freight. initHeader
+		// This mode takes both the list and the current parcel, but not the freight. initViews
 		// queries the freight again.
 		case TYPE_TASK_ADD_AND_RETURN:
 			if (task != null) {
@@ -244,7 +244,7 @@ public class AddParcelActivity extends BaseActivity {
 
 	}
 
-	private void initHeader() {
+	private void initViews() {
 
 		cet_name = (ClearEditText) findViewById(R.id.cet_name);
 		cet_mobile = (ClearEditText) findViewById(R.id.cet_mobile);
@@ -351,7 +351,7 @@ public class AddParcelActivity extends BaseActivity {
 		}
 	}
 
-	private void registerBaseReceiver() {
+	private void setClickListeners() {
 		btn_unfold.setOnClickListener(this);
 		bt_buttom_single.setOnClickListener(this);
 		payWayLayout.setOnClickListener(this);
