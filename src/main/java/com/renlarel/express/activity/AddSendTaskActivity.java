@@ -151,7 +151,7 @@ public class AddSendTaskActivity extends BaseActivity {
 
     // 供回调类访问
     public static void updateSmsButtonOf(AddSendTaskActivity activity) {
-        activity.registerBaseReceiver();
+        activity.updateSmsButton();
     }
 
     public static List<CourierModel> getCouriers(AddSendTaskActivity activity) {
@@ -217,8 +217,8 @@ public class AddSendTaskActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_send_task);
-        checkLaunchState();
-        initHeader();
+        initData();
+        initViews();
         setupTitleByMode();
         loadBillNum();
     }
@@ -226,7 +226,7 @@ public class AddSendTaskActivity extends BaseActivity {
     /**
      * 检查启动状态
      */
-    private void checkLaunchState() {
+    private void initData() {
         loadingDialog = new LoadingDialog3(context);
         // The launch mode travels as the Intent flags, not as an extra, and is compared with
         // assignMode, addMode and scanMode. Any other value matches no branch in setupTitleByMode
@@ -255,7 +255,7 @@ public class AddSendTaskActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void initHeader() {
+    private void initViews() {
         bottomButtonsLayout = (LinearLayout) findViewById(R.id.ll_bottom_button);
         singleButtonLayout = (LinearLayout) findViewById(R.id.ll_bottom_button_single);
         scanBillButton = (Button) findViewById(R.id.btn_scan_bill);
@@ -293,7 +293,7 @@ public class AddSendTaskActivity extends BaseActivity {
 
         // Sets the starting state of the SMS button from the mobile field, which is empty at this
         // point. This happens before the text watcher is attached.
-        registerBaseReceiver();
+        updateSmsButton();
 
         mobileEdit.addTextChangedListener(new SmsButtonWatcher(this));
     }
@@ -301,7 +301,7 @@ public class AddSendTaskActivity extends BaseActivity {
     /**
      * 根据手机号输入更新短信按钮状态
      */
-    private void registerBaseReceiver() {
+    private void updateSmsButton() {
         // Empty or whitespace-only input disables the button. Both the clickable and the enabled
         // flags are switched together.
         if (TextUtils.isEmpty(mobileEdit.getText().toString().trim())) {
