@@ -65,17 +65,17 @@ public class AddSiteActivity extends BaseActivity {
             addrName = savedInstanceState.getString("addrName");
             countryId = savedInstanceState.getLong("countryId");
         }
-        checkLaunchState();
-        initHeader();
+        readIntent();
+        initViews();
     }
 
     /**
      * 检查Activity启动状态
      */
-    private void checkLaunchState() {
+    private void readIntent() {
         Intent intent = getIntent();
         // The mode comes from the Intent flags and must equal one of the two intentFlags constants
-        // for initHeader to bind any views.
+        // for initViews to bind any views.
         mode = intent.getFlags();
         if (intent != null) {
             addrName = intent.getExtras().getString("addrName");
@@ -93,7 +93,7 @@ public class AddSiteActivity extends BaseActivity {
     /**
      * 初始化标题设置
      */
-    private void initHeader() {
+    private void initViews() {
         // Both modes bind the same views and differ only in the title.
         if (mode == SelectCompByAddrListActivity.intentFlags) {
             setTitle("添加站点");
@@ -133,7 +133,7 @@ public class AddSiteActivity extends BaseActivity {
             case R.id.ll_head_right:
                 // The server-side duplicate-name check runs only after local validation passes.
                 if (validateInput()) {
-                    registerBaseReceiver();
+                    checkCompNameExists();
                 }
                 break;
             default:
@@ -144,7 +144,7 @@ public class AddSiteActivity extends BaseActivity {
     /**
      * 查询站点名称是否重名
      */
-    private void registerBaseReceiver() {
+    private void checkCompNameExists() {
         SameCompNameCallback mobileParam = new SameCompNameCallback(this, context, true);
 
         LogUtil.logWithTag(TAG, "getSameCompNameForMobile传参###netId=" + netId + "#compName=" + compName);
