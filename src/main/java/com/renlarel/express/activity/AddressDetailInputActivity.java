@@ -28,12 +28,12 @@ public class AddressDetailInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // BaseActivity's setContentView inflates this layout into its llContent container. The
-        // views looked up in checkLaunchState exist only after this call.
+        // views looked up in initViews exist only after this call.
         setContentView(R.layout.activity_address_detail_input);
         setTitle("输入详细地址");
         setHeadRightText("完成");
         initHeader();
-        checkLaunchState();
+        initViews();
     }
 
     private void initHeader() {
@@ -95,7 +95,7 @@ public class AddressDetailInputActivity extends BaseActivity {
         }
     }
 
-    private void checkLaunchState() {
+    private void initViews() {
         addressView = (TextView) findViewById(R.id.tv_address);
         addressDetailView = (EditText) findViewById(R.id.et_address_detail);
 
