@@ -112,12 +112,12 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			hasWaybillNum = true;
 			initCertifiedState();
 		} else {
-			registerBaseReceiver();
+			queryAuditInfo();
 		}
 		registerFinishReceiver();
 	}
 
-	private void initHeader() {
+	private void showNetLogo() {
 		NetDao mNetDao = new NetDao(context);
 		User.NET_LOGO_URL = mNetDao.queryLogoUrl(String.valueOf(User.NET_ID));
 		LogUtil.d(TAG, "NET_LOGO_URL=" + User.NET_LOGO_URL);
@@ -161,7 +161,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		// hasWaybillNum must be settled before this call, because it decides whether the number
 		// rows are filled.
 		updateStatusView(User.RELATVAILDFLAG);
-		initHeader();
+		showNetLogo();
 	}
 
 	private void showRoleText(int rel_role) {
@@ -281,7 +281,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 	}
 
 	// 查询审核信息
-	private void registerBaseReceiver() {
+	private void queryAuditInfo() {
 		// The audit result comes back through AuditInfoCallback, which holds this activity.
 		AuditInfoCallback auditInfoHandler = new AuditInfoCallback(this,
 				this, true);
@@ -292,7 +292,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 	/**
 	 * Reached only for role 0 when the button reads "去认证".
 	 */
-	protected void checkLaunchState() {
+	protected void showModifyStationDialog() {
 		new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_alert).setTitle("提示")
 				.setMessage("是否修改站点信息？")
@@ -412,7 +412,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 							new CourierCertDialogListener(this, mMessageDialog));
 					
 				} else if (User.REGISTER_ROLE == 0) {
-					checkLaunchState();
+					showModifyStationDialog();
 				} else {
 					ToastUtil.show(context, "接口返回角色未知");
 				}
