@@ -79,7 +79,7 @@ public class ScanDecodeHandler extends Handler {
 		if (state == State.SUCCESS) {
 			state = State.PREVIEW;
 			cameraManager.requestPreviewFrame(decodeHandler, DECODE);
-			activity.checkLaunchState();
+			activity.drawViewfinder();
 		}
 	}
 

@@ -398,17 +398,17 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 		viewfinderView.setVisibility(View.VISIBLE);
 	}
 	
-	public void checkLaunchState() {
+	public void drawViewfinder() {
 		viewfinderView.drawViewfinder();
 	}
 	
 	// ==============  Callback =================
 	
-	public ViewfinderView initHeader() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 	
-	public Handler registerBaseReceiver() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 
