@@ -158,7 +158,7 @@ public class CaptureSendActivity extends BaseActivity {
 	}
 
 	public static void submitScanSend(CaptureSendActivity activity) {
-		activity.registerBaseReceiver();
+		activity.submitScanSendTask();
 	}
 
 	public static InputDialog getConflictDialog(CaptureSendActivity activity) {
@@ -184,11 +184,11 @@ public class CaptureSendActivity extends BaseActivity {
 
 		setTitle("扫描派件");
 
-		// checkLaunchState reads bill_num from the intent and initHeader binds the views. Both
+		// initData reads bill_num from the intent and initViews binds the views. Both
 		// must run before the bill lookup below, which uses billNum and billNumView.
-		checkLaunchState();
+		initData();
 
-		initHeader();
+		initViews();
 
 		// Zero means no creation time is known: submissions then send an empty string and the SMS
 		// task uses the current time. Only setCreateTime changes it.
@@ -207,7 +207,7 @@ public class CaptureSendActivity extends BaseActivity {
 	/**
 	 * 用户视图，初始化 状态配置
 	 */
-	private void checkLaunchState() {
+	private void initData() {
 		progressDialog = new LoadingDialog3(context);
 		flags = getIntent().getFlags();
 
@@ -215,7 +215,7 @@ public class CaptureSendActivity extends BaseActivity {
 		billNum = getIntent().getStringExtra("bill_num");
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom_button);
 		leftButton = (Button) findViewById(R.id.bt_buttom_left);
 		rightButton = (Button) findViewById(R.id.bt_buttom_right);
@@ -337,13 +337,13 @@ public class CaptureSendActivity extends BaseActivity {
 		case R.id.bt_buttom_middle:
 			if(checkMobile(mobileEdit.getText().toString().trim())) {
 				sendType = 1;
-				registerBaseReceiver();
+				submitScanSendTask();
 			}
 			break;
 		case R.id.bt_buttom_right:
 			if(checkMobile(mobileEdit.getText().toString().trim())) {
 				sendType = 2;
-				registerBaseReceiver();
+				submitScanSendTask();
 			}
 			break;
 		case R.id.btn_sms:
@@ -413,7 +413,7 @@ public class CaptureSendActivity extends BaseActivity {
 	 * empty strings rather than "0". User.ID and User.LOGIN_ID are always sent as numbers, even
 	 * when zero.
 	 */
-	private void registerBaseReceiver() {
+	private void submitScanSendTask() {
 		ZhiLiuCeCaptureSendResponse callback = new ZhiLiuCeCaptureSendResponse(
 				CaptureSendActivity.this, context, true);
 		String billNum = billNumView.getText().toString();
@@ -487,7 +487,7 @@ public class CaptureSendActivity extends BaseActivity {
 	 */
 	private void submitBill(String isCopy) {
 
-		// Sends the same form fields as registerBaseReceiver plus isCopy.
+		// Sends the same form fields as submitScanSendTask plus isCopy.
 		ZhiLiuCeSubmitResponse callback = new ZhiLiuCeSubmitResponse(
 				CaptureSendActivity.this, context, true);
 		String billNum = billNumView.getText().toString();
