@@ -86,12 +86,12 @@ public class CertificationActivity extends BaseActivity {
 		} else {
 			inflater = LayoutInflater.from(this);
 			setContentView(R.layout.activity_certification);
-			checkLaunchState();
-			initHeader();
+			initViews();
+			showStartPage();
 		}
 	}
 
-	private void checkLaunchState() {
+	private void initViews() {
 		contentLayout = (LinearLayout) findViewById(R.id.ll_certification_content);
 		chooseStationView = inflater.inflate(
 				R.layout.activity_certification_choose_station, null);
@@ -101,7 +101,7 @@ public class CertificationActivity extends BaseActivity {
 				R.layout.activity_certification_phone_input, null);
 	}
 
-	private void initHeader() {
+	private void showStartPage() {
 		Intent intent = getIntent();
 		intentFlags = intent.getFlags();
 		if (intentFlags == CaptureCertificationActivity.certificationFlag) {
@@ -134,7 +134,7 @@ public class CertificationActivity extends BaseActivity {
 	private void bindChooseStationView(View view) {
 		if (!headOffice) {
 			// 非总部机构时获取站长手机号;
-			registerBaseReceiver();
+			queryStationPhone();
 		}
 		phoneInput = (ClearEditText) view
 				.findViewById(R.id.et_station_manager_phoneNum);
@@ -197,7 +197,7 @@ public class CertificationActivity extends BaseActivity {
 		submitButton.setOnClickListener(this);
 	}
 
-	private void registerBaseReceiver() {
+	private void queryStationPhone() {
 		StationPhoneCallback delayRequestCallback = new StationPhoneCallback(
 				this, context, true);
 		if (selectedCompId == 0L) {
