@@ -46,7 +46,7 @@ public class ChangePasswordActivity  extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_changepassword);
 		setTitle("修改密码");
-		checkLaunchState();
+		initViews();
 	}
 	@Override
 	protected void onResume() {
@@ -67,7 +67,7 @@ public class ChangePasswordActivity  extends BaseActivity{
 		super.onPause();
 	}
 	
-	private void checkLaunchState() {
+	private void initViews() {
 		oldPasswordInput = (EditText) findViewById(R.id.changepassword_et_oldpassword);
 		newPasswordInput = (EditText) findViewById(R.id.changepassword_et_newpassword);
 		finishButton = (Button) findViewById(R.id.btn_finish);
@@ -85,9 +85,9 @@ public class ChangePasswordActivity  extends BaseActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_finish:
-			if(initHeader()){
+			if(validateInput()){
 				//修改密码
-				registerBaseReceiver();
+				changePassword();
 			}
 			break;
 		default:
@@ -95,7 +95,7 @@ public class ChangePasswordActivity  extends BaseActivity{
 		}
 	}
 	
-	private boolean initHeader() {
+	private boolean validateInput() {
 		boolean flag = false;
 		if (oldPasswordInput.length() > 0 && newPasswordInput.length() > 0) {
 			if(oldPasswordInput.length() <= 0){
@@ -132,7 +132,7 @@ public class ChangePasswordActivity  extends BaseActivity{
 		
 	}
 	
-	private void registerBaseReceiver() {
+	private void changePassword() {
 		ChangePwdCallback changePwdCallback = new ChangePwdCallback(this, this, true);
 		Log.e(TAG, "changepwd传入参数###memberId=" + User.ID);
 		ExpressApi.changePassword(changePwdCallback, User.ID.toString(), Base64.encode(oldPwd.getBytes()), Base64.encode(newPwd.getBytes()));
