@@ -68,7 +68,7 @@ public class ChooseCustomerGroupActivity extends BaseActivity {
      * sends the rename request for the current groupId, so groupId must be set before calling it.
      */
     public static void callUpdateGroupName(ChooseCustomerGroupActivity activity) {
-        activity.registerBaseReceiver();
+        activity.updateGroupName();
     }
 
     /**
@@ -105,7 +105,7 @@ public class ChooseCustomerGroupActivity extends BaseActivity {
     }
     
     /** 添加分组请求参数 */ 
-    private void initHeader() {
+    private void addGroup() {
         AddGroupTagCallback callback = new AddGroupTagCallback(ChooseCustomerGroupActivity.this, context, true);
         LogUtil.info(TAG, "addGroupTag传参##########" + "memberId="+User.ID+"#groupName=测试hhhh");
         ExpressApi.addContactGroup(
@@ -115,7 +115,7 @@ public class ChooseCustomerGroupActivity extends BaseActivity {
     }
     
     /** 修改分组名称 */
-    private void registerBaseReceiver() {
+    private void updateGroupName() {
         UpdateGroupNameCallback callback = new UpdateGroupNameCallback(ChooseCustomerGroupActivity.this, context, true);
         LogUtil.info(TAG, "updateMemberGroupName传参##########" + "memberId=" + User.ID + "#groupId=" + groupId + "#newGroupName=新测试hhhh");
         ExpressApi.renameContactGroup(
