@@ -185,12 +185,12 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	    setContentView(R.layout.activity_choose_net_station);
 	    setTitle(R.string.register_choose_net_and_station);
 	    loginPrefs = getSharedPreferences("AutoLoginInfo",MODE_PRIVATE);
-	    // Order matters here. initHeader reads the intent extras, checkLaunchState finds the
+	    // Order matters here. readIntent reads the intent extras, initViews finds the
 	    // views, and only then can listeners be attached and the texts read.
-	    initHeader();
-	   	checkLaunchState();	 
+	    readIntent();
+	   	initViews();	 
 	   	
-	   	registerBaseReceiver();
+	   	setClickListeners();
 	   	
 	   	// The button starts disabled only when all three texts are empty. Only a station result,
 	   	// from request 2 or 4, enables it again. Choosing a network or an address alone does not.
@@ -202,7 +202,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	/**
 	 * 初始化控件
 	 */
-	private void checkLaunchState() {
+	private void initViews() {
 		expressLayout = (LinearLayout) findViewById(R.id.ll_chooseExpress);
 		addrLayout = (LinearLayout) findViewById(R.id.ll_choose_addr);
 		stationLayout = (LinearLayout) findViewById(R.id.ll_chooseStation);
@@ -214,7 +214,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	
 	/**
 	 * When isForResult is true, context must be an Activity, otherwise the cast throws
-	 * ClassCastException. The extras bundle is stored under "args" and read back by initHeader.
+	 * ClassCastException. The extras bundle is stored under "args" and read back by readIntent.
 	 */
 	public static void launch(Context context, Bundle extras,boolean isForResult, int requestCode, int fromwhere) {
 	    Intent intent = new Intent(context, ChooseNetAndStationActivity.class);
@@ -228,7 +228,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	    }
 	}
 	
-	private void initHeader() {
+	private void readIntent() {
 	    final Intent intent2 = getIntent();
 	    // The default 0 matches neither branch below, so password, phoneNumber and roleId stay
 	    // null.
@@ -252,7 +252,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	    }
 	}   
 
-	private void registerBaseReceiver() {
+	private void setClickListeners() {
 	    expressLayout.setOnClickListener(this);
 	    addrLayout.setOnClickListener(this);
 	    stationLayout.setOnClickListener(this);
