@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity {
 	private static final String logTag = FeedbackActivity.class.getSimpleName();
 	private String content, phoneNumber;
 
-	public static String checkLaunchState() {
+	public static String getTag() {
 		return logTag;
 	}
 
@@ -40,10 +40,10 @@ public class FeedbackActivity extends BaseActivity {
 
 		presenter = ActivityPresenter.getInstance(this.context);
 		setTitle("意见反馈");
-		initHeader();
+		initViews();
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		feedbackContent = (EditText) findViewById(R.id.feedback_content);
 		feedbackPhone = (EditText) findViewById(R.id.feedback_phonenumber);
 		commitButton = (Button) findViewById(R.id.btn_commit);
