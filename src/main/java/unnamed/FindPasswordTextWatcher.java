@@ -26,7 +26,7 @@ public class FindPasswordTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String phone = FindPasswordActivityNew.setPhoneNumber(activity, s.toString().trim());
 		if (phone.length() == 11) {
-			activity.checkLaunchState();
+			activity.checkPhoneRegistered();
 		}
 	}
 

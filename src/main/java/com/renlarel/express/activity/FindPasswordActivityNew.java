@@ -50,7 +50,7 @@ public class FindPasswordActivityNew extends BaseActivity {
 	}
 
 	public static void submitFindPassword(FindPasswordActivityNew act) {
-		act.registerBaseReceiver();
+		act.sendSmsCode();
 	}
 
 	public static String getLastPhone(FindPasswordActivityNew act) {
@@ -69,9 +69,9 @@ public class FindPasswordActivityNew extends BaseActivity {
 		phoneInput.setText(getIntent().getStringExtra("phonenumber"));
 		phoneNumber = phoneInput.getText().toString();
 		if (phoneNumber.length() == 11) {
-			checkLaunchState();
+			checkPhoneRegistered();
 		}
-		initHeader();
+		bindListeners();
 		phoneInput.setFocusable(true);
 		phoneInput.setFocusableInTouchMode(true);
 		phoneInput.requestFocus();
@@ -88,18 +88,18 @@ public class FindPasswordActivityNew extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void initHeader() {
+	private void bindListeners() {
 		submitButton.setOnClickListener(new FindPasswordSubmitListener(this));
 
 		phoneInput.addTextChangedListener(new FindPasswordTextWatcher(this));
 	}
 
-	private void registerBaseReceiver() {
+	private void sendSmsCode() {
 		PasswordResetCallback callback = new PasswordResetCallback(this, this, true);
 		ExpressApi.sendRegisterSmsCode(callback, phoneNumber, "findpwd");
 	}
 
-	public void checkLaunchState() {
+	public void checkPhoneRegistered() {
 		Log.e(logTag, "isphonereister is run...");
 		PhoneRegisterCallback callback = new PhoneRegisterCallback(this, this, true);
 		ExpressApi.validatePhoneForRegister(callback, phoneNumber);
