@@ -36,11 +36,11 @@ public class GenerateQrCodeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_layout_generate_qr_code);
 		setTitle("生成二维码");
-		checkLaunchState();
-		initHeader();
+		readIntent();
+		initWebView();
 	}
 
-	private void checkLaunchState() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		flags = intent.getFlags();
 		Bundle bundle = intent.getExtras();
@@ -50,7 +50,7 @@ public class GenerateQrCodeActivity extends BaseActivity {
 	}
 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
-	private void initHeader() {
+	private void initWebView() {
 		webView = (WebView) findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();// webview设置
 		webSettings.setJavaScriptEnabled(true);
