@@ -45,11 +45,11 @@ public class GuidePageActivity extends BaseActivity implements
 					MODE_PRIVATE);
 		}
 
-		checkLaunchState();
-		initHeader();
+		initPager();
+		initIndicators();
 	}
 
-	private void checkLaunchState() {
+	private void initPager() {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		pageViews = new ArrayList<View>();
 		pageViews.add(inflater.inflate(R.layout.what_new_one, null));
@@ -61,7 +61,7 @@ public class GuidePageActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 	}
 
-	private void initHeader() {
+	private void initIndicators() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ll);
 		indicators = new ImageView[pageViews.size()];
 		for (int i = 0; i < pageViews.size(); i++) {
