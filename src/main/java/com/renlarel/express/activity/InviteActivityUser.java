@@ -68,12 +68,12 @@ public class InviteActivityUser extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_invite_details);
 
-		checkLaunchState();
+		initViews();
 
 		requestInviteQr(channel, inviteTypeText, String.valueOf(User.ID));
 	}
 
-	private void checkLaunchState() {
+	private void initViews() {
 		webView = (WebView) findViewById(R.id.wview);
 		shareLayout = (LinearLayout) findViewById(R.id.ll_share);
 		scanLayout = (LinearLayout) findViewById(R.id.ll_scan);
@@ -94,18 +94,18 @@ public class InviteActivityUser extends BaseActivity {
 			setTitle(getResources().getString(R.string.invite_okdi_express));
 			inviteTip = getResources().getString(R.string.scan_qr_to_invite_friend_install_app) + "速达快递员App";
 		}
-		initHeader();
+		initWebView();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initHeader() {
+	private void initWebView() {
 		WebSettings set = webView.getSettings();// webview设置
 		set.setJavaScriptEnabled(true);// 是否支持js
 		webView.setWebViewClient(new InviteWebViewClient(this));
 		webView.loadUrl(inviteUrl);// 加载url
 	}
 
-	private void registerBaseReceiver() {
+	private void postInviteTypeToJs() {
 		webView.loadUrl("javascript:postStr(" + inviteType + ")");
 	}
 
@@ -182,7 +182,7 @@ public class InviteActivityUser extends BaseActivity {
 	}
 
 	public static void callJsPostStr(InviteActivityUser act) {
-		act.registerBaseReceiver();
+		act.postInviteTypeToJs();
 	}
 
 	public static String getShareUrl(InviteActivityUser act) {
