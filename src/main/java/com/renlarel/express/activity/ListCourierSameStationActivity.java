@@ -70,16 +70,16 @@ public class ListCourierSameStationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_list_courier_same_station);
-		checkLaunchState();
+		readIntent();
 		initViews();
-		initHeader();
+		loadCouriers();
 	}
 
 	/**
 	 * The mode comes from the launch intent's flags, not from an extra, so callers choose assign
 	 * mode by setting the flags to MODE_ASSIGN_COURIER. A missing "Id" or "count" gives 0.
 	 */
-	private void checkLaunchState() {
+	private void readIntent() {
 		targetId = getIntent().getLongExtra("Id", 0);
 		courierList = new ArrayList<CourierModel>();
 		filteredCouriers = new ArrayList<CourierModel>();
@@ -92,7 +92,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 	 * The list adapter and empty view are set up only after the station's members return OK. On onNotOK
 	 * none of this happens, so the list has no adapter.
 	 */
-	private void initHeader() {
+	private void loadCouriers() {
 		ExpressApi.getStationMembers(new ApiResponseHandler(context, false) {
 			@Override
 			public void onOK(int statusCode, JSONObject obj) {
@@ -110,7 +110,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 				courierAdapter = new CourierAdapter(context, listView, courierList, 0, false);
 				searching = false;
 				listView.setAdapter(courierAdapter);
-				registerBaseReceiver();
+				showCouriersOrEmpty();
 			}
 
 			@Override
@@ -124,7 +124,7 @@ public class ListCourierSameStationActivity extends BaseActivity {
 	 * Unless User.RELATVAILDFLAG is 1, the courier list is emptied, so only the empty view is
 	 * shown.
 	 */
-	private void registerBaseReceiver() {
+	private void showCouriersOrEmpty() {
 		if (User.RELATVAILDFLAG != 1) {
 			if (!courierAdapter.isEmpty()) {
 				courierAdapter.clear();
