@@ -72,12 +72,12 @@ public class MassSendSmsActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mass_sendsms);
-    checkLaunchState();
-    initHeader();
-    registerBaseReceiver();
+    initData();
+    readIntent();
+    initViews();
   }
   
-  private void checkLaunchState()
+  private void initData()
   {
     this.smsBody = "";
     this.recipients = RecipientList.create();
@@ -86,7 +86,7 @@ public class MassSendSmsActivity
     this.progressDialog = new LoadingDialog2(this);
   }
   
-  private void initHeader()
+  private void readIntent()
   {
     this.customer = ((CustomerChildBean)getIntent().getSerializableExtra("ccb"));
     this.recipients = ((RecipientList)getIntent().getSerializableExtra("srp"));
@@ -101,7 +101,7 @@ public class MassSendSmsActivity
     this.smsBody = getIntent().getStringExtra("smsBody");
   }
   
-  private void registerBaseReceiver()
+  private void initViews()
   {
     if (this.sendType == SendType.MASS) {
       setTitle(R.string.massSms_title_massSendSms);
