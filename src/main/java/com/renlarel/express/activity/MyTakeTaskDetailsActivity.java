@@ -71,12 +71,12 @@ public class MyTakeTaskDetailsActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.take_task_details_activity);
-    checkLaunchState();
-    initHeader();
+    readIntent();
+    initViews();
     loadDetail();
   }
   
-  private void checkLaunchState()
+  private void readIntent()
   {
     this.parcelListHelper = new TaskManager(this.context);
     this.parcels = new ArrayList();
@@ -93,7 +93,7 @@ public class MyTakeTaskDetailsActivity
     
   }
   
-  private void initHeader()
+  private void initViews()
   {
       setTitle("取件详情");
     
@@ -123,12 +123,12 @@ public class MyTakeTaskDetailsActivity
     this.callButton.setOnClickListener(this);
     this.mailButton.setOnClickListener(this);
     
-    registerBaseReceiver();
+    fillViews();
     
     this.parcelsListView.setOnItemClickListener(new ParcelItemClickListener(this));
   }
   
-  private void registerBaseReceiver()
+  private void fillViews()
   {
     this.nameView.setText(this.senderName);
     this.addressView.setText(this.senderAddress);
