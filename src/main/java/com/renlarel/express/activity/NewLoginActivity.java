@@ -91,8 +91,8 @@ public class NewLoginActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
     setHeadVisibility(View.GONE);
-    initHeader();
-    registerBaseReceiver();
+    initViews();
+    registerFinishReceiver();
   }
   
   public SpannableString underlineText(String textValue, int begin, int end, int identify)
@@ -102,7 +102,7 @@ public class NewLoginActivity
     return sp;
   }
   
-  private void initHeader()
+  private void initViews()
   {
     LogUtil.info(TAG, "initview is run...");
     this.userNameEdit = ((EditText)findViewById(R.id.login_edit_userName));
@@ -150,7 +150,7 @@ public class NewLoginActivity
     super.onPause();
   }
   
-  private void registerBaseReceiver()
+  private void registerFinishReceiver()
   {
     this.finishReceiver = new FinishLoginReceiver(this);
     
