@@ -119,16 +119,16 @@ public class RegisterActivity extends BaseActivity {
         setTitle(R.string.register_title);
 
         registerPresenter = ActivityPresenter.getInstance(context);
-        // Binds the views, so it must run before initHeader and checkLaunchState, which use
+        // Binds the views, so it must run before bindListeners and readIntent, which use
         // phoneEditText.
-        registerBaseReceiver();
+        bindViews();
 
-        initHeader();
+        bindListeners();
 
-        checkLaunchState();
+        readIntent();
     }
 
-    private void checkLaunchState() {
+    private void readIntent() {
         initialPhone = getIntent().getStringExtra("phonenumber");
         phoneEditText.setText(initialPhone);
     }
@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private void initHeader() {
+    private void bindListeners() {
         phoneEditText.setOnFocusChangeListener(new PhoneFocusChangeListener(this));
         phoneEditText.addTextChangedListener(new PhoneTextWatcher(this));
         //提交
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    private void registerBaseReceiver() {
+    private void bindViews() {
         phoneEditText = (EditText) findViewById(R.id.register_et_phoneNum);
         this.commitButton = (Button) findViewById(R.id.register_button_commit);
 
