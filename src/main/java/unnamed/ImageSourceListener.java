@@ -24,7 +24,7 @@ public class ImageSourceListener implements DialogInterface.OnClickListener {
 			Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			activity.startActivityForResult(pick, 8);
 		} else if (which == 1) {
-			activity.albumUri = Uri.fromFile(new File(activity.checkLaunchState()));
+			activity.albumUri = Uri.fromFile(new File(activity.getNewImagePath()));
 			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			capture.putExtra(MediaStore.EXTRA_OUTPUT, activity.albumUri);
 			activity.startActivityForResult(capture, 9);

@@ -27,7 +27,7 @@ public class PopupClickListener implements View.OnClickListener {
 			activity.startActivityForResult(pick, 0);
 			break;
 		case ImagePopup.ID_CAMERA:
-			Uri uri = Uri.fromFile(new File(activity.checkLaunchState()));
+			Uri uri = Uri.fromFile(new File(activity.getNewImagePath()));
 			RegisterPersonInfoActivityNew2.setCaptureUri(activity, uri);
 			Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);

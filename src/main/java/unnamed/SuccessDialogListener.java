@@ -16,7 +16,7 @@ public class SuccessDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		RegisterPersonInfoActivityNew2.accessInitHeader(activity);
+		RegisterPersonInfoActivityNew2.accessEnterMainIfFromLogin(activity);
 	}
 
 	final RegisterPersonInfoActivityNew2 activity;

@@ -138,14 +138,14 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 		act.showSuccessDialog(context);
 	}
 
-	public static void accessInitHeader(RegisterPersonInfoActivityNew2 act) {
-		act.initHeader();
+	public static void accessEnterMainIfFromLogin(RegisterPersonInfoActivityNew2 act) {
+		act.enterMainIfFromLogin();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This restore must run before registerBaseReceiver, initHeadImage and loadCardImages,
+		// This restore must run before bindViews, initHeadImage and loadCardImages,
 		// because they read User.USER_NAME, User.ID_NUM, User.LOGIN_ID and the four image keys.
 		if (savedInstanceState != null) {
 			User.ID = savedInstanceState.getLong("id");
@@ -166,12 +166,12 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 		}
 
 		// The whole flag set is kept and later compared with ==. An Intent carrying any extra flag
-		// falls through to the plain finish() branch on back, and initHeader does nothing for it.
+		// falls through to the plain finish() branch on back, and enterMainIfFromLogin does nothing for it.
 		enterFlags = getIntent().getFlags();
 
 		// This binds every view field. initHeadImage, loadCardImages and bindListeners dereference
 		// those fields, so this call has to come first.
-		registerBaseReceiver();
+		bindViews();
 
 		initHeadImage();// 初始化头像
 
@@ -202,7 +202,7 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 		LogUtil.log(TAG, "onRestoreInstanceState");
 	}
 
-	private void registerBaseReceiver() {
+	private void bindViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
 
 		headAreaView = (ImageView) findViewById(R.id.iv_head_area);
@@ -414,7 +414,7 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	/**
 	 * 生成替换图片的文件
 	 */
-	public String checkLaunchState() {
+	public String getNewImagePath() {
 		File dirFile = new File(ImageUtil.DIR);
 		if (!dirFile.exists()) {
 			dirFile.mkdirs();
@@ -622,7 +622,7 @@ public class RegisterPersonInfoActivityNew2 extends BaseActivity implements
 	 * Navigation happens only when the screen was opened with exactly REQUEST_CODE_A. Otherwise the
 	 * user stays here.
 	 */
-	protected void initHeader() {
+	protected void enterMainIfFromLogin() {
 		LogUtil.log(TAG, "reAuth");
 		if (enterFlags == NewLoginActivity.REQUEST_CODE_A) {
 			// 顺利跳转到首页
