@@ -54,21 +54,21 @@ public class ReportStationActivity extends BaseActivity {
 		setTitle("举报站点");
 		setHeadRightText("提交");
 
-		checkLaunchState();
+		readIntent();
 
-		initHeader();
+		initViews();
 	}
 
 	/**
 	 * 读取传入的站点信息
 	 */
-	private void checkLaunchState() {
+	private void readIntent() {
 		Bundle bundle = getIntent().getExtras();
 		stationName = bundle.getString("stationName");
 		stationId = bundle.getLong("stationID");
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		stationNameView = (MyTextView) findViewById(R.id.tv_report_station);
 		reasonView = (TextView) findViewById(R.id.tv_report_station_reason);
 		contentEdit = (EditText) findViewById(R.id.et_report_station_content);
@@ -92,13 +92,13 @@ public class ReportStationActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_report_station_reason:
-			registerBaseReceiver();
+			showReasonDialog();
 			break;
 		}
 
 	}
 	
-	private void registerBaseReceiver() {
+	private void showReasonDialog() {
 		ActionSheetDialog dialog = new ActionSheetDialog(context);
 		dialog.setFirstItem("恶意注册", new FraudReasonListener(this,dialog));
 		dialog.setSecondItem("站点信息错误", new StationErrorListener(this,dialog));
