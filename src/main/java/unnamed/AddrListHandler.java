@@ -22,7 +22,7 @@ public class AddrListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int level = msg.what;
-		SelectAddrListActivity.callRegisterBaseReceiver(activity);
+		SelectAddrListActivity.callLoadAddresses(activity);
 		SelectAddrListActivity.getAddrInfoLayout(activity).setVisibility(level > 2 ? View.VISIBLE : View.GONE);
 		show(activity.provinceButton, level > 2, SelectAddrListActivity.getFirstLevelName(activity));
 		show(activity.cityButton, level > 3, SelectAddrListActivity.getSecondLevelName(activity));

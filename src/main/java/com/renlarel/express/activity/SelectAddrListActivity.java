@@ -85,8 +85,8 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 	private TranslateAnimation inAnimation;
 	private TranslateAnimation outAnimation;
 
-	public static void callRegisterBaseReceiver(SelectAddrListActivity activity) {
-		activity.registerBaseReceiver();
+	public static void callLoadAddresses(SelectAddrListActivity activity) {
+		activity.loadAddresses();
 	}
 
 	public static LinearLayout getAddrInfoLayout(SelectAddrListActivity activity) {
@@ -115,7 +115,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_addr);
 		setTitle("选择地点");
-		initHeader();
+		initViews();
 		addrQuery = new AddressDao(context);
 		handler = new AddrListHandler(this);
 		// Restore keys must match those written in onSaveInstanceState.
@@ -147,8 +147,8 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 		if (addLevel > 2) {
 			addrInfoLayout.setVisibility(View.VISIBLE);
 		}
-		checkLaunchState();
-		registerBaseReceiver();
+		initAnimations();
+		loadAddresses();
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 	}
 
 	// 初始化滑入、滑出动画
-	private void checkLaunchState() {
+	private void initAnimations() {
 
 		// The in-slide starts one own-width to the left and ends at rest. The out-slide goes the
 		// other way. Both take 180 ms.
@@ -186,7 +186,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 		outAnimation.setDuration(180);
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		addrInfoLayout = (LinearLayout) findViewById(R.id.ll_addr_info);
 		provinceButton = (Button) findViewById(R.id.btn_province);
 		cityButton = (Button) findViewById(R.id.btn_city);
@@ -248,7 +248,7 @@ public class SelectAddrListActivity extends BaseActivity implements AdapterView.
 	}
 
 	// 按 parentId 加载下级地址并填充网格
-	private void registerBaseReceiver() {
+	private void loadAddresses() {
 
 		// addrIdMap is keyed by name and never cleared. A repeated name keeps the id stored last,
 		// including one from an earlier level.
