@@ -53,7 +53,7 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 	private LinearLayout secondaryBodyLayout;
 
 	public static void openAddSite(SelectCompByAddrListActivity activity) {
-		activity.checkLaunchState();
+		activity.startAddSiteActivity();
 	}
 
 	public static CompanyAdapter getSiteAdapter(SelectCompByAddrListActivity activity) {
@@ -144,13 +144,13 @@ public class SelectCompByAddrListActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_head_right:
-			checkLaunchState();
+			startAddSiteActivity();
 			break;
 		}
 	}
 
 	// 跳转到添加站点页面
-	private void checkLaunchState() {
+	private void startAddSiteActivity() {
 		Intent intent = new Intent();
 		intent.addFlags(intentFlags);
 		intent.setClass(context, AddSiteActivity.class);
