@@ -115,7 +115,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
         return py.siteAdapter=siteAdapter;
     }
     public static void openAddSite(SelectDivisionByAddrListActivity py) {
-        py.checkLaunchState();
+        py.startAddSiteActivity();
     }
     /**
      * true shows mainBodyLayout and hides alternateBodyLayout, and false does the reverse. Exactly
@@ -162,7 +162,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
         super.onClick(v);
         switch (v.getId()) {
 			case R.id.ll_head_right:
-				checkLaunchState();
+				startAddSiteActivity();
 				break;
 		}
     }
@@ -170,7 +170,7 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
      * Passes the current address and network on to AddSiteActivity. A RESULT_OK from it is
      * forwarded unchanged in onActivityResult.
      */
-    private void checkLaunchState(){
+    private void startAddSiteActivity(){
         Intent intent = new Intent();
         intent.addFlags(intentFlags);
         intent.setClass(context,AddSiteActivity.class);
