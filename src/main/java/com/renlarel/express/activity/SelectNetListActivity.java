@@ -87,7 +87,7 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
 
         // Must run after netListView and sortComparator are set, because it sorts the list and
         // binds the adapter.
-        checkLaunchState();
+        fillNetList();
 
         sideBar.setOnTouchingLetterChangedListener(new NetLetterChangedListener(this));
     }
@@ -106,13 +106,13 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
 	/**
      * 对快递公司数据进行处理判断：本地无数据时从网络获取，否则排序后显示
      */
-    private void checkLaunchState() {
+    private void fillNetList() {
         netDao = new NetDao(context);
-        nets = initHeader();
+        nets = getLocalNets();
         // When the local table is empty, the list comes from the network through NetListCallback
         // instead of being shown here.
         if (nets.size() <= 0) {
-        	registerBaseReceiver();
+        	loadNets();
         } else {
             // 根据a-z进行排序源数据
             Collections.sort(nets, sortComparator);
@@ -128,7 +128,7 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
      * 
      * @return
      */
-    private List<NetModel> initHeader() {
+    private List<NetModel> getLocalNets() {
         // A letter that is not exactly one of A–Z becomes "#", so "b" or "AB" sorts last. A null
         // letter throws at matches.
         List<NetModel> list = netDao.queryAll();
@@ -150,7 +150,7 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
     /**
      * 从网络获取快递公司信息
      */
-    private void registerBaseReceiver() {
+    private void loadNets() {
     	NetListCallback netLstCb = new  NetListCallback(this, context, false);
     	ExpressApi.getNetworks(netLstCb);
     }
