@@ -36,14 +36,14 @@ public class SendHistoryDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_history_details);
-		// The entity must be read before initHeader fills the views from it.
-		checkLaunchState();
-		initHeader();
+		// The entity must be read before initViews fills the views from it.
+		readIntent();
+		initViews();
 	}
-	private void checkLaunchState() {
+	private void readIntent() {
 		historyEntity = (SendHistoryEntity) this.getIntent().getSerializableExtra("SendHistoryEntity");
 	}
-	private void initHeader(){
+	private void initViews(){
 		setTitle("派件包裹详情");
 		statusText = (TextView)findViewById(R.id.tv_status);
 		reasonText = (TextView)findViewById(R.id.tv_reason);
