@@ -106,16 +106,16 @@ public class SendTaskDetailsActivity extends BaseActivity {
 	}
 
 	/**
-	 * This builds and shows the collection dialog through initHeader. It needs a non-null task, so
+	 * This builds and shows the collection dialog through showCollectMoneyDialog. It needs a non-null task, so
 	 * it applies only to TYPE_DISPATCH_TASK.
 	 */
 	public static void showCollectDialog(SendTaskDetailsActivity activity) {
-		activity.initHeader();
+		activity.showCollectMoneyDialog();
 	}
 
 	/**
-	 * loadArguments must run before checkLaunchState, which reads type and task or parcel.
-	 * bindViews must also run before it, because checkLaunchState writes into the views.
+	 * loadArguments must run before fillViews, which reads type and task or parcel.
+	 * bindViews must also run before it, because fillViews writes into the views.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_send_task_details);
 		loadArguments(savedInstanceState);
 		bindViews();
-		checkLaunchState();
+		fillViews();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 	 * labels and buttons keep their layout defaults. The parcel branches read parcel and the
 	 * dispatch branch reads task, so each type needs its own object to be non-null.
 	 */
-	private void checkLaunchState() {
+	private void fillViews() {
 		if (type == TYPE_UNPACKED_PARCEL) {
 			setTitle("待提包裹详情");
 			leftButton.setText("转单");
@@ -201,7 +201,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 	}
 
 	// 收款对话框
-	private void initHeader() {
+	private void showCollectMoneyDialog() {
 		collectDialog = new InputDialog(context, R.style.MyDialog, "收款",
 				true);
 		collectDialog.addListener(new CollectConfirmListener(SendTaskDetailsActivity.this));
@@ -220,7 +220,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 	}
 
 	// 确认对话框
-	private void registerBaseReceiver() {
+	private void showConfirmDialog() {
 		confirmDialog = new LoadingDialog(context, R.style.MyDialog);
 		confirmDialog.addListener(new ConfirmDialogListener(SendTaskDetailsActivity.this));
 		confirmDialog.show();
@@ -361,7 +361,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 				// receipt is confirmed with empty collected amounts.
 				if (task.getShouldTotalFreight() > 0
 						|| task.getShouldTotalGoodsAmount() > 0) {
-					initHeader();
+					showCollectMoneyDialog();
 				} else {
 					// 签收
 					confirmTaskReceipt("","");
