@@ -40,7 +40,7 @@ public class SmsSendMultipleActivity extends BaseActivity {
 		setContentView(R.layout.activity_sms_send_multiple);
 		setTitle("免费通知客户");
 		initHeader();
-		checkLaunchState();
+		initViews();
 	}
 
 	private void initHeader() {
@@ -71,7 +71,7 @@ public class SmsSendMultipleActivity extends BaseActivity {
 		}
 	}
 
-	private void checkLaunchState() {
+	private void initViews() {
 		smsContentEdit = (EditText) findViewById(R.id.et_sms_content);
 		changeTemplateText = (TextView) findViewById(R.id.tv_change_template);
 		sendButton = (Button) findViewById(R.id.btn_send);
