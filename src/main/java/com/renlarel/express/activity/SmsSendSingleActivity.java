@@ -76,7 +76,7 @@ public class SmsSendSingleActivity extends BaseActivity {
 		setContentView(R.layout.activity_sms_send_single);
 		setTitle("免费通知客户");
 		readIntentExtras();
-		registerBaseReceiver();
+		initViews();
 		registerFinishReceiver();
 	}
 	
@@ -98,7 +98,7 @@ public class SmsSendSingleActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_send:
-			checkLaunchState();
+			sendSms();
 			break;
 		case R.id.tv_change_template:
 			Bundle bundle = new Bundle();
@@ -112,7 +112,7 @@ public class SmsSendSingleActivity extends BaseActivity {
 	}
 
 	// 发送短信
-	private void checkLaunchState() {
+	private void sendSms() {
 		SendSmsCallback callback = new SendSmsCallback(
 				SmsSendSingleActivity.this, context, true);
 		String phones = phoneNumberEdit.getText().toString();
@@ -160,7 +160,7 @@ public class SmsSendSingleActivity extends BaseActivity {
 	}
 
 	// 添加包裹的网点、快递员信息
-	private ParcelModel initHeader() {
+	private ParcelModel buildParcel() {
 		ParcelModel pm = new ParcelModel();
 		pm.setCompId(User.COMP_ID);
 		pm.setNetId(User.NET_ID);
@@ -172,15 +172,15 @@ public class SmsSendSingleActivity extends BaseActivity {
 
 	// 上传包裹信息，flag 固定为 2
 	private void saveParcelInfo(int flag) {
-		// The flag argument is ignored. initHeader runs twice, so the logged JSON and the uploaded
+		// The flag argument is ignored. buildParcel runs twice, so the logged JSON and the uploaded
 		// JSON come from two separate ParcelModel objects built from the same fields.
 		SaveParcelCallback saveParcelCallback = new SaveParcelCallback(
 				SmsSendSingleActivity.this, context, true);
 		LogUtil.debug(TAG,
 				"saveParcelInfo###" + "flag = 2" + "#parmJSON"
-						+ ParcelsData.getInstance().pmToJsonSend(initHeader(), ""));
+						+ ParcelsData.getInstance().pmToJsonSend(buildParcel(), ""));
 		ExpressApi.saveParcelInfo(saveParcelCallback, "", 2, "",
-				ParcelsData.getInstance().pmToJsonSend(initHeader(), ""));
+				ParcelsData.getInstance().pmToJsonSend(buildParcel(), ""));
 	}
 
 	// 提交任务
@@ -216,7 +216,7 @@ public class SmsSendSingleActivity extends BaseActivity {
 	 * content from the intent, the first stored SMS template is used. A null or empty template
 	 * list leaves the content field blank.
 	 */
-	private void registerBaseReceiver() {
+	private void initViews() {
 		smsContentEdit = (EditText) findViewById(R.id.et_sms_content);
 		changeTemplateText = (TextView) findViewById(R.id.tv_change_template);
 		waybillNumEdit = (EditText) findViewById(R.id.et_waybill_num);
