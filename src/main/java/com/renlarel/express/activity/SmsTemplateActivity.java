@@ -61,15 +61,15 @@ public class SmsTemplateActivity extends BaseActivity {
         setTitle("短信模板");
         setHeadRightText("添加");
         templateDao = new SmsTemplateDao(context);
-        checkLaunchState();
-        initHeader();
-        registerBaseReceiver();
+        readIntent();
+        initTemplateList();
+        registerFinishReceiver();
     }
 
     /**
      * 检查启动状态
      */
-    private void checkLaunchState() {
+    private void readIntent() {
         Intent intent = getIntent();
         // Intent flags are reused as a launch-mode marker. They are compared with request-code
         // constants, not with Intent.FLAG_* bits.
@@ -89,7 +89,7 @@ public class SmsTemplateActivity extends BaseActivity {
     /**
      * 初始化模板列表
      */
-    private void initHeader() {
+    private void initTemplateList() {
         smsTemplates = new ArrayList<>();
         templateListView = (SwipeListView) findViewById(R.id.lv_sms_template);
         smsTemplates = templateDao.findByUserId(User.ID);
@@ -182,7 +182,7 @@ public class SmsTemplateActivity extends BaseActivity {
     /**
      * 注册完成广播
      */
-    private void registerBaseReceiver() {
+    private void registerFinishReceiver() {
         // While this activity exists, broadcasts of finishAction are delivered to
         // SmsTemplateFinishReceiver, which is given this activity.
         finishReceiver = new SmsTemplateFinishReceiver(this);
