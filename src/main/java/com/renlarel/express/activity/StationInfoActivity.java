@@ -48,8 +48,8 @@ public class StationInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_station_info);
         setHeadRightText("举报");
-        checkLaunchState();
-        initHeader();
+        readIntent();
+        initViews();
         // Order matters. compId must be read before the request is sent, and the views must exist
         // before the callback fills them.
         loadCompInfo(compId);
@@ -58,7 +58,7 @@ public class StationInfoActivity extends BaseActivity {
     /**
      * 检查启动状态
      */
-    private void checkLaunchState() {
+    private void readIntent() {
         Intent intent = getIntent();
         sourceFlag = intent.getFlags();
         // A missing extra gives 0, which is then sent to the server as "0".
@@ -68,7 +68,7 @@ public class StationInfoActivity extends BaseActivity {
     /**
      * 初始化小标题
      */
-    private void initHeader() {
+    private void initViews() {
         nameView = (TextView) findViewById(R.id.stationinfo_name);
         expressView = (TextView) findViewById(R.id.stationinfo_express);
         areasView = (TextView) findViewById(R.id.stationinfo_areas);
