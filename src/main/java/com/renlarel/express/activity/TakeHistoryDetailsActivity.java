@@ -49,23 +49,23 @@ public class TakeHistoryDetailsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_history_details);
-        checkLaunchState();
-        initHeader();
+        readIntent();
+        initViews();
 
     }
 
     /**
      * 检查启动状态
      */
-    private void checkLaunchState() {
-        // May be null. initHeader then leaves every field unfilled.
+    private void readIntent() {
+        // May be null. initViews then leaves every field unfilled.
         historyEntity=(TakeHistoryEntity)getIntent().getSerializableExtra("TakeHistoryEntity");
     }
 
     /**
      * 初始化标题和视图
      */
-    private void initHeader() {
+    private void initViews() {
         setTitle("取件包裹详情");
 
         nameView = (TextView)findViewById(R.id.tv_name);//寄件人
