@@ -143,8 +143,8 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
         setContentView(R.layout.activity_task_sms_send_multiple);
         setTitle("\u514d\u8d39\u901a\u77e5\u5ba2\u6237");
         tasks = new ArrayList<Task>();
-        checkLaunchState();
-        initHeader();
+        readIntent();
+        initViews();
         // With no tasks the list is hidden, but the adapter is still attached below.
         if (tasks.size()<=0){
             taskListView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
         adapter.notifyDataSetInvalidated();
     }
 
-    private void checkLaunchState() {
+    private void readIntent() {
         Intent intent = getIntent();
         // The caller's intent flags carry the launch source. onClick compares them against the
         // known sources, and a value matching none makes the send button do nothing.
@@ -289,7 +289,7 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
         }
     }
 
-    private void initHeader() {
+    private void initViews() {
         contentEdit = (EditText) findViewById(R.id.et_sms_content);
         changeTemplateText = (TextView) findViewById(R.id.tv_change_template);
         sendButton = (Button) findViewById(R.id.btn_send);
