@@ -60,15 +60,15 @@ public class VerifyCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verifycode);
-        checkLaunchState();
-        initHeader();
+        initViews();
+        bindClickListeners();
         countDownTimer = new VerifyCountDownTimer(120000, 1000, false);
         countDownTimer.start();// 开始计时
-        registerBaseReceiver();
+        registerFinishReceiver();
     }
 
 
-    private void checkLaunchState() {
+    private void initViews() {
         timeCountButton = (Button) findViewById(R.id.verifycode_timecount);
         submitButton = (Button) findViewById(R.id.verifycode_submit);
         tipTextView = (TextView) findViewById(R.id.verifycode_textview);
@@ -172,7 +172,7 @@ public class VerifyCodeActivity extends BaseActivity {
         }
     }
 
-    private void initHeader() {
+    private void bindClickListeners() {
         submitButton.setOnClickListener(this);
         timeCountButton.setOnClickListener(this);
     }
@@ -186,7 +186,7 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
 
-    private void registerBaseReceiver() {
+    private void registerFinishReceiver() {
         smsReceiver = new SmsCodeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VerifyCodeActivity.FINISH_ACTION);
