@@ -25,7 +25,7 @@ public class SplashHandlerCallback extends Handler {
 		}
 		switch (msg.what) {
 		case 1001:
-			WelcomeActivity.accessInitHeader(activity);
+			WelcomeActivity.accessOpenGuidePage(activity);
 			break;
 		case 1000:
 			WelcomeActivity.accessCheckAutoLogin(activity);

@@ -74,8 +74,8 @@ public class WelcomeActivity extends BaseActivity {
         activity.checkAutoLogin();
     }
 
-    public static void accessInitHeader(WelcomeActivity activity) {
-        activity.initHeader();
+    public static void accessOpenGuidePage(WelcomeActivity activity) {
+        activity.openGuidePage();
     }
 
     public static void accessClearAutoLogin(WelcomeActivity activity) {
@@ -122,7 +122,7 @@ public class WelcomeActivity extends BaseActivity {
             autoLoginPrefs = getSharedPreferences("AutoLoginInfo", 0);
         }
         firstIn = autoLoginPrefs.getBoolean("isFirstIn", true);
-        versionUpdated = checkLaunchState();
+        versionUpdated = checkVersionUpdated();
 
 
         if (firstIn || versionUpdated) {
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
      *
      * @return update status
      */
-    private Boolean checkLaunchState() {
+    private Boolean checkVersionUpdated() {
         // 得到当前版本
         int version = PhoneUtil.getVersionCode(context);
         Boolean isUpdate = false;
@@ -156,13 +156,13 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * 打开指引页面
      */
-    private void initHeader() {
+    private void openGuidePage() {
         Intent intent = new Intent(this, GuidePageActivity.class);
         startActivity(intent);
         this.finish();
     }
 
-    private void registerBaseReceiver() {
+    private void loginWithStoredCredentials() {
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         LogUtil.debug(TAG, "android标识码是=================" + androidId);
         LogUtil.info(TAG, "username=" + username + "###password=***");
@@ -225,7 +225,7 @@ public class WelcomeActivity extends BaseActivity {
         if (autoLogin) {
             username = autoLoginPrefs.getString("username", "");
             password = autoLoginPrefs.getString("password", "");
-            registerBaseReceiver();
+            loginWithStoredCredentials();
         } else {
             openLoginPage();
         }
