@@ -121,11 +121,11 @@ public class AddContactActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_contact);
-    checkLaunchState();
-    initHeader();
+    readIntent();
+    initViews();
   }
 
-  private void checkLaunchState()
+  private void readIntent()
   {
     // Created before the views because onClick shows it before any request.
     this.loadingDialog = new LoadingDialog3(this.context);
@@ -144,7 +144,7 @@ public class AddContactActivity
     }
   }
 
-  private void initHeader()
+  private void initViews()
   {
     setHeadRightText("保存");
     this.addCustomerLayout = ((LinearLayout)findViewById(R.id.ll_add_customer));
@@ -210,7 +210,7 @@ public class AddContactActivity
       this.contactMobile = this.mobileEdit.getText().toString().trim();
       // Validates in order: name non-empty, mobile non-empty, then mobile format. Only the first
       // failure is toasted, and nothing is sent or shown loading unless all three pass.
-      if (registerBaseReceiver())
+      if (validateInput())
       {
         switch (this.mode)
         {
@@ -240,7 +240,7 @@ public class AddContactActivity
     }
   }
 
-  private boolean registerBaseReceiver()
+  private boolean validateInput()
   {
     // Stays false unless every check passes.
     boolean ok = false;
