@@ -101,7 +101,7 @@ public class AddCustomerActivity extends BaseActivity {
 	
 	private int mode;
 	/**
-	 * These constants are compared against getFlags() in checkLaunchState and against result
+	 * These constants are compared against getFlags() in readIntent and against result
 	 * request codes in onActivityResult.
 	 */
 	public static final int REQUEST_PICK_CONTACT = RequestCodes.next();
@@ -154,12 +154,12 @@ public class AddCustomerActivity extends BaseActivity {
 
 		couriers = new ArrayList<CourierModel>();
 
-		checkLaunchState();
-		initHeader();
+		readIntent();
+		initViews();
 		setClickListeners();
 	}
 
-	private void checkLaunchState() {
+	private void readIntent() {
 		Intent intent = getIntent();
 		// The launch mode travels in the Intent flags, not in an extra. Callers must set it with
 		// setFlags to one of the MODE_ constants.
@@ -199,7 +199,7 @@ public class AddCustomerActivity extends BaseActivity {
 			setHeadRightText("保存");
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				// From-parcel mode expects a "customer" extra, because registerBaseReceiver reads
+				// From-parcel mode expects a "customer" extra, because fillForm reads
 				// customerModel without a null check.
 				customerModel = (CustomerModel) extras.getSerializable("customer");
 				parcelIds = extras.getString("parcelIds");
@@ -208,7 +208,7 @@ public class AddCustomerActivity extends BaseActivity {
 		}
 	}
 
-	private void initHeader() {
+	private void initViews() {
 		nameEdit = (EditText) findViewById(R.id.et_customer_name);
 		typeView = (TextView) findViewById(R.id.tv_customer_type);
 		phoneEdit = (EditText) findViewById(R.id.et_customer_phone);
@@ -235,9 +235,9 @@ public class AddCustomerActivity extends BaseActivity {
 			// Only edit mode shows the delete button, so deleteCustomer runs only when
 			// customerModel carries an id.
 			deleteButton.setVisibility(View.VISIBLE);
-			registerBaseReceiver();
+			fillForm();
 		} else if (mode == MODE_FROM_PARCEL) {
-			registerBaseReceiver();
+			fillForm();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class AddCustomerActivity extends BaseActivity {
 	 * 2 as 零散客户, and any other code as 电商客户. Settle type 2 shows as 到付, 1 as 月结, and any other as
 	 * 现结. The submit methods map these labels back to codes, so the strings must match exactly.
 	 */
-	private void registerBaseReceiver() {
+	private void fillForm() {
 		nameEdit.setText(customerModel.getCustomerName());
 		phoneEdit.setText(customerModel.getCustomerTel());
 		if (customerModel.getCustomerType() == 1) {
