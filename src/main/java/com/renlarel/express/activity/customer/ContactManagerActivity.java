@@ -111,14 +111,14 @@ public class ContactManagerActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_contact_manager);
-    // Order matters. The lists and the DAO must exist before registerBaseReceiver clears them and
+    // Order matters. The lists and the DAO must exist before loadContacts clears them and
     // starts the query.
-    checkLaunchState();
-    initHeader();
-    registerBaseReceiver();
+    initData();
+    initViews();
+    loadContacts();
   }
 
-  private void checkLaunchState()
+  private void initData()
   {
     contacts = new ArrayList<ContactModel>();
     displayList = new ArrayList<ContactModel>();
@@ -127,7 +127,7 @@ public class ContactManagerActivity extends BaseActivity
     contactService = new ContactDao(context);
   }
 
-  private void initHeader()
+  private void initViews()
   {
     setTitle("联系人管理");
     setHeadRightText("添加");
@@ -143,7 +143,7 @@ public class ContactManagerActivity extends BaseActivity
     searchInput.addTextChangedListener(new ContactSearchWatcher(this));
   }
 
-  private void registerBaseReceiver()
+  private void loadContacts()
   {
     clearLists();
     ExpressApi.queryCustomerContacts(new ContactListCallback(this, context, true), User.COMP_ID);
@@ -246,7 +246,7 @@ public class ContactManagerActivity extends BaseActivity
       case addContactRequestCode:
         // A successful add resets the search and reloads every contact from the server.
         searchInput.setText("");
-        registerBaseReceiver();
+        loadContacts();
         break;
       }
     }
