@@ -85,20 +85,20 @@ public class CustomerDetailActivity extends BaseActivity {
             if (User.REGISTER_ROLE == 1 || User.REGISTER_ROLE == -1) {
                 setHeadRightText("编辑");
             }
-            // initHeader must run before checkLaunchState, which writes into the views it looks
+            // initViews must run before fillViews, which writes into the views it looks
             // up.
-            initHeader();
+            initViews();
             if (customer != null) {
                 // The contact and courier requests are independent and may complete in either
                 // order. The id must be non-null because it is unboxed with longValue.
                 loadContacts(User.COMP_ID, customer.getCustomerId());
                 loadCouriers(User.COMP_ID, customer.getCustomerId());
             }
-            checkLaunchState();
+            fillViews();
         }
     }
 
-    private void checkLaunchState() {
+    private void fillViews() {
         contactService = new ContactDao(context);
         dataService = new CustomerDao(context);
         if (customer != null) {
@@ -136,7 +136,7 @@ public class CustomerDetailActivity extends BaseActivity {
         ExpressApi.queryContactsByCustomer(new CustomerContactCallback(this, context, true, id), compId, id.longValue());
     }
 
-    private void initHeader() {
+    private void initViews() {
         nameView = (TextView) findViewById(R.id.tv_customer_name);
         typeView = (TextView) findViewById(R.id.tv_customer_type);
         phoneView = (TextView) findViewById(R.id.tv_customer_phone);
@@ -189,7 +189,7 @@ public class CustomerDetailActivity extends BaseActivity {
             if (requestCode == AddCustomerActivity.REQUEST_PICK_CONTACT
                     && data != null) {
                 // If the result has no "customer_edit" extra, customer becomes null.
-                // checkLaunchState then skips updating the views, so the old values stay on
+                // fillViews then skips updating the views, so the old values stay on
                 // screen.
                 customer = null;
                 customer = (CustomerModel) data
@@ -198,7 +198,7 @@ public class CustomerDetailActivity extends BaseActivity {
                     loadContacts(User.COMP_ID, customer.getCustomerId());
                     loadCouriers(User.COMP_ID, customer.getCustomerId());
                 }
-                checkLaunchState();
+                fillViews();
             }
         } else if (resultCode == AddCustomerActivity.REQUEST_CODE_EXTRA) {
             if (requestCode == AddCustomerActivity.REQUEST_PICK_CONTACT) {
