@@ -70,17 +70,17 @@ public class ListCourierActivity extends BaseActivity {
         setContentView(R.layout.fragment_list_courier_same_station);
         setTitle("选择快递员");
         setHeadRightText("确定");
-        checkLaunchState();
-        initHeader();
-        registerBaseReceiver();
+        initData();
+        initViews();
+        loadCouriers();
     }
 
-    private void checkLaunchState() {
+    private void initData() {
         couriers = new ArrayList<CourierModel>();
         courierService = new CourierDao(context);
     }
 
-    private void initHeader() {
+    private void initViews() {
         searchInput = (ClearEditText) findViewById(R.id.edtSearch);
         listView = (SwipeListView) findViewById(R.id.lv_courier_same_station);
         emptyView = (EmptyView) findViewById(R.id.empty_no);
@@ -92,7 +92,7 @@ public class ListCourierActivity extends BaseActivity {
         listView.setOnItemClickListener(new CourierItemClickListener(this));
     }
 
-    private void registerBaseReceiver() {
+    private void loadCouriers() {
         // Loads the couriers of this station by company and user id. User.ID must be non-null
         // because it is unboxed.
         ExpressApi.getStationMembers(new CourierListCallback(this, context, false), User.COMP_ID, User.ID.longValue());
