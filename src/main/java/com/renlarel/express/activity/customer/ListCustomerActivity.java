@@ -66,7 +66,7 @@ public class ListCustomerActivity extends BaseActivity {
 	}
 
 	public static void callShowEmptyView(ListCustomerActivity activity) {
-		activity.registerBaseReceiver();
+		activity.showEmptyView();
 	}
 
 	public static void callOpenAddCustomer(ListCustomerActivity activity) {
@@ -80,14 +80,14 @@ public class ListCustomerActivity extends BaseActivity {
 		setTitle("选择客户");
 		customers = new ArrayList<CustomerModel>();
 		helper = new CustomerDao(context);
-		checkLaunchState();
+		readIntent();
 		initViews();
 	}
 
 	/**
 	 * 检查启动状态
 	 */
-	private void checkLaunchState() {
+	private void readIntent() {
 		flags = getIntent().getFlags();
 		// This is an exact match against the whole flag int. Any extra intent flag makes it fall
 		// through and show the "新建" button.
@@ -98,14 +98,14 @@ public class ListCustomerActivity extends BaseActivity {
 		}
 	}
 
-	private void initHeader() {
+	private void loadCustomers() {
 		QueryCustomersCallback callback = new QueryCustomersCallback(ListCustomerActivity.this,
 				this, true);
 		LogUtil.debug(TAG, "queryCustomersJDW传参##########compId=" + User.COMP_ID);
 		ExpressApi.queryCustomers(callback, User.COMP_ID);
 	}
 
-	private void registerBaseReceiver() {
+	private void showEmptyView() {
 		listView.setEmptyView(emptyView);
 		emptyView.setImage(R.drawable.empty_kehuguanli);
 		emptyView.setLabel("暂无客户");
@@ -125,7 +125,7 @@ public class ListCustomerActivity extends BaseActivity {
 			adapter = new CustomerListAdapter(context, customers);
 			listView.setAdapter(adapter);
 		} else {
-			initHeader();
+			loadCustomers();
 
 		}
 		listView.setOnItemClickListener(new CustomerItemClickListener(this));
