@@ -337,7 +337,7 @@ public class CaptureFragment extends BaseFragmentNew implements SurfaceHolder.Ca
 
 	}
 
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		// The stored "assign" flag decides both the title and the scan mode. setTitleText works
 		// here because the base header was set up before createContentView.
 		if(preferences.getBoolean("assign", false)){
@@ -360,7 +360,7 @@ public class CaptureFragment extends BaseFragmentNew implements SurfaceHolder.Ca
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_capture, container, false);
-		initHeader(rootView);
+		initViews(rootView);
 		return rootView;
 	}
 
