@@ -205,7 +205,7 @@ public class CustomManageFragment extends BaseFragmentNew {
 		return customerGroups;
 	}
 
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		expandableListView = (ExpandableListView) view
 				.findViewById(R.id.expandablelv_customer);
 		expandableListView.setGroupIndicator(null);
@@ -238,7 +238,7 @@ public class CustomManageFragment extends BaseFragmentNew {
 		View view = inflater.inflate(R.layout.fragment_custom_manage,
 				container, false);
 		setTitleText("客户管理");
-		initHeader(view);
+		initViews(view);
 		// The comparator and DAO are set before the refresh thread starts, so they are non-null
 		// when reached through the static accessors.
 		sortComparator = new CustomerSortComparator();
