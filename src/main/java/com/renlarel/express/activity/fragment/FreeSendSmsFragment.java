@@ -144,9 +144,9 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sms, container, false);
 		// The lists must exist before the watchers and listeners run. The template load comes
-		// after initHeader because it writes into contentEdit.
+		// after initViews because it writes into contentEdit.
 		initData();
-		initHeader(view);
+		initViews(view);
 		loadDefaultTemplate();
 		return view;
 	}
@@ -172,7 +172,7 @@ public class FreeSendSmsFragment extends BaseFragmentNew {
 		}
 	}
 
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		setTitleText("免费短信");
 		setRightText("发送");
 		contentEdit = (EditText) view.findViewById(R.id.et_sms_content);
