@@ -22,11 +22,11 @@ public class InviteFragment extends BaseFragmentNew {
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_invite, container, false);
 		setTitleText("邀请");
-		initHeader(view);
+		initViews(view);
 		return view;
 	}
 	
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		shopLayout = (LinearLayout) view.findViewById(R.id.ll_invite_shop);
 		lifeLayout = (LinearLayout) view.findViewById(R.id.ll_invite_life);
 		expressLayout = (LinearLayout) view.findViewById(R.id.ll_invite_express);
