@@ -95,14 +95,14 @@ public class ListCourierSameStationFragment extends BaseFragmentNew {
 		
 		courierManager = new CourierManager(
 				mainActivity);
-		initHeader(view);
-		// The thread starts after initHeader, so the views it reaches through the accessors
+		initViews(view);
+		// The thread starts after initViews, so the views it reaches through the accessors
 		// already exist.
 		startLoadingThread();
 		return view;
 	}
 
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		emptyView = (EmptyView) view.findViewById(R.id.empty_no);
 		searchEdit = (ClearEditText) view.findViewById(R.id.edtSearch);
 		listView = (SwipeListView) view.findViewById(R.id.lv_courier_same_station);
