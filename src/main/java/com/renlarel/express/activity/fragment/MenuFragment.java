@@ -93,7 +93,7 @@ public class MenuFragment extends BaseFragmentNew {
 	/*
 	 * 初始化header
 	 */
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		// The menu has its own header, so the base header is hidden.
 		setHeadVisibility(View.GONE);
 		headerLayout = (LinearLayout) view.findViewById(R.id.ll_menu_header);
@@ -134,7 +134,7 @@ public class MenuFragment extends BaseFragmentNew {
 
 	
 	/**
-	 * Must run after initHeader, because it uses the item fields. Role -1 hides the task and
+	 * Must run after initViews, because it uses the item fields. Role -1 hides the task and
 	 * delivery items, roles 0 and 1 hide only the assign item, and any other role shows
 	 * everything.
 	 */
@@ -332,9 +332,9 @@ public class MenuFragment extends BaseFragmentNew {
 			Bundle savedInstanceState) {
 		// With a null root, the layout params on the layout's root element are not applied.
 		View view = inflater.inflate(R.layout.fragment_main_menu, null);
-		initHeader(view);
+		initViews(view);
 		initHeadImage();
-		// Visibility is applied after initHeader, because it needs the item views looked up there.
+		// Visibility is applied after initViews, because it needs the item views looked up there.
 		updateMenuVisibility();
 		return view;
 	}
