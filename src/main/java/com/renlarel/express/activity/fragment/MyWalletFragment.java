@@ -106,12 +106,12 @@ public class MyWalletFragment extends BaseFragmentNew {
         // This request goes out before the views are looked up. onResume also runs right after
         // creation, so the first display requests the wallet data twice.
         loadWalletData();
-        initHeader(view);
+        initViews(view);
         return view;
     }
 
 
-    private void initHeader(View view) {
+    private void initViews(View view) {
         balanceLayout = (LinearLayout) view.findViewById(R.id.ll_balance);
         bankLayout = (LinearLayout) view.findViewById(R.id.ll_my_bank);
         wechatLayout = (LinearLayout) view.findViewById(R.id.ll_my_wechat);
