@@ -149,7 +149,7 @@ public class ReadySendFragment extends BaseFragmentNew {
         rootView = inflater.inflate(R.layout.fragment_ready_send, container,
                 false);
         taskManager = new TaskManager(mainActivity);
-        initHeader(rootView);
+        initViews(rootView);
         updateTabButtons();
         // The background load runs on a separate thread, not the main thread.
         startBackgroundLoad();
@@ -159,7 +159,7 @@ public class ReadySendFragment extends BaseFragmentNew {
         return rootView;
     }
 
-    private void initHeader(View view) {
+    private void initViews(View view) {
         setTitleText("提货");
         setRightBackground(R.drawable.saomiao_btn_selx);
         emptyView = (EmptyView) view.findViewById(R.id.empty_no);
