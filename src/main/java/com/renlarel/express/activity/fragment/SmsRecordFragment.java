@@ -78,16 +78,16 @@ public class SmsRecordFragment extends BaseFragmentNew{
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// initDate must run before initHeader, because initHeader shows the date string in
+		// initDate must run before initViews, because initViews shows the date string in
 		// timeView.
 		View view = LayoutInflater.from(mainActivity).inflate(R.layout.activity_sms_record, null);
 		initDate();
-		initHeader(view);
+		initViews(view);
 		startLoading();
 		return view;
 	}
 
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		dateChooseLayout = (LinearLayout) view.findViewById(R.id.ll_choose_date);
 		listView = (RefreshListView) view.findViewById(R.id.lv_sms_record);
 		timeView = (TextView) view.findViewById(R.id.tv_time);
