@@ -91,7 +91,7 @@ public class TakeTaskListFragment extends BaseFragmentNew{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_my_take_task_list, container, false);
 		initData();
-		initHeader(view);
+		initViews(view);
 		// initData must come first: requestTasks and queryTasks use taskManager, and the result
 		// handler uses taskData.
 		startLoading();
@@ -126,7 +126,7 @@ public class TakeTaskListFragment extends BaseFragmentNew{
 		return taskManager.queryByType((short) 0);
 	}
 	
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		setTitleText("取件列表");
 		setRightText("添加");
 		emptyView = (EmptyView) view.findViewById(R.id.empty_no);
