@@ -129,8 +129,8 @@ public class TaskFragmentNew extends BaseFragmentNew {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_task_new, container, false);
 		initData();
-		initHeader(rootView);
-		// Must follow initHeader, which looks up the buttons.
+		initViews(rootView);
+		// Must follow initViews, which looks up the buttons.
 		updateFilterButtons();
 		startLoading();
 		registerTaskReceiver();
@@ -146,7 +146,7 @@ public class TaskFragmentNew extends BaseFragmentNew {
 		taskManager = new TaskDao(mainActivity);
 	}
 	
-	private void initHeader(View view) {
+	private void initViews(View view) {
 		setTitleText("任务列表");
 		emptyView = (EmptyView) view.findViewById(R.id.empty_no);
 		allButton = (Button) view.findViewById(R.id.btn_all_task);
