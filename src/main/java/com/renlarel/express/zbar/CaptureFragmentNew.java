@@ -155,11 +155,11 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_capture_new, container,
 				false);
-		initHeader(rootView);
+		initViews(rootView);
 		return rootView;
 	}
 
-	private void initHeader(View rootView) {
+	private void initViews(View rootView) {
 		// prefs is set in onCreate, which runs before the content view is created.
 		if (prefs.getBoolean("assign", false)) {
 			setTitleText("分派包裹");
