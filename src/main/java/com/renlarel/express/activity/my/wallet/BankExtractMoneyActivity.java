@@ -71,7 +71,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		setContentView(R.layout.activity_balance_transfer);
 		userId = User.ID.toString();
 		setTitle("提现到银行卡");
-		registerBaseReceiver();
+		initViews();
 	}
 
 	@Override
@@ -79,10 +79,10 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		super.onResume();
 		// Reloaded on every resume, so a card added in AddOneBankActivity shows up when the user
 		// comes back.
-		initHeader();
+		loadBalance();
 	}
 
-	private void initHeader() {
+	private void loadBalance() {
 		// 查询余额，然后查询银行卡
 		ExpressApi.getBalance(new TypeRef<BaseModel<String>>(
 				BankExtractMoneyActivity.this, context, true) {
@@ -100,7 +100,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 		}, userId, "", "");
 	}
 
-	private void registerBaseReceiver() {
+	private void initViews() {
 		bankSelectLayout = (LinearLayout) findViewById(R.id.ll_select_bank);
 		bankIcon = (ImageView) findViewById(R.id.iv_bank_icon);
 		bankNameView = (TextView) findViewById(R.id.tv_bank_name);
@@ -350,7 +350,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 				BankExtractMoneyActivity.this, context, true) {
 			@Override
 			protected void onSuccess(BaseModel<Object> result) {
-				checkLaunchState();
+				showSuccessDialog();
 			}
 		};
 		String userId = User.ID.toString();
@@ -362,7 +362,7 @@ public class BankExtractMoneyActivity extends BaseActivity {
 	/**
 	 * 提示提现申请成功，关闭提示后退出界面
 	 */
-	public void checkLaunchState() {
+	public void showSuccessDialog() {
 		// The button and cancelling the dialog both finish the activity, so the screen always
 		// closes after a successful withdrawal.
 		final NoticeDialog showDialog = new NoticeDialog(
