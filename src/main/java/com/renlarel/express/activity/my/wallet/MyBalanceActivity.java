@@ -46,10 +46,10 @@ public class MyBalanceActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_balance);
-		// Views are found here first, because registerBaseReceiver uses webView and
+		// Views are found here first, because loadBalancePage uses webView and
 		// readBalanceExtra writes to balanceView.
-		checkLaunchState();
-		registerBaseReceiver();
+		initViews();
+		loadBalancePage();
 		initUi();
 		// The balance passed in the intent shows at once. The server value loaded in onResume
 		// replaces it when it arrives.
@@ -59,10 +59,10 @@ public class MyBalanceActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initHeader();
+		loadBalance();
 	}
 
-	private void checkLaunchState() {
+	private void initViews() {
 		webView = (WebView) findViewById(R.id.wv_html);
 		balanceView = (TextView) findViewById(R.id.tv_balance);
 		extractButton = (Button) findViewById(R.id.bt_extract);
@@ -72,7 +72,7 @@ public class MyBalanceActivity extends BaseActivity {
 	/**
 	 * 显示余额到界面
 	 */
-	private void initHeader() {
+	private void loadBalance() {
 		ExpressApi.getBalance(new TypeRef<BaseModel<String>>(
 				MyBalanceActivity.this, context, true) {
 			@Override
@@ -94,7 +94,7 @@ public class MyBalanceActivity extends BaseActivity {
 	/***
 	 * 启用JavaScript并加载页面
 	 */
-	private void registerBaseReceiver() {
+	private void loadBalancePage() {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(UrlConfig.BALANCE_PAGE_URL);
 	}
