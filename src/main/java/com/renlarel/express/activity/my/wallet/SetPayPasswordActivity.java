@@ -59,13 +59,13 @@ public class SetPayPasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setpaypassword);
 		setTitle("支付密码设置");
-		checkLaunchState();
+		initViews();
 	}
 
-	private void checkLaunchState() {
+	private void initViews() {
 		changePasswordLayout = (LinearLayout) findViewById(R.id.change_password);
 		lookForPasswordLayout = (LinearLayout) findViewById(R.id.lookfor_password);
-		// Created once and reused; each initHeader call replaces its message and listener.
+		// Created once and reused; each showSendCodeDialog call replaces its message and listener.
 		confirmDialog = new ConfirmDialog(context);
 		changePasswordLayout.setOnClickListener(this);
 		lookForPasswordLayout.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.lookfor_password:
-			initHeader();
+			showSendCodeDialog();
 			break;
 		default:
 			break;
@@ -91,7 +91,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 	/**
 	 * 提示验证码发送
 	 */
-	private void initHeader() {
+	private void showSendCodeDialog() {
 		// 手机号隐藏显示
 		char[] chars = User.LOGIN_ID.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
@@ -118,7 +118,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 			@Override
 			public void onDialogCallBack(boolean confirm, String content) {
 				if (confirm) {
-					registerBaseReceiver();
+					sendVerifyCode();
 				} else {
 					countDownTimer.cancel();
 					confirmDialog.dismiss();
@@ -128,7 +128,7 @@ public class SetPayPasswordActivity extends BaseActivity {
 		confirmDialog.show();
 	}
 
-	private void registerBaseReceiver() {
+	private void sendVerifyCode() {
 		ExpressApi.sendFindPasswordVerifyCode(new TypeRef<BaseModel<Object>>(
 				SetPayPasswordActivity.this, context, true) {
 			@Override
