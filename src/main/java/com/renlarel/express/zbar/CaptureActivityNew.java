@@ -167,13 +167,13 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_capture_new);
-		initHeader();
+		readIntent();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		// Must follow initHeader, since the title chosen here depends on scanType.
-		registerBaseReceiver();
+		// Must follow readIntent, since the title chosen here depends on scanType.
+		initViews();
 	}
 
-	private void initHeader() {
+	private void readIntent() {
 		if (getIntent().getExtras() != null) {
 			// With no extras scanType stays 0, and with extras lacking "type" it is -1. A value
 			// matching no TYPE_ constant makes routeBill do nothing.
@@ -229,7 +229,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void registerBaseReceiver() {
+	private void initViews() {
 		if (scanType == TYPE_SEND_TASK) {
 			setTitle("扫描提货");
 		} else if (scanType == TYPE_SEND_PARCEL) {
@@ -255,7 +255,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_flash_switch:
-			checkLaunchState();
+			toggleFlash();
 			break;
 		case R.id.btn_ok:
 			String inputNum = inputEdit.getText().toString().trim();
@@ -278,7 +278,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 	}
 
 	// 开关状态
-	protected void checkLaunchState() {
+	protected void toggleFlash() {
 		if (flashOn) {
 			flashOn = false;
 			// 闪光灯开
