@@ -224,7 +224,7 @@ public class AddSendTaskActivity extends BaseActivity {
     }
 
     /**
-     * 检查启动状态
+     * 初始化数据
      */
     private void initData() {
         loadingDialog = new LoadingDialog3(context);

@@ -70,7 +70,7 @@ public class AddSiteActivity extends BaseActivity {
     }
 
     /**
-     * 检查Activity启动状态
+     * 读取启动参数
      */
     private void readIntent() {
         Intent intent = getIntent();

@@ -67,7 +67,7 @@ public class SmsTemplateActivity extends BaseActivity {
     }
 
     /**
-     * 检查启动状态
+     * 读取启动参数
      */
     private void readIntent() {
         Intent intent = getIntent();

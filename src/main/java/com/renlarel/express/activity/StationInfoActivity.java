@@ -56,7 +56,7 @@ public class StationInfoActivity extends BaseActivity {
     }
 
     /**
-     * 检查启动状态
+     * 读取启动参数
      */
     private void readIntent() {
         Intent intent = getIntent();
@@ -66,7 +66,7 @@ public class StationInfoActivity extends BaseActivity {
     }
 
     /**
-     * 初始化小标题
+     * 初始化视图
      */
     private void initViews() {
         nameView = (TextView) findViewById(R.id.stationinfo_name);

@@ -55,7 +55,7 @@ public class TakeHistoryDetailsActivity extends BaseActivity{
     }
 
     /**
-     * 检查启动状态
+     * 读取启动参数
      */
     private void readIntent() {
         // May be null. initViews then leaves every field unfilled.

@@ -85,7 +85,7 @@ public class ListCustomerActivity extends BaseActivity {
 	}
 
 	/**
-	 * 检查启动状态
+	 * 读取启动参数
 	 */
 	private void readIntent() {
 		flags = getIntent().getFlags();

@@ -91,7 +91,7 @@ public class MenuFragment extends BaseFragmentNew {
 	}
 	
 	/*
-	 * 初始化header
+	 * 初始化视图
 	 */
 	private void initViews(View view) {
 		// The menu has its own header, so the base header is hidden.
