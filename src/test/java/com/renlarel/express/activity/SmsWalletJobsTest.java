@@ -119,6 +119,17 @@ public class SmsWalletJobsTest {
 		waitFor(() -> recordTo("13900000092") != null && rows.getAdapter().getCount() == 0);
 		assertEquals("快递880000000091请取，编号1", recordTo("13900000091").optString("smsContent"));
 		assertEquals("快递880000000092请取，编号2", recordTo("13900000092").optString("smsContent"));
+		((TextView) root.findViewById(R.id.et_mobile)).setText("13900000093");
+		root.findViewById(R.id.btn_add).performClick();
+		shadowOf(rows).populateItems();
+		((TextView) rows.getChildAt(0).findViewById(R.id.et_waybill_num)).setText("1234567");
+		root.findViewById(R.id.ll_head_right).performClick();
+		assertEquals("运单号不能小于8位", ShadowToast.getTextOfLatestToast());
+		((TextView) rows.getChildAt(0).findViewById(R.id.et_phone_number)).setText("1390000009");
+		((TextView) rows.getChildAt(0).findViewById(R.id.et_waybill_num)).setText("88000000");
+		root.findViewById(R.id.ll_head_right).performClick();
+		waitFor(() -> "请填写正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, recordTo("13900000093"));
 
 		SmsRecordFragment records = new SmsRecordFragment();
 		show(main, records);
@@ -357,6 +368,9 @@ public class SmsWalletJobsTest {
 
 		BankExtractMoneyActivity withdraw = Robolectric.buildActivity(BankExtractMoneyActivity.class).setup().get();
 		waitFor(() -> text(withdraw, R.id.tv_bank_name).equals("工商银行"));
+		setText(withdraw, R.id.et_transfer_money, ".");
+		click(withdraw, R.id.bt_confirm_submit);
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 		setText(withdraw, R.id.et_transfer_money, "30");
 		click(withdraw, R.id.bt_confirm_submit);
 		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());

@@ -82,6 +82,8 @@ public class AuthFlowTest {
 		assertFalse(app().getSharedPreferences("AutoLoginInfo", 0).getBoolean("isFirstIn", true));
 		NewLoginActivity l = Robolectric.buildActivity(NewLoginActivity.class, i).setup().get();
 		((EditText) l.findViewById(R.id.login_edit_userName)).setText("13800138000");
+		((EditText) l.findViewById(R.id.login_edit_password)).setText("12345 6 "); // blanks are dropped as typed
+		assertEquals("123456", ((EditText) l.findViewById(R.id.login_edit_password)).getText().toString());
 		((EditText) l.findViewById(R.id.login_edit_password)).setText("123456");
 		l.findViewById(R.id.login_button_login).performClick();
 		settle(1500);

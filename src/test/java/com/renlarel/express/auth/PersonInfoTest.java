@@ -118,6 +118,8 @@ public class PersonInfoTest {
 		p.findViewById(R.id.tv_edit_info_commit).performClick();
 		assertEquals("请填写正确的身份证号！", ShadowToast.getTextOfLatestToast());
 		((EditText) p.findViewById(R.id.et_edit_info_IDCard)).setText("11010519491231002X");
+		((EditText) p.findViewById(R.id.et_edit_info_realName)).setText("李 四光 "); // blanks are dropped as typed
+		assertEquals("李四光", ((EditText) p.findViewById(R.id.et_edit_info_realName)).getText().toString());
 		((EditText) p.findViewById(R.id.et_edit_info_realName)).setText("李四光");
 		p.findViewById(R.id.tv_edit_info_commit).performClick();
 		settle(1500);
@@ -165,7 +167,10 @@ public class PersonInfoTest {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(unnamed.ImagePopup.ID_VIEW).performClick();
 		i = shadowOf(mine).getNextStartedActivity();
 		assertEquals(User.HEAD_IMAGE, i.getStringExtra("url"));
-		Robolectric.buildActivity(LargeHeadImageActivity.class, i).setup();
+		org.robolectric.android.controller.ActivityController<LargeHeadImageActivity> large = Robolectric.buildActivity(LargeHeadImageActivity.class, i).setup();
+		settle(500);
+		large.pause().stop().destroy(); // closing the large head keeps the head shown in "my info"
+		assertFalse(((android.graphics.drawable.BitmapDrawable) ((ImageView) mine.findViewById(R.id.iv_headimage)).getDrawable()).getBitmap().isRecycled());
 		// settings: the binding screen
 		main.findViewById(R.id.ll_binding_express_company).performClick();
 		BindExpressCompanyActivity bind = Robolectric.buildActivity(BindExpressCompanyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -109,6 +109,10 @@ public class StationFlowTest {
 	public void certificationFlow() throws Exception {
 		Intent netResult = pickNet();
 		assertEquals(101L, netResult.getLongExtra("id", 0));
+		// the list's order: two nets under "#" are equal
+		com.renlarel.express.ahibernate.model.NetModel hash1 = new com.renlarel.express.ahibernate.model.NetModel(), hash2 = new com.renlarel.express.ahibernate.model.NetModel();
+		hash1.setFirstLetter("#"); hash2.setFirstLetter("#");
+		assertEquals(0, new SelectNetListActivity.NetSortComparator().compare(hash1, hash2));
 		CertificationActivity cert = start(CertificationActivity.class, new Intent());
 		cert.findViewById(R.id.ll_chooseExpress).performClick();
 		Intent toNet = next(cert);
@@ -404,6 +408,13 @@ public class StationFlowTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> bind.isFinishing());
 		assertEquals("0", StandInServer.store().find("members", 79).optString("compId"));
+		// fewer than five numbers on file: the screen still opens, the missing ones blank
+		StandInServer.seed("{\"members\":[{\"memberId\":79,\"compId\":2001,\"relationFlag\":\"1\",\"appDesc\":\"a,b\"}]}");
+		User.COMP_ID = 2001;
+		BindExpressCompanyActivity few = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> "已认证".contentEquals(((TextView) few.findViewById(R.id.tv_binding_station_check)).getText()));
+		assertEquals("b", ((TextView) few.findViewById(R.id.tv_myinfo_num2)).getText().toString());
+		assertEquals("", ((TextView) few.findViewById(R.id.tv_myinfo_num3)).getText().toString());
 	}
 
 	/** Staff entry of the menu: list, search by phone, call, SMS, swipe-delete (refused, open tasks, done), add; uncertified shows the empty state. */
@@ -440,6 +451,7 @@ public class StationFlowTest {
 		assertEquals(0, lv.getAdapter().getCount());
 		((EditText) staff.getView().findViewById(R.id.edtSearch)).setText("");
 		// add a courier from the header; back on the list he is shown
+		StandInServer.seed("{\"members\":[{\"memberId\":87,\"memberPhone\":\"13900000087\",\"roleId\":\"0\",\"compId\":2003,\"memberName\":\"吴九\"}]}");
 		staff.getView().findViewById(R.id.ll_head_right).performClick();
 		Intent toAdd = next(main);
 		AddCourierActivity add = start(AddCourierActivity.class, toAdd);
@@ -450,6 +462,18 @@ public class StationFlowTest {
 		waitFor(() -> add.isFinishing());
 		shadowOf(main).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		waitFor(() -> row(lv, "李四") != null);
+		// two deletes confirmed before either reply (吴九's, the upper row, answers first): just those two go
+		row(lv, "吴九").findViewById(R.id.item_right).performClick();
+		AlertDialog upper = ShadowAlertDialog.getLatestAlertDialog();
+		row(lv, "李四").findViewById(R.id.item_right).performClick();
+		upper.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		new android.os.Handler(Looper.getMainLooper()).post(() -> { // the second delete goes out once the first is answered
+			while (StandInServer.store().find("members", 87).optInt("compId") != 0) Thread.onSpinWait();
+			java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		assertTrue(row(lv, "站长周") != null && row(lv, "钱七") != null);
 		// not certified: the empty state
 		User.RELATVAILDFLAG = 0;
 		((GridView) main.findViewById(R.id.gv_menu)).performItemClick(null, 3, 3);
@@ -485,6 +509,15 @@ public class StationFlowTest {
 		waitFor(() -> assign.isFinishing());
 		assertEquals(80L, shadowOf(assign).getResultIntent().getLongExtra("courierId", 0));
 		assertEquals("赵六", shadowOf(assign).getResultIntent().getStringExtra("courierName"));
+		// typed before the members reply: after it the full list shows, and a tap picks that row
+		org.robolectric.android.controller.ActivityController<ListCourierSameStationActivity> typed = Robolectric.buildActivity(ListCourierSameStationActivity.class, new Intent().addFlags(ListCourierSameStationActivity.MODE_ASSIGN_COURIER)).create();
+		((EditText) typed.get().findViewById(R.id.edtSearch)).setText("赵");
+		ListView tl = typed.start().resume().visible().get().findViewById(R.id.lv_courier_same_station);
+		waitFor(() -> tl.getAdapter().getCount() > 1);
+		int at = 0;
+		while (!"赵六".equals(((com.renlarel.express.ahibernate.model.CourierModel) tl.getAdapter().getItem(at)).getName())) at++;
+		tl.performItemClick(tl.getAdapter().getView(at, null, tl), at, at);
+		assertEquals("是否将所选择的任务指派给赵六?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	static ListCourierSameStationActivity pickColleague(Intent it) throws Exception {

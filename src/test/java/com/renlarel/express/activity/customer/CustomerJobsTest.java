@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,8 @@ public class CustomerJobsTest {
 	@Test
 	public void addCustomerSavesItWithItsContact() throws Exception {
 		AddCustomerActivity add = openAdd();
+		fillCustomer(add, "华联超市", "138 0013 8000 "); // the phone field keeps digits only
+		assertEquals("13800138000", text(add, R.id.et_customer_phone));
 		fillCustomer(add, "华联超市", "01088886666");
 		select(add, R.id.tv_customer_type, "企业客户");
 		select(add, R.id.tv_customer_settlement_type, "月结");
@@ -87,10 +90,14 @@ public class CustomerJobsTest {
 		setText(add, R.id.cet_contact_mobile, "13911112222");
 		click(add, R.id.tv_customer_area);
 		Intent area = shadowOf(add).getNextStartedActivity();
-		SelectAddrListActivity picker = Robolectric.buildActivity(SelectAddrListActivity.class, area).setup().get();
+		ActivityController<SelectAddrListActivity> pickerRun = Robolectric.buildActivity(SelectAddrListActivity.class, area).setup();
+		SelectAddrListActivity picker = pickerRun.get();
 		for (String place : new String[] { "广东省", "广州市", "天河区", "五山街道" }) {
 			StationFlowTest.clickGrid(picker.findViewById(R.id.gv_addr_list), place);
 			shadowOf(Looper.getMainLooper()).idle();
+			if (place.equals("广州市")) { // a rotation mid-way keeps the picker going
+				picker = pickerRun.recreate().get();
+			}
 		}
 		assertTrue(picker.isFinishing());
 		shadowOf(add).receiveResult(area, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -126,6 +133,10 @@ public class CustomerJobsTest {
 		AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		fillCustomer(add, "华联超市", "01088886666");
 		select(add, R.id.tv_customer_type, "电商客户");
+		click(add, R.id.btn_choose_contact); // a landline keeps all its digits
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				host.PhoneBook.pick("李四", "85551234"));
+		assertEquals("85551234", text(add, R.id.cet_contact_mobile));
 		click(add, R.id.btn_choose_contact);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
 				host.PhoneBook.pick("张三", "+86 139-1111-2222"));
