@@ -35,7 +35,7 @@ public class WalletInfoCallback extends FailTextCallback {
 		super.onNotOk(front);
 		if (MyWalletFragment.getState(fragment) == 0) {
 			MyWalletFragment.setState(fragment, 1);
-			MyWalletFragment.callLoadBalance(fragment);
+			MyWalletFragment.callSendCreateAccountVerifyCode(fragment);
 		}
 	}
 

@@ -75,8 +75,8 @@ public class MyWalletFragment extends BaseFragmentNew {
         return fragment.passwordDialog;
     }
 
-    public static void callLoadBalance(MyWalletFragment fragment) {
-        fragment.loadBalance();
+    public static void callSendCreateAccountVerifyCode(MyWalletFragment fragment) {
+        fragment.sendCreateAccountVerifyCode();
     }
 
     public static void callShowVerifyCodeDialog(MyWalletFragment fragment) {
@@ -154,7 +154,7 @@ public class MyWalletFragment extends BaseFragmentNew {
         }
     }
 
-    private void loadBalance() {
+    private void sendCreateAccountVerifyCode() {
         ExpressApi.sendCreateAccountVerifyCode(new WalletBalanceCallback(
                 this, mainActivity, true), User.LOGIN_ID);
     }
