@@ -30,7 +30,6 @@ import unnamed.RequestCodes;
  */
 public class SelectNetListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private Intent launchIntent2;
     private int launchFlags;
     private TextView dialogText;
     private SideBar sideBar;
@@ -70,8 +69,7 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_order_net);
         setTitle("选择快递公司");
-        launchIntent2 = getIntent();
-        launchFlags = launchIntent2.getFlags();
+        launchFlags = getIntent().getFlags();
         if(requiredFlag != launchFlags){
 
         }
@@ -192,12 +190,12 @@ public class SelectNetListActivity extends BaseActivity implements AdapterView.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This path checks for data only, not resultCode. A missing id is forwarded as -1.
 		if(data != null && requestCode == SelectNetListActivity.netRequestCode){
-			Intent launchIntent = new Intent();
+			Intent resultIntent = new Intent();
 			Long netId = data.getLongExtra("id", -1L);
 			String compName = data.getStringExtra("name");
-			launchIntent.putExtra("id", netId);
-			launchIntent.putExtra("name", compName);
-			setResult(RESULT_OK, launchIntent);
+			resultIntent.putExtra("id", netId);
+			resultIntent.putExtra("name", compName);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 	}
