@@ -113,7 +113,7 @@ public class MainActivity extends BaseSlidingActivity implements
 
 		User.NEED_RE_LAUNCH = 1;
 
-		initSlidingLayout(); // 注册通知广播
+		registerNotificationReceiver(); // 注册通知广播
 
 		AppConstants.init();
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseSlidingActivity implements
 		MobclickAgent.onPause(this);
 	}
 
-	private void initSlidingLayout() {
+	private void registerNotificationReceiver() {
 		// 当账号在另外一台设备上登录时发的通知
 		notificationReceiver = new BroadcastReceiver() {
 			@Override
