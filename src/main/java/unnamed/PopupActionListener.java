@@ -21,7 +21,7 @@ public class PopupActionListener implements View.OnClickListener, DialogInterfac
 		GrabBillTaskDetailActivity.getActionPopup(activity).dismiss();
 		if (v.getId() == R.id.popup_first_item) {
 			GrabBillTaskDetailActivity.callShowLoadingDialog(activity);
-			GrabBillTaskDetailActivity.callUpdateTaskNetwork(activity);
+			GrabBillTaskDetailActivity.callCompleteTask(activity);
 		} else {
 			new AlertDialog.Builder(activity).setTitle("异常原因").setItems(ExceptionReasons.LABELS, this).show();
 		}

@@ -16,7 +16,7 @@ public class SaveParcelsCallback extends ApiResultHandler {
 
 	@Override
 	protected void onResult(ApiResponse response) {
-		GrabBillTaskDetailActivity.callUpdateTaskNetwork(activity);
+		GrabBillTaskDetailActivity.callCompleteTask(activity);
 	}
 
 	final GrabBillTaskDetailActivity activity;

@@ -124,8 +124,8 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 		activity.saveParcels(cashAmount);
 	}
 
-	public static void callUpdateTaskNetwork(GrabBillTaskDetailActivity activity) {
-		activity.updateTaskNetwork();
+	public static void callCompleteTask(GrabBillTaskDetailActivity activity) {
+		activity.completeTask();
 	}
 
 	public static void callRequestFinishTask(GrabBillTaskDetailActivity activity, String remark, String source) {
@@ -508,7 +508,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	/**
 	 * modify task (take)
 	 */
-	private void updateTaskNetwork() {
+	private void completeTask() {
 		ExpressApi.finishTask(new ModifyTaskCallback(this, context, false), task.getID(), task.getTaskId(), User.NET_ID,
 				User.ID, User.COMP_ID);
 	}
