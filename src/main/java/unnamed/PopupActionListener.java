@@ -30,7 +30,7 @@ public class PopupActionListener implements View.OnClickListener, DialogInterfac
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		GrabBillTaskDetailActivity.callShowLoadingDialog(activity);
-		GrabBillTaskDetailActivity.callRequestFinishTask(activity, ExceptionReasons.CODES[which],
+		GrabBillTaskDetailActivity.callReportException(activity, ExceptionReasons.CODES[which],
 				ExceptionReasons.LABELS[which]);
 	}
 

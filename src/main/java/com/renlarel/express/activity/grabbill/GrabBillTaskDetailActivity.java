@@ -96,8 +96,8 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	private Dialog alertDialog;
 	private LoadingDialog loadingDialog;
 	private InputDialog inputDialog;
-	private String remarkText = "";
-	private String sourceText;
+	private String exceptionReason = "";
+	private String exceptionDetail;
 	private String cashText;
 	private double totalAmount;
 	private boolean isEditable = true;
@@ -128,10 +128,10 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 		activity.completeTask();
 	}
 
-	public static void callRequestFinishTask(GrabBillTaskDetailActivity activity, String remark, String source) {
-		activity.remarkText = remark;
-		activity.sourceText = source;
-		activity.requestFinishTask();
+	public static void callReportException(GrabBillTaskDetailActivity activity, String remark, String source) {
+		activity.exceptionReason = remark;
+		activity.exceptionDetail = source;
+		activity.reportException();
 	}
 
 	public static void callShowReceiveDialog(GrabBillTaskDetailActivity activity) {
@@ -388,13 +388,13 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 		loadingDialog.show();
 	}
 
-	private void requestFinishTask() {
+	private void reportException() {
 		FinishTaskCallback callback = new FinishTaskCallback(this, context, false);
 		// Only tasks with source 3 send "1" as the last argument. All others send an empty string.
 		if (task.getTask_source() == 3) {
-			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, remarkText, sourceText, "1");
+			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "1");
 		} else {
-			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, remarkText, sourceText, "");
+			ExpressApi.cancelTaskMember(callback, task.getTaskId(), User.ID, exceptionReason, exceptionDetail, "");
 		}
 	}
 
