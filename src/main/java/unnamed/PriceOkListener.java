@@ -26,7 +26,7 @@ public class PriceOkListener implements InputDialog.ConfirmListener {
 		GrabBillFragment fragment = GrabBillAdapter.getFragment(adapter);
 		GrabBillFragment.setPriceShowing(fragment, false);
 		dialog.dismiss();
-		GrabBillFragment.callCancelQuotation(fragment, grabBill, price);
+		GrabBillFragment.callSubmitQuotation(fragment, grabBill, price);
 	}
 
 	final GrabBillAdapter adapter;

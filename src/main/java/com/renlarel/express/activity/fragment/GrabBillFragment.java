@@ -101,8 +101,8 @@ public class GrabBillFragment extends BaseFragmentNew {
 		fragment.loadGrabBills();
 	}
 
-	public static void callCancelQuotation(GrabBillFragment fragment, GrabBillInfo grabBill, String loginMemberId) {
-		fragment.cancelQuotation(grabBill, loginMemberId);
+	public static void callSubmitQuotation(GrabBillFragment fragment, GrabBillInfo grabBill, String price) {
+		fragment.submitQuotation(grabBill, price);
 	}
 
 	public static GrabBillAdapter getAdapter(GrabBillFragment fragment) {
@@ -368,10 +368,10 @@ public class GrabBillFragment extends BaseFragmentNew {
 		ExpressApi.robExpress(new RobExpressHandler(this, mainActivity, true, grabBill, memo), User.COMP_ID, grabBill.getBroadcastId(), grabBill.getBroadcastType(), User.ID, memo, courierId, 2, grabBill.getLoginMemberId(), grabBill.getQuotationId());
 	}
 
-	/** 取消出价 */
-	private void cancelQuotation(final GrabBillInfo grabBill,String loginMemberId) {
+	/** 出价 */
+	private void submitQuotation(final GrabBillInfo grabBill,String price) {
 
-		ExpressApi.checkRobConditions(new RobConditionsHandler(this, mainActivity, true, grabBill, loginMemberId), grabBill.getQuotationId(), grabBill.getBroadcastId(), loginMemberId);
+		ExpressApi.checkRobConditions(new RobConditionsHandler(this, mainActivity, true, grabBill, price), grabBill.getQuotationId(), grabBill.getBroadcastId(), price);
 
 	}
 
