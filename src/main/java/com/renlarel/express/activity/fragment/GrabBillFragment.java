@@ -88,8 +88,8 @@ public class GrabBillFragment extends BaseFragmentNew {
 		return grabBills;
 	}
 
-	public static void callGrabBill(GrabBillFragment fragment, GrabBillInfo grabBill, String memo) {
-		fragment.grabBill(grabBill, memo);
+	public static void callGrabBill(GrabBillFragment fragment, GrabBillInfo grabBill, String price) {
+		fragment.grabBill(grabBill, price);
 	}
 
 	public static boolean setPriceShowing(GrabBillFragment fragment, boolean priceShowing) {
@@ -363,9 +363,9 @@ public class GrabBillFragment extends BaseFragmentNew {
 	}
 
 	/** 发起抢单 */
-	private void grabBill(final GrabBillInfo grabBill, final String memo) {
+	private void grabBill(final GrabBillInfo grabBill, final String price) {
 		// courierId may be an assigned courier rather than User.ID.
-		ExpressApi.robExpress(new RobExpressHandler(this, mainActivity, true, grabBill, memo), User.COMP_ID, grabBill.getBroadcastId(), grabBill.getBroadcastType(), User.ID, memo, courierId, 2, grabBill.getLoginMemberId(), grabBill.getQuotationId());
+		ExpressApi.robExpress(new RobExpressHandler(this, mainActivity, true, grabBill, price), User.COMP_ID, grabBill.getBroadcastId(), grabBill.getBroadcastType(), User.ID, price, courierId, 2, grabBill.getLoginMemberId(), grabBill.getQuotationId());
 	}
 
 	/** 出价 */
