@@ -286,7 +286,7 @@ public class ReadySendFragment extends BaseFragmentNew {
                                         .getString(
                                                 R.string.please_choose_parcels));
                     } else {
-                        loadParcelsForComp(getCheckedIds(hadList));
+                        cancelPickup(getCheckedIds(hadList));
                     }
                 }
                 break;
@@ -505,11 +505,11 @@ public class ReadySendFragment extends BaseFragmentNew {
 
     }
 
-    private void loadParcelsForComp(String compId) {
+    private void cancelPickup(String parcelIds) {
         // Clearing waitList forces the waiting tab to reload the next time it is opened.
         waitList.clear();
         ExpressApi.cancelParcelBatch(new TransferCallback(this,
-                mainActivity, false), User.ID.longValue(), compId, User.COMP_ID,
+                mainActivity, false), User.ID.longValue(), parcelIds, User.COMP_ID,
                 User.COMP_NAME);
     }
 
