@@ -375,7 +375,7 @@ public class SendTaskDetailsActivity extends BaseActivity {
 				showSignDialog();
 			} else {
 				// 取消提货
-				confirmPacking(String.valueOf(parcel.getParId()));
+				cancelPickup(String.valueOf(parcel.getParId()));
 			}
 			break;
 
@@ -392,10 +392,10 @@ public class SendTaskDetailsActivity extends BaseActivity {
 	}
 
 	// 取消提货
-	private void confirmPacking(String pacelId) {
+	private void cancelPickup(String parcelId) {
 		ExpressApi.cancelParcelBatch(new ConfirmPackingCallback(
 				SendTaskDetailsActivity.this, context, false),
-				User.ID, pacelId,
+				User.ID, parcelId,
 				User.COMP_ID, User.COMP_NAME);
 	}
 
