@@ -19,7 +19,7 @@ public class VerifyCreateAccountCallback extends ResultMessageCallback {
 	@Override
 	protected void onResultSuccess(ApiResponse response) {
 		// 验证码通过后用两次输入一致的密码设置支付密码
-		MenuFragmentNew.callSendVerifyCode(fragment, MenuFragmentNew.getPayPassword(fragment));
+		MenuFragmentNew.callSetWalletPassword(fragment, MenuFragmentNew.getPayPassword(fragment));
 	}
 
 	@Override

@@ -136,8 +136,8 @@ public class MenuFragmentNew extends BaseFragmentNew {
         fragment.submitPassword(verifyCode, password);
     }
 
-    public static void callSendVerifyCode(MenuFragmentNew fragment, String password) {
-        fragment.sendVerifyCode(password);
+    public static void callSetWalletPassword(MenuFragmentNew fragment, String password) {
+        fragment.setWalletPassword(password);
     }
 
     @Override
@@ -358,12 +358,12 @@ public class MenuFragmentNew extends BaseFragmentNew {
     }
 
 
-    private void sendVerifyCode(String mobile) {
+    private void setWalletPassword(String password) {
         // When not logged in, no request is sent and nothing is shown.
         Boolean isLogin = ActivityStackUtil.isLoggedIn(mainActivity);
         if (isLogin) {
             ExpressApi.setWalletPassword(new SetWalletPasswordCallback(this, mainActivity,
-                    true), User.ID.toString(), mobile);
+                    true), User.ID.toString(), password);
         }
     }
 
