@@ -18,7 +18,7 @@ public class SetPasswordConfirmListener implements OnDialogListener {
 	@Override
 	public void onDialogCallBack(boolean confirm, String content) {
 		if (confirm) {
-			MenuFragmentNew.callRequestResetPassword(fragment);
+			MenuFragmentNew.callSendCreateAccountVerifyCode(fragment);
 		}
 	}
 }

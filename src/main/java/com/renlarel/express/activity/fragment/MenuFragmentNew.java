@@ -108,8 +108,8 @@ public class MenuFragmentNew extends BaseFragmentNew {
         fragment.showSetPasswordDialog();
     }
 
-    public static void callRequestResetPassword(MenuFragmentNew fragment) {
-        fragment.requestResetPassword();
+    public static void callSendCreateAccountVerifyCode(MenuFragmentNew fragment) {
+        fragment.sendCreateAccountVerifyCode();
     }
 
     public static void callShowVerifyInput(MenuFragmentNew fragment) {
@@ -417,7 +417,7 @@ public class MenuFragmentNew extends BaseFragmentNew {
         dialog.show();
     }
 
-    private void requestResetPassword() {
+    private void sendCreateAccountVerifyCode() {
         CreateAccountCodeCallback callback = new CreateAccountCodeCallback(this, mainActivity, true);
 
         // The code is requested for LOGIN_ID, not User.ID.
