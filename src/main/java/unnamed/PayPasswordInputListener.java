@@ -35,7 +35,7 @@ public class PayPasswordInputListener implements OnDialogListener {
 			MenuFragmentNew.callShowPayPasswordDialog(fragment);
 		} else if (first.equals(content)) {
 			String verifyCode = MenuFragmentNew.getInputDialog(fragment).getInputText().trim();
-			MenuFragmentNew.callSubmitPassword(fragment, verifyCode, content);
+			MenuFragmentNew.callVerifyCreateAccountCode(fragment, verifyCode, content);
 		} else {
 			ToastUtil.show(fragment.getActivity(), "两次输入的密码不一致，请重新输入");
 			MenuFragmentNew.setPayPassword(fragment, null);

@@ -132,8 +132,8 @@ public class MenuFragmentNew extends BaseFragmentNew {
         return fragment.payPassword = payPassword;
     }
 
-    public static void callSubmitPassword(MenuFragmentNew fragment, String verifyCode, String password) {
-        fragment.submitPassword(verifyCode, password);
+    public static void callVerifyCreateAccountCode(MenuFragmentNew fragment, String verifyCode, String password) {
+        fragment.verifyCreateAccountCode(verifyCode, password);
     }
 
     public static void callSetWalletPassword(MenuFragmentNew fragment, String password) {
@@ -438,12 +438,12 @@ public class MenuFragmentNew extends BaseFragmentNew {
     }
 
     /**
-     * 调取设置密码的接口
+     * 校验开通钱包的验证码
      *
      * @param verifyCode
      * @param password
      */
-    private void submitPassword(String verifyCode, String password) {
+    private void verifyCreateAccountCode(String verifyCode, String password) {
         VerifyCreateAccountCallback callback = new VerifyCreateAccountCallback(this, mainActivity, true);
         // The code is checked for LOGIN_ID first; the callback then sets the password.
         ExpressApi.verifyCreateAccountCode(callback, User.LOGIN_ID, verifyCode);
