@@ -77,7 +77,7 @@ public class MenuGridItemClickListener implements AdapterView.OnItemClickListene
 			code = SmsRecordFragment.REQUEST_CODE;
 			break;
 		case 9: // 我的钱包：先查是否已设支付密码
-			fragment.requestUserInfo();
+			fragment.checkPayPasswordExists();
 			return;
 		case 10: // 邀请
 			f = new InviteFragment();

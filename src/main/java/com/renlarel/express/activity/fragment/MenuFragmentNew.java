@@ -352,7 +352,7 @@ public class MenuFragmentNew extends BaseFragmentNew {
      * Asks the server whether a wallet password exists. User.ID must be non-null because toString
      * is called on it.
      */
-    public void requestUserInfo() {
+    public void checkPayPasswordExists() {
         WalletPasswordCheckCallback callback = new WalletPasswordCheckCallback(this, mainActivity, true);
         ExpressApi.checkWalletPasswordExists(callback, User.ID.toString());
     }
