@@ -16,7 +16,7 @@ public class PayPasswordCallback extends FailTextCallback {
 
 	@Override
 	protected void onOk(ApiResponse front) {
-		MyWalletFragment.callVerifyCode(fragment, MyWalletFragment.getPayPassword(fragment));
+		MyWalletFragment.callSetWalletPassword(fragment, MyWalletFragment.getPayPassword(fragment));
 	}
 
 	@Override

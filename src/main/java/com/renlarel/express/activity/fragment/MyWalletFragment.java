@@ -91,8 +91,8 @@ public class MyWalletFragment extends BaseFragmentNew {
         fragment.verifyPayPassword(pwd, code);
     }
 
-    public static void callVerifyCode(MyWalletFragment fragment, String code) {
-        fragment.verifyCode(code);
+    public static void callSetWalletPassword(MyWalletFragment fragment, String password) {
+        fragment.setWalletPassword(password);
     }
 
     public static void callLoadWalletData(MyWalletFragment fragment) {
@@ -145,12 +145,12 @@ public class MyWalletFragment extends BaseFragmentNew {
         }
     }
 
-    private void verifyCode(String code) {
+    private void setWalletPassword(String password) {
         // Only sends the request while mainActivity is reported active by ActivityStackUtil.
         // Otherwise the call is skipped and nothing is shown.
         if (ActivityStackUtil.isActive(mainActivity)) {
             ExpressApi.setWalletPassword(new WalletVerifyCallback(this,
-                    mainActivity, true), User.ID.toString(), code);
+                    mainActivity, true), User.ID.toString(), password);
         }
     }
 
