@@ -27,7 +27,7 @@ public class SetPayPasswordDialogListener implements OnDialogListener {
 			MyWalletFragment.callShowSetPasswordDialog(fragment);
 		} else if (first.equals(content)) {
 			String code = MyWalletFragment.getPasswordDialog(fragment).getInputText().trim();
-			MyWalletFragment.callVerifyPayPassword(fragment, content, code);
+			MyWalletFragment.callVerifyCreateAccountCode(fragment, content, code);
 		} else {
 			ToastUtil.show(fragment.mainActivity, "两次输入的密码不相同,请重新输入");
 			MyWalletFragment.setPayPassword(fragment, null);

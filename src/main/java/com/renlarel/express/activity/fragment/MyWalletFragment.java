@@ -87,8 +87,8 @@ public class MyWalletFragment extends BaseFragmentNew {
         fragment.showSetPasswordDialog();
     }
 
-    public static void callVerifyPayPassword(MyWalletFragment fragment, String pwd, String code) {
-        fragment.verifyPayPassword(pwd, code);
+    public static void callVerifyCreateAccountCode(MyWalletFragment fragment, String pwd, String code) {
+        fragment.verifyCreateAccountCode(pwd, code);
     }
 
     public static void callSetWalletPassword(MyWalletFragment fragment, String password) {
@@ -169,7 +169,7 @@ public class MyWalletFragment extends BaseFragmentNew {
         passwordDialog.show();
     }
 
-    private void verifyPayPassword(String pwd, String code) {
+    private void verifyCreateAccountCode(String pwd, String code) {
         ExpressApi.verifyCreateAccountCode(new PayPasswordCallback(this,
                 mainActivity, true), User.LOGIN_ID, code);
     }
