@@ -33,8 +33,8 @@ public class WalletInfoCallback extends FailTextCallback {
 	@Override
 	protected void onNotOk(ApiResponse front) {
 		super.onNotOk(front);
-		if (MyWalletFragment.getState(fragment) == 0) {
-			MyWalletFragment.setState(fragment, 1);
+		if (MyWalletFragment.getCreateAccountCodeSent(fragment) == 0) {
+			MyWalletFragment.setCreateAccountCodeSent(fragment, 1);
 			MyWalletFragment.callSendCreateAccountVerifyCode(fragment);
 		}
 	}

@@ -38,7 +38,7 @@ public class MyWalletFragment extends BaseFragmentNew {
     private String balanceString, payPassword;
     private Context context;
 
-    private int state = 0;
+    private int createAccountCodeSent = 0;
     private SimpleDialog passwordDialog;
 
     /**
@@ -55,12 +55,12 @@ public class MyWalletFragment extends BaseFragmentNew {
         return fragment.balanceView;
     }
 
-    public static int getState(MyWalletFragment fragment) {
-        return fragment.state;
+    public static int getCreateAccountCodeSent(MyWalletFragment fragment) {
+        return fragment.createAccountCodeSent;
     }
 
-    public static void setState(MyWalletFragment fragment, int state) {
-        fragment.state = state;
+    public static void setCreateAccountCodeSent(MyWalletFragment fragment, int createAccountCodeSent) {
+        fragment.createAccountCodeSent = createAccountCodeSent;
     }
 
     public static String getPayPassword(MyWalletFragment fragment) {
