@@ -384,10 +384,10 @@ public class MenuFragmentNew extends BaseFragmentNew {
     private void showSetPasswordDialog() {
 
         // 取loginId的前三位 和 后四位 拼起来 中间4位变*号
-        String temp = User.LOGIN_ID;
+        String loginId = User.LOGIN_ID;
         // Indices 3 to 6 become '*', e.g. 12345678901 becomes 123****8901. An ID of three
         // characters or fewer is left unchanged. A null LOGIN_ID throws here.
-        char[] mobileNoArray = temp.toCharArray();
+        char[] mobileNoArray = loginId.toCharArray();
         for (int i = 0; i < mobileNoArray.length; i++) {
             if (i >= 3 && i <= 6) {
                 mobileNoArray[i] = '*';
@@ -453,23 +453,23 @@ public class MenuFragmentNew extends BaseFragmentNew {
      * 显示 设置支付密码 Dialog
      */
     private void showPayPasswordDialog() {
-        final SimpleDialog boomDialog = new SimpleDialog(mainActivity);
+        final SimpleDialog payPasswordDialog = new SimpleDialog(mainActivity);
 
         // 只有第一次输的时候 才显示 设置密码
 
         if (TextUtils.isEmpty(payPassword)) {
-            boomDialog.setTitleText("设置快邮支付密码");
+            payPasswordDialog.setTitleText("设置快邮支付密码");
         } else {
-            boomDialog.setTitleText("再次输入快邮支付密码");
+            payPasswordDialog.setTitleText("再次输入快邮支付密码");
         }
 
-        boomDialog.setCancelText("取消");
-        boomDialog.setOkText("确定");
-        boomDialog.setPasswordInputType();
+        payPasswordDialog.setCancelText("取消");
+        payPasswordDialog.setOkText("确定");
+        payPasswordDialog.setPasswordInputType();
         // Input is masked and capped at six characters.
-        boomDialog.setMaxInputLength(6);
+        payPasswordDialog.setMaxInputLength(6);
 
-        boomDialog.setOnDialogClickListener(new PayPasswordInputListener(this, boomDialog));
-        boomDialog.show();
+        payPasswordDialog.setOnDialogClickListener(new PayPasswordInputListener(this, payPasswordDialog));
+        payPasswordDialog.show();
     }
 }
