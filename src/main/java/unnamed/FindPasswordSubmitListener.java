@@ -24,7 +24,7 @@ public class FindPasswordSubmitListener implements View.OnClickListener {
 		} else if (!FindPasswordActivityNew.isRegistered(activity)) {
 			ToastUtil.show(activity, "该手机号尚未注册");
 		} else {
-			FindPasswordActivityNew.submitFindPassword(activity);
+			FindPasswordActivityNew.callSendSmsCode(activity);
 		}
 	}
 

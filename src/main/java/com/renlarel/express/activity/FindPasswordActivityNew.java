@@ -49,7 +49,7 @@ public class FindPasswordActivityNew extends BaseActivity {
 		return act.registered;
 	}
 
-	public static void submitFindPassword(FindPasswordActivityNew act) {
+	public static void callSendSmsCode(FindPasswordActivityNew act) {
 		act.sendSmsCode();
 	}
 
