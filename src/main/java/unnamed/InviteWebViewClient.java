@@ -26,7 +26,7 @@ public class InviteWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		if (!url.startsWith("javascript:")) {
-			InviteActivityUser.callJsPostStr(activity);
+			InviteActivityUser.callPostInviteTypeToJs(activity);
 		}
 	}
 }

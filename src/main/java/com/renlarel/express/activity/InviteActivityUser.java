@@ -181,7 +181,7 @@ public class InviteActivityUser extends BaseActivity {
 		return act.shareUrl = shareUrl;
 	}
 
-	public static void callJsPostStr(InviteActivityUser act) {
+	public static void callPostInviteTypeToJs(InviteActivityUser act) {
 		act.postInviteTypeToJs();
 	}
 
