@@ -16,7 +16,7 @@ public class SaveCustomerCallback extends ToastingResultCallback {
 
 	@Override
 	protected void onOk(ApiResponse response) {
-		AddCustomerActivity.callSubmitCustomer(activity);
+		AddCustomerActivity.callSubmitNewCustomer(activity);
 	}
 
 	final AddCustomerActivity activity;

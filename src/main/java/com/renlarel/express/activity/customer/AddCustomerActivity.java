@@ -114,8 +114,8 @@ public class AddCustomerActivity extends BaseActivity {
 	private String parcelIds;
 
 	// Accessors used by the dialog listeners and request callbacks
-	public static void callSubmitCustomer(AddCustomerActivity activity) {
-		activity.submitCustomerFromParcel();
+	public static void callSubmitNewCustomer(AddCustomerActivity activity) {
+		activity.submitNewCustomer();
 	}
 
 	public static void callDeleteCustomer(AddCustomerActivity activity) {
@@ -362,7 +362,7 @@ public class AddCustomerActivity extends BaseActivity {
 						// Add and from-parcel modes both go through the name-existence check. Edit
 						// mode submits directly.
 						if (mode == MODE_ADD || mode == MODE_FROM_PARCEL) {
-							saveNewCustomer();
+							checkNameThenSave();
 						} else if (mode == MODE_EDIT) {
 							submitEditCustomer();
 						}
@@ -395,7 +395,7 @@ public class AddCustomerActivity extends BaseActivity {
 		}
 	}
 
-	private void saveNewCustomer() {
+	private void checkNameThenSave() {
 		SaveCustomerCallback saveCustomerCallback = 
 				new SaveCustomerCallback(AddCustomerActivity.this, context, true);
 		String name = nameEdit.getText().toString();
@@ -517,7 +517,7 @@ public class AddCustomerActivity extends BaseActivity {
 		}
 	}
 	
-	private void submitCustomerFromParcel() {
+	private void submitNewCustomer() {
 		ParcelCustomerCallback callback = new ParcelCustomerCallback(
 				AddCustomerActivity.this, context, true);
 		int customerType = -1;
