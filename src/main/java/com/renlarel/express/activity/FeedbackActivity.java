@@ -59,7 +59,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_commit:
-			initHandler();
+			submitFeedback();
 			break;
 		case R.id.head_left:
 			if (TextUtils.isEmpty(feedbackContent.getText().toString())
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
 				.setCanceledOnTouchOutside(false);
 	}
 
-	private void initHandler() {
+	private void submitFeedback() {
 		content = feedbackContent.getText().toString().trim();
 		phoneNumber = feedbackPhone.getText().toString().trim();
 
