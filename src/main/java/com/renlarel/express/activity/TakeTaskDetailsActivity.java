@@ -302,10 +302,10 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 			// With parcels, completing submits them; with none, a popup offers the alternative
 			// actions instead.
 			if (parcels != null && parcels.size() > 0) {
-				// Sender fields must be copied onto every parcel before finishTask, because the
+				// Sender fields must be copied onto every parcel before checkParcelsAndSubmit, because the
 				// submitted JSON is built from these parcels.
 				fillSenderInfo();
-				finishTask();
+				checkParcelsAndSubmit();
 			} else {
 				actionPopup = new ActionPopupWindow(this, actionClickListener);
 				actionPopup.showAtLocation((View) findViewById(R.id.ll_take_task_details),
@@ -443,7 +443,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	/**
 	 * 包裹数量不足时弹出继续添加或者结束添加对话框，否则提交。
 	 */
-	private void finishTask() {
+	private void checkParcelsAndSubmit() {
 		// Submits once at least the expected number of parcels has been added. A total of zero or
 		// less skips the amount dialog and submits an empty amount; otherwise the collected amount
 		// is asked for first.
