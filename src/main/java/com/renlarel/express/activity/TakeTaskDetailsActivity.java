@@ -72,7 +72,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	private LoadingDialog loadingDialog;
 	private ActionPopupWindow actionPopup;
 	private InputDialog messageDialog;
-	private Dialog alertDialog3;
+	private Dialog abandonDialog;
 
 	// Accessors used by the listener and callback classes
 	public static List<ParcelModel> getParcels(TakeTaskDetailsActivity activity) {
@@ -282,8 +282,8 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 		// Each dialog field may be null if it was never shown, hence the checks.
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
-		if (alertDialog3 != null)
-			alertDialog3.dismiss();
+		if (abandonDialog != null)
+			abandonDialog.dismiss();
 		if (messageDialog != null)
 			messageDialog.dismiss();
 	}
@@ -436,7 +436,7 @@ public class TakeTaskDetailsActivity extends BaseActivity {
 	 * 弹出放弃添加的包裹对话框。
 	 */
 	private void showAbandonDialog() {
-		alertDialog3 = new AlertDialog.Builder(context).setTitle("\u63d0\u793a").setMessage("\u662f\u5426\u653e\u5f03\u6dfb\u52a0\u7684\u5305\u88f9?")
+		abandonDialog = new AlertDialog.Builder(context).setTitle("\u63d0\u793a").setMessage("\u662f\u5426\u653e\u5f03\u6dfb\u52a0\u7684\u5305\u88f9?")
 				.setNegativeButton("\u7ee7\u7eed", new ContinueListener(this)).setPositiveButton("\u653e\u5f03", new AbandonListener(this)).show();
 	}
 
