@@ -234,7 +234,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	 * initCamera calls this with nulls. A result arriving before the handler exists is held in
 	 * lastResult and forwarded as decode_succeeded once a handler is present.
 	 */
-	private void handleDecode(Bitmap barcode, Result result) {
+	private void sendDecodeResult(Bitmap barcode, Result result) {
 		if (captureHandler == null) {
 			lastResult = result;
 		} else {
@@ -305,7 +305,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			if (captureHandler == null) {
 				captureHandler = new CaptureHandler(this, decodeFormats, decodeHints, characterSet, cameraManager);
 			}
-			handleDecode(null, null);
+			sendDecodeResult(null, null);
 		} catch (IOException ioe) {
 			showCameraError();
 		} catch (RuntimeException e) {

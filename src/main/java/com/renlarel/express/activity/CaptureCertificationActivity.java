@@ -297,7 +297,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 	 * so a parked result is delivered as decode_succeeded once the handler exists. lastResult is
 	 * always cleared after a send attempt.
 	 */
-	private void handleDecode(Bitmap barcode, Result scanResult) {
+	private void sendDecodeResult(Bitmap barcode, Result scanResult) {
 		if (captureHandler == null) {
 			lastResult = scanResult;
 		} else {
@@ -358,7 +358,7 @@ public class CaptureCertificationActivity extends BaseActivity implements Surfac
 			}
 
 			// 有可能是启动或是重新开启,都强制重启
-			handleDecode(null, null);
+			sendDecodeResult(null, null);
 
 		} catch (IOException ioe) {
 			// Failures to open the driver or to start the preview show the same dialog. If the
