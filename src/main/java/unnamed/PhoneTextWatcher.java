@@ -37,7 +37,7 @@ public class PhoneTextWatcher implements TextWatcher {
 			}
 			return;
 		}
-		RegisterActivity.setCheckPhoneFirst(registerActivity, true);
+		RegisterActivity.setPhoneAvailable(registerActivity, true);
 		if (PhoneUtil.isMobileNumber(s.toString())) {
 			registerActivity.phone = s.toString();
 			RegisterActivity.validatePhoneFor(registerActivity);

@@ -17,7 +17,7 @@ public class ValidatePhoneCallback extends SilentResultHandler {
 	@Override
 	protected void onResult(ApiResponse front) {
 		boolean registered = front.getBoolean("registered");
-		if (!RegisterActivity.setCheckPhoneFirst(activity, !registered)) {
+		if (!RegisterActivity.setPhoneAvailable(activity, !registered)) {
 			RegisterActivity.showRegisteredDialogFor(activity, context);
 		}
 	}

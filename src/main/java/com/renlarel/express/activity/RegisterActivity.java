@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
 
     private boolean submitting = false;
 
-    private boolean checkPhoneFirst = true;
+    private boolean phoneAvailable = true;
 
     /**
      * 传入的手机号
@@ -95,9 +95,9 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Returns the value it was given, so a caller can assign and test in one step.
      */
-    public static boolean setCheckPhoneFirst(RegisterActivity activity, boolean checkPhoneFirst) {
-        activity.checkPhoneFirst = checkPhoneFirst;
-        return checkPhoneFirst;
+    public static boolean setPhoneAvailable(RegisterActivity activity, boolean phoneAvailable) {
+        activity.phoneAvailable = phoneAvailable;
+        return phoneAvailable;
     }
 
     public static void validatePhoneFor(RegisterActivity activity) {
@@ -152,9 +152,9 @@ public class RegisterActivity extends BaseActivity {
                 // mobile-number check.
                 if (phone.length()==11) {
                     if (PhoneUtil.isMobileNumber(phone)) {
-                        // When checkPhoneFirst has been cleared, the number is treated as already
+                        // When phoneAvailable has been cleared, the number is treated as already
                         // registered and no code is sent.
-                        if(!checkPhoneFirst){
+                        if(!phoneAvailable){
                             showRegisteredDialog(context);
                             return;
                         }
