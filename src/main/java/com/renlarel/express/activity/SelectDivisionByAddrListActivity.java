@@ -121,8 +121,8 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
      * true shows mainBodyLayout and hides alternateBodyLayout, and false does the reverse. Exactly
      * one of the two is visible after each call.
      */
-    public static void setBodyVisible(SelectDivisionByAddrListActivity py,boolean isListNull){
-        py.applyBodyVisibility(isListNull);
+    public static void setBodyVisible(SelectDivisionByAddrListActivity py,boolean hasComps){
+        py.applyBodyVisibility(hasComps);
     }
     public static CompanyAdapter getSiteAdapter(SelectDivisionByAddrListActivity py) {
         return py.siteAdapter;
@@ -146,8 +146,8 @@ public class SelectDivisionByAddrListActivity extends BaseActivity implements Ad
         return py.comparator;
     }
 
-    private void applyBodyVisibility(boolean isListNull) {
-        if(isListNull){
+    private void applyBodyVisibility(boolean hasComps) {
+        if(hasComps){
             this.mainBodyLayout.setVisibility(View.VISIBLE);
             this.alternateBodyLayout.setVisibility(View.GONE);
         } else {
