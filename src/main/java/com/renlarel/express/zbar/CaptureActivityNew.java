@@ -89,7 +89,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 	/**
 	 * True means the next tap turns the flash on. It starts true, so the first tap lights it.
 	 */
-	private boolean flashOn = true;
+	private boolean flashOff = true;
 	private boolean resultPending = false;
 	private OrientationHelper orientationHelper;
 	private FrameLayout previewLayout;
@@ -279,12 +279,12 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 
 	// 开关状态
 	protected void toggleFlash() {
-		if (flashOn) {
-			flashOn = false;
+		if (flashOff) {
+			flashOff = false;
 			// 闪光灯开
 			cameraManager.turnOnFlash();
 		} else {
-			flashOn = true;
+			flashOff = true;
 			// 闪光灯关
 			cameraManager.turnOffFlash();
 		}
@@ -359,7 +359,7 @@ public class CaptureActivityNew extends BaseActivity implements View.OnClickList
 			camera.stopPreview();
 			camera.release();
 			camera = null;
-			flashOn = true;
+			flashOff = true;
 		}
 	}
 

@@ -70,7 +70,7 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 	/**
 	 * True means the next tap turns the flash on. It starts true, so the first tap lights it.
 	 */
-	private boolean flashOn = true;
+	private boolean flashOff = true;
 	public static final int TYPE_FRAGMENT_RESULT = RequestCodes.nextCode();
 	private FrameLayout previewLayout;
 	private RelativeLayout containerLayout;
@@ -215,7 +215,7 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 			camera.stopPreview();
 			camera.release();
 			camera = null;
-			flashOn = true;
+			flashOff = true;
 		}
 	}
 
@@ -302,12 +302,12 @@ public class CaptureFragmentNew extends BaseFragmentNew {
 
 	// 开关状态
 	protected void toggleFlash() {
-		if (flashOn) {
-			flashOn = false;
+		if (flashOff) {
+			flashOff = false;
 			// 闪光灯开
 			cameraManager.turnOnFlash();
 		} else {
-			flashOn = true;
+			flashOff = true;
 			// 闪光灯关
 			cameraManager.turnOffFlash();
 		}
