@@ -336,16 +336,16 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		}
 	}
 
-	private void deleteMemberInfo(long AreaIdLong, String compNameTrim,
-			String areaNameTrim, String string) {
+	private void deleteMemberInfo(long memberId, String compId,
+			String memberName, String memberPhone) {
 		DeleteMemberCallback mHandler = new DeleteMemberCallback(this, context,
 				false);
 		LogUtil.d(TAG, "deleteMemberInfo传参###memberId=" + User.ID + "#compId="
 				+ User.COMP_ID + "#memberName=" + User.USER_NAME
 				+ "#memberPhone=" + User.LOGIN_ID);
 		ExpressApi.deleteMember(mHandler,
-				String.valueOf(AreaIdLong), compNameTrim, areaNameTrim,
-				string, String.valueOf(AreaIdLong));
+				String.valueOf(memberId), compId, memberName,
+				memberPhone, String.valueOf(memberId));
 	}
 
 	@Override
