@@ -59,7 +59,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 	private LinearLayout llTip;
 	private TextView tvRole;
 	private LinearLayout llBindStation;
-	private LinearLayout mScrollView_certification;
+	private LinearLayout waybillNumsLayout;
 	private BroadcastReceiver finishReceiver;
 	public static String finishBindAction = "com.renlarel.express.FINISH_BIND_ACTION";
 	public final static int requestCodeAudit = RequestCodes.nextRequestCode();
@@ -133,7 +133,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		tvRole = (TextView) findViewById(R.id.tv_binding_station_role);
 		tvCheck = (TextView) findViewById(R.id.tv_binding_station_check);
 		btnCheck = (Button) findViewById(R.id.btn_binding_station_check);
-		mScrollView_certification = (LinearLayout) findViewById(R.id.scrollview_binding_certification);
+		waybillNumsLayout = (LinearLayout) findViewById(R.id.scrollview_binding_certification);
 		tvNum1 = (TextView) findViewById(R.id.tv_myinfo_num1);
 		tvNum2 = (TextView) findViewById(R.id.tv_myinfo_num2);
 		tvNum3 = (TextView) findViewById(R.id.tv_myinfo_num3);
@@ -189,7 +189,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			tvAddr.setText(User.ADDR_NAME);
 			tvStationName.setText(User.COMP_NAME);
 			if(hasWaybillNum){
-				mScrollView_certification.setVisibility(View.VISIBLE);
+				waybillNumsLayout.setVisibility(View.VISIBLE);
 				// User.expWaybillNum must be non-null. Missing parts are shown as blanks, and an
 				// empty string gives five blanks.
 				String[] waybillNums = splitWaybillNums(User.expWaybillNum);
@@ -218,7 +218,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			tvStationName.setText(User.COMP_NAME);
 			if(hasWaybillNum){
 				String[] waybillNums = splitWaybillNums(User.expWaybillNum);
-				mScrollView_certification.setVisibility(View.VISIBLE);
+				waybillNumsLayout.setVisibility(View.VISIBLE);
 				tvNum1.setText(waybillNums[0]);
 				tvNum2.setText(waybillNums[1]);
 				tvNum3.setText(waybillNums[2]);
@@ -242,7 +242,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			tvAddr.setText(User.ADDR_NAME);
 			tvStationName.setText(User.COMP_NAME);
 			if(hasWaybillNum){
-				mScrollView_certification.setVisibility(View.VISIBLE);
+				waybillNumsLayout.setVisibility(View.VISIBLE);
 				String[] waybillNums = splitWaybillNums(User.expWaybillNum);
 				tvNum1.setText(waybillNums[0]);
 				tvNum2.setText(waybillNums[1]);
@@ -257,7 +257,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			tvCheck.setTextColor(getResources().getColor(R.color.no_check));
 			btnCheck.setVisibility(View.VISIBLE);
 			btnCheck.setText("去认证");
-			mScrollView_certification.setVisibility(View.GONE);
+			waybillNumsLayout.setVisibility(View.GONE);
 			llTip.setVisibility(View.VISIBLE);
 			tvCompName.setText(User.NET_NAME);
 			tvAddr.setText(User.ADDR_NAME);
