@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public class BatchSmsCallback extends FailTextCallback {
 
 	public BatchSmsCallback(TaskSmsSendMultipleActivity act, Context context, boolean showProgress,
-			boolean isSend) {
+			boolean fromSendFragment) {
 		super(context, showProgress, "发送失败");
 		activity = act;
-		this.isSend = isSend;
+		this.fromSendFragment = fromSendFragment;
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class BatchSmsCallback extends FailTextCallback {
 				sent.add(task);
 			}
 		}
-		// 从派件页（isSend）打开时不等结果，只关闭
-		if (!isSend) {
+		// 从派件页（fromSendFragment）打开时不等结果，只关闭
+		if (!fromSendFragment) {
 			Intent data = new Intent();
 			data.putExtra("list", sent.toArray());
 			activity.setResult(Activity.RESULT_OK, data);
@@ -44,5 +44,5 @@ public class BatchSmsCallback extends FailTextCallback {
 	}
 
 	final TaskSmsSendMultipleActivity activity;
-	final boolean isSend;
+	final boolean fromSendFragment;
 }

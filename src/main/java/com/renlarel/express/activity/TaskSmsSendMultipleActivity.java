@@ -198,8 +198,8 @@ public class TaskSmsSendMultipleActivity extends BaseActivity {
         }
     }
 
-    private void sendSms(boolean isSend) {
-        BatchSmsCallback callback = new BatchSmsCallback(this, context, true, isSend);
+    private void sendSms(boolean fromSendFragment) {
+        BatchSmsCallback callback = new BatchSmsCallback(this, context, true, fromSendFragment);
         if (TextUtils.isEmpty(contentEdit.getText().toString())) {
             ToastUtil.show(context, "\u8bf7\u8f93\u5165\u77ed\u4fe1\u5185\u5bb9\u6216\u8005\u9009\u62e9\u77ed\u4fe1\u6a21\u677f");
         } else {
