@@ -73,7 +73,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	private String branchName;
 	private String address;
 	private Button submitButton;
-	private AlertDialog alertDialog2;
+	private AlertDialog registerSuccessDialog;
 	private String androidId;
 	/**
 	 * This holds the network chosen last time, so that picking a different network can clear the
@@ -81,7 +81,7 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	 */
 	private long lastNetId = 0;
 	private int fromWhere = 0;
-	private LoadingDialog2 lDialog2;
+	private LoadingDialog2 addrPickerLoadingDialog;
 	private String imageUrl;
 	/**
 	 * Set when the station picker returns id 111. In that case branchId is reset to 0 and
@@ -229,25 +229,25 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	}
 	
 	private void readIntent() {
-	    final Intent intent2 = getIntent();
+	    final Intent intent = getIntent();
 	    // The default 0 matches neither branch below, so password, phoneNumber and roleId stay
 	    // null.
-	    fromWhere = intent2.getIntExtra("fromwhere", 0);
-	    boolean isForResult = intent2.getBooleanExtra("isForR", false);
+	    fromWhere = intent.getIntExtra("fromwhere", 0);
+	    boolean isForResult = intent.getBooleanExtra("isForR", false);
 	    //来自选择角色页面
 	    if (fromWhere == ChooseRoleActivity.FROM_CHOOSE_ROLE) {
-		Bundle bundle = intent2.getBundleExtra("args");
+		Bundle bundle = intent.getBundleExtra("args");
 		if (bundle != null) {
-		    password = intent2.getBundleExtra("args").getString("password");
-		    phoneNumber = intent2.getBundleExtra("args").getString("phonenumber");
-		    roleId = intent2.getBundleExtra("args").getString("roleid");
+		    password = intent.getBundleExtra("args").getString("password");
+		    phoneNumber = intent.getBundleExtra("args").getString("phonenumber");
+		    roleId = intent.getBundleExtra("args").getString("roleid");
 		}
 		
 	    } else if (fromWhere == ChooseRoleActivity.FROM_REGISTER) { // 来自注册页面
-		if (intent2.getBundleExtra("args") != null) {
-		    roleId = intent2.getBundleExtra("args").getString("roleid");
-		    password = intent2.getBundleExtra("args").getString("password");
-		    phoneNumber = intent2.getBundleExtra("args").getString("phonenumber");
+		if (intent.getBundleExtra("args") != null) {
+		    roleId = intent.getBundleExtra("args").getString("roleid");
+		    password = intent.getBundleExtra("args").getString("password");
+		    phoneNumber = intent.getBundleExtra("args").getString("phonenumber");
 		}
 	    }
 	}   
@@ -270,8 +270,8 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 		case R.id.ll_choose_addr:
 		    // This dialog is dismissed in onPause, which runs once the address picker covers this
 		    // screen.
-		    lDialog2 = new LoadingDialog2(this);
-		    lDialog2.show();
+		    addrPickerLoadingDialog = new LoadingDialog2(this);
+		    addrPickerLoadingDialog.show();
 		    Intent intent = new Intent(this,SelectAddrListActivity.class);
 		    // The picker starts at parent 10, begins at level 2 and finishes at level 4. The
 		    // result comes back under request code 3.
@@ -451,9 +451,9 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    // lDialog2 only exists after the address picker has been opened once.
-	    if (lDialog2 != null) {
-		lDialog2.dismiss();
+	    // addrPickerLoadingDialog only exists after the address picker has been opened once.
+	    if (addrPickerLoadingDialog != null) {
+		addrPickerLoadingDialog.dismiss();
 	    }
 	}
 
@@ -546,14 +546,14 @@ public class ChooseNetAndStationActivity extends BaseActivity{
 	    switch (role) {
 	    	case 0:
 	    	case -1:
-	    		alertDialog2 = new AlertDialog.Builder(context2)
+	    		registerSuccessDialog = new AlertDialog.Builder(context2)
 	    					    .setTitle("提示")
 	    					    .setMessage("恭喜您已注册成功！")
 	    					    .setPositiveButton("完善个人资料",new CompleteInfoClickListener(this))
 	    					    .setNeutralButton("先看看", new ViewStationCallback(this)).show();
 	    		// Touching outside does not close the dialog, so one of its buttons must be
 	    		// pressed.
-	    		alertDialog2.setCanceledOnTouchOutside(false);
+	    		registerSuccessDialog.setCanceledOnTouchOutside(false);
 	    		break;
 	    	case 1:
 	    		MessageDialog message = new MessageDialog(context);
