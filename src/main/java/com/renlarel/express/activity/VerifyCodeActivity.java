@@ -34,7 +34,7 @@ public class VerifyCodeActivity extends BaseActivity {
     public static final int ACTIVITY_FLAG = RequestCodes.next();
 
     // 接收关闭本页面的广播
-    BroadcastReceiver smsReceiver;
+    BroadcastReceiver finishReceiver;
 
     private VerifyCountDownTimer countDownTimer;
     private Timer focusTimer;
@@ -187,10 +187,10 @@ public class VerifyCodeActivity extends BaseActivity {
 
 
     private void registerFinishReceiver() {
-        smsReceiver = new SmsCodeReceiver(this);
+        finishReceiver = new SmsCodeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(VerifyCodeActivity.FINISH_ACTION);
-        registerReceiver(smsReceiver, intentFilter);
+        registerReceiver(finishReceiver, intentFilter);
     }
 
     @Override
@@ -217,8 +217,8 @@ public class VerifyCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (smsReceiver != null)
-            unregisterReceiver(smsReceiver);
+        if (finishReceiver != null)
+            unregisterReceiver(finishReceiver);
         if (countDownTimer != null)
             countDownTimer.cancel();
     }
