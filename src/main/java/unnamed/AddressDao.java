@@ -15,12 +15,12 @@ public class AddressDao extends BaseDao<AddressModle> {
 		// The id is bound as a string argument, not spliced into the SQL.
 		return query("select * from " + tableName + " where parent_id = ?", new String[]{parentId + ""});
 	}
-	public AddressModle findByAddId(Long LongParentId) {
+	public AddressModle findByAddId(Long addId) {
 		// get(0) throws when no row matches. A null id binds as "null", so it matches no row.
-		return query("select * from " + tableName + " where add_id = ?", new String[]{LongParentId + ""}).get(0);
+		return query("select * from " + tableName + " where add_id = ?", new String[]{addId + ""}).get(0);
 	}
 
-	public List<AddressModle> findByParentIdLong(long LongParentId) {
-		return query("select * from " + tableName + " where parent_id = ?", new String[]{LongParentId + ""});
+	public List<AddressModle> findByParentIdLong(long parentId) {
+		return query("select * from " + tableName + " where parent_id = ?", new String[]{parentId + ""});
 	}
 }
