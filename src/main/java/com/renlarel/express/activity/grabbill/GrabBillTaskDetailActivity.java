@@ -128,9 +128,9 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 		activity.completeTask();
 	}
 
-	public static void callReportException(GrabBillTaskDetailActivity activity, String remark, String source) {
-		activity.exceptionReason = remark;
-		activity.exceptionDetail = source;
+	public static void callReportException(GrabBillTaskDetailActivity activity, String reason, String detail) {
+		activity.exceptionReason = reason;
+		activity.exceptionDetail = detail;
 		activity.reportException();
 	}
 
@@ -506,7 +506,7 @@ public class GrabBillTaskDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * modify task (take)
+	 * 完成取件任务
 	 */
 	private void completeTask() {
 		ExpressApi.finishTask(new ModifyTaskCallback(this, context, false), task.getID(), task.getTaskId(), User.NET_ID,
