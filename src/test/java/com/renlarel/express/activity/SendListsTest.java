@@ -136,7 +136,7 @@ public class SendListsTest {
 	private static SendTaskDetailsActivity openDetails(MainActivity main, ListView list, int type) throws Exception {
 		int[] row = new int[1];
 		waitFor(() -> {
-			for (row[0] = list.getAdapter().getCount() - 1; row[0] > 0; row[0]--) {
+			for (row[0] = list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1; row[0] > 0; row[0]--) {
 				if ("990000000002".equals(((com.renlarel.express.ahibernate.model.ParcelModel) list.getAdapter()
 						.getItem(row[0])).getExpWaybillNum())) {
 					return true;
