@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 经纬度解析地址响应：data.addressId / addressName 填为发件地址，data.detailAddress 填为详细地址
+ * 经纬度解析地址响应：data.addressId / addressName 填为发件地址（经纬度即所解析的），data.detailAddress 填为详细地址
  */
 public class LocationCallback extends ApiResultHandler {
 
@@ -21,6 +21,7 @@ public class LocationCallback extends ApiResultHandler {
 	protected void onResult(ApiResponse response) throws JSONException {
 		JSONObject data = response.getJSONObject("data");
 		AddBuildTakeActivity.setSendAddrId(activity, data.optLong("addressId"));
+		AddBuildTakeActivity.setSendAddrLatLng(activity, AppConstants.latitude, AppConstants.longitude);
 		AddBuildTakeActivity.getAddressText(activity).setText(
 				AddBuildTakeActivity.setSendAddr(activity, data.optString("addressName")));
 		AddBuildTakeActivity.getDetailAddressEdit(activity).setText(

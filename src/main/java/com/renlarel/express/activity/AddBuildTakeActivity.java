@@ -86,6 +86,11 @@ public class AddBuildTakeActivity extends BaseActivity {
 		return sendAddrId;
 	}
 
+	public static void setSendAddrLatLng(AddBuildTakeActivity activity, double lat, double lng) {
+		activity.sendAddrLat = lat;
+		activity.sendAddrLng = lng;
+	}
+
 	public static List getParcelList(AddBuildTakeActivity activity) {
 		return activity.parcelList;
 	}
@@ -418,6 +423,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 				if (data != null && data.getExtras() != null) {
 					// A missing id is stored as -1.
 					sendAddrId = data.getLongExtra("id", -1);
+					sendAddrLat = sendAddrLng = 0;
 					addressText.setText(data.getStringExtra("name"));
 				}
 			} else if (requestCode == REQUEST_CUSTOMER) {
@@ -427,6 +433,7 @@ public class AddBuildTakeActivity extends BaseActivity {
 					customerModel = (CustomerModel) data.getSerializableExtra("customer");
 					if (customerModel != null) {
 						sendAddrId = customerModel.getCustomer_townId();
+						sendAddrLat = sendAddrLng = 0;
 						addressText.setText(customerModel.getCustomer_townName());
 						detailAddressEdit.setText(customerModel.getCustomer_detailedAddress());
 						nameEdit.setText(customerModel.getCustomerName());

@@ -305,6 +305,8 @@ public class PickupJobsTest {
 		assertEquals("18", take.optString("freight"));
 		assertEquals("寄件丁", take.optString("sendName"));
 		assertEquals(take.optString("receiptId"), takenParcel("661150000002").optString("receiptId"));
+		assertEquals(30.271, takenParcel("661150000002").optDouble("sendLatitude"), 0);
+		assertEquals(120.151, takenParcel("661150000002").optDouble("sendLongitude"), 0);
 	}
 
 	/** J4 rules: no place found and no region; a picked customer fills the sender; back with parcels asks. */
