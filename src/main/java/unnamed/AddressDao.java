@@ -16,8 +16,9 @@ public class AddressDao extends BaseDao<AddressModle> {
 		return query("select * from " + tableName + " where parent_id = ?", new String[]{parentId + ""});
 	}
 	public AddressModle findByAddId(Long addId) {
-		// get(0) throws when no row matches. A null id binds as "null", so it matches no row.
-		return query("select * from " + tableName + " where add_id = ?", new String[]{addId + ""}).get(0);
+		// null when no row matches. A null id binds as "null", so it matches no row.
+		List<AddressModle> list = query("select * from " + tableName + " where add_id = ?", new String[]{addId + ""});
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	public List<AddressModle> findByParentIdLong(long parentId) {

@@ -49,7 +49,7 @@ public class CompInfoCallback extends AsyncResponseHandler {
 			} else {
 				AddressModle address = new AddressDao(context).findByAddId(comp.getAddrId());
 				User.COMP_NAME = comp.getCompName();
-				User.ADDR_NAME = address.getAddName();
+				User.ADDR_NAME = address == null ? "" : address.getAddName();
 				BindExpressCompanyActivity.getAddrText(bindExpress).setText(User.ADDR_NAME);
 			}
 		} catch (JSONException e) {

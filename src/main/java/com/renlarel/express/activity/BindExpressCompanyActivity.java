@@ -232,8 +232,6 @@ public class BindExpressCompanyActivity extends BaseActivity {
 		case 2:
 			tvCheck.setText("认证失败");
 			tvCheck.setTextColor(getResources().getColor(R.color.check_fail));
-			// onClick acts only when the button text is "去认证", so this label triggers nothing
-			// there.
 			btnCheck.setVisibility(View.VISIBLE);
 			btnCheck.setText("重新认证");
 			btnCheck.setTextColor(getResources().getColor(
@@ -290,7 +288,7 @@ public class BindExpressCompanyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reached only for role 0 when the button reads "去认证".
+	 * Reached only for role 0 when the button reads "去认证" or "重新认证".
 	 */
 	protected void showModifyStationDialog() {
 		new AlertDialog.Builder(this)
@@ -392,9 +390,9 @@ public class BindExpressCompanyActivity extends BaseActivity {
 			showRoleHelpDialog();
 			break;
 		case R.id.btn_binding_station_check:
-			// The action depends on the displayed label, so this text must match the one set in
-			// the default branch of updateStatusView.
-			if (btnCheck.getText().toString().equals("去认证")) {
+			// The action depends on the displayed label, so these texts must match the ones set
+			// in updateStatusView.
+			if (btnCheck.getText().toString().equals("去认证") || btnCheck.getText().toString().equals("重新认证")) {
 				if (User.REGISTER_ROLE == 1) {
 					MessageDialog mMessageDialog = new MessageDialog(context);
 					mMessageDialog.setTitleText("提示");

@@ -110,10 +110,9 @@ public class StationInfoActivity extends BaseActivity {
             AddressDao addressDao = new AddressDao(context);
             AddressModle addressModle = addressDao.findByAddId(compModel.getAddrId());
             nameView.setText(compModel.getCompName());
-            // Requires that the local tables hold rows for this net id and address id. A null
-            // lookup throws here.
-            expressView.setText(netModel.getNetName());
-            areasView.setText(addressModle.getAddName());
+            // A net id or address id with no row in the local tables leaves its view empty.
+            expressView.setText(netModel == null ? "" : netModel.getNetName());
+            areasView.setText(addressModle == null ? "" : addressModle.getAddName());
             addressView.setText(compModel.getCompAddr());
             phoneView.setText(compModel.getCompTel());
             if (!StringUtils.isEmpty(compModel.getCompTel())) {

@@ -52,7 +52,8 @@ public class StationFlowTest {
 		StandInServer.seed(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/host/seed.json")), "UTF-8"));
 		StandInServer.seed("{\"members\":[{\"memberId\":77,\"memberPhone\":\"13900000077\",\"password\":\"1\",\"roleId\":\"1\",\"compId\":2001,\"memberName\":\"站长王\"},"
 			+ "{\"memberId\":78,\"memberPhone\":\"13900000078\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":0}],"
-			+ "\"stations\":[{\"compId\":2002,\"netId\":101,\"compName\":\"顺丰东直门营业部\",\"compTelephone\":\"010\",\"addressId\":110101,\"address\":\"x\",\"compTypeNum\":\"2\"}]}");
+			+ "\"stations\":[{\"compId\":2002,\"netId\":101,\"compName\":\"顺丰东直门营业部\",\"compTelephone\":\"010\",\"addressId\":110101,\"address\":\"x\",\"compTypeNum\":\"2\"},"
+			+ "{\"compId\":2009,\"netId\":909,\"compName\":\"未缓存网点站\",\"compTelephone\":\"010\",\"addressId\":909090,\"address\":\"z\",\"compTypeNum\":\"2\"}]}");
 	}
 
 	@Before
@@ -165,6 +166,10 @@ public class StationFlowTest {
 		waitFor(() -> ((TextView) info.findViewById(R.id.stationinfo_name)).getText().length() > 0);
 		assertEquals("顺丰速运", ((TextView) info.findViewById(R.id.stationinfo_express)).getText().toString());
 		assertEquals("东城区", ((TextView) info.findViewById(R.id.stationinfo_areas)).getText().toString());
+		// a station whose network and area have no rows on the phone yet
+		StationInfoActivity uncached = start(StationInfoActivity.class, new Intent(toInfo).putExtra("compID", 2009L));
+		waitFor(() -> ((TextView) uncached.findViewById(R.id.stationinfo_name)).getText().length() > 0);
+		assertEquals("", ((TextView) uncached.findViewById(R.id.stationinfo_express)).getText().toString());
 		info.findViewById(R.id.stationinfo_ok).performClick();
 		shadowOf(comp).receiveResult(toInfo, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		Intent compResult = shadowOf(comp).getResultIntent();
@@ -343,7 +348,7 @@ public class StationFlowTest {
 		start(SaomiaoCertificationActivity.class, new Intent());
 	}
 
-	/** "去认证" by role: 0 is asked to change the station and goes to certification, -1 and 1 get their notes; role 30 is refused. */
+	/** "去认证" by role: 0 is asked to change the station and goes to certification, -1 and 1 get their notes; "重新认证" asks too; role 30 is refused. */
 	@Test
 	public void certifyByRole() throws Exception {
 		StandInServer.seed("{\"members\":[{\"memberId\":84,\"memberPhone\":\"13900000084\",\"password\":\"1\"}]}");
@@ -364,6 +369,14 @@ public class StationFlowTest {
 				assertNotNull(notes[role + 1], findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notes[role + 1]));
 			}
 		}
+		// failed certification: "重新认证" asks the same, for a station in an area the phone lacks
+		StandInServer.seed("{\"members\":[{\"memberId\":89,\"memberPhone\":\"13900000089\",\"password\":\"1\",\"roleId\":\"0\",\"compId\":2009,\"relationFlag\":\"2\"}]}");
+		User.ID = 89L; User.COMP_ID = 2009; User.REGISTER_ROLE = 0; User.ADDR_NAME = "";
+		BindExpressCompanyActivity failed = start(BindExpressCompanyActivity.class, new Intent());
+		waitFor(() -> "认证失败".contentEquals(((TextView) failed.findViewById(R.id.tv_binding_station_check)).getText()));
+		ShadowAlertDialog.reset();
+		failed.findViewById(R.id.btn_binding_station_check).performClick();
+		assertEquals("是否修改站点信息？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		User.REGISTER_ROLE = 30;
 		ShadowToast.reset();
 		start(CertificationActivity.class, new Intent());
