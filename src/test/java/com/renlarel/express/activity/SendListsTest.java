@@ -65,7 +65,7 @@ public class SendListsTest {
 		User.NET_ID = 202;
 	}
 
-	/** Delivery tasks: none ticked is refused, a ticked row goes to the batch SMS; the header scans to send. */
+	/** Delivery tasks: none ticked is refused, box and tap count alike, a ticked row goes to the batch SMS; the header scans to send. */
 	@Test
 	public void deliveryTasksListAndBatchSms() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,6 +74,14 @@ public class SendListsTest {
 		ListView list = (ListView) fragment.getView().findViewById(R.id.listview_tasks);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 
+		fragment.getView().findViewById(R.id.btn_pickup).performClick();
+		assertEquals("请选择需要操作的任务", ShadowToast.getTextOfLatestToast());
+
+		// a row ticked by its box and then tapped is clear again
+		shadowOf(list).populateItems();
+		list.getChildAt(1).findViewById(R.id.cb_choose).performClick();
+		list.performItemClick(null, 1, 0);
+		ShadowToast.reset();
 		fragment.getView().findViewById(R.id.btn_pickup).performClick();
 		assertEquals("请选择需要操作的任务", ShadowToast.getTextOfLatestToast());
 

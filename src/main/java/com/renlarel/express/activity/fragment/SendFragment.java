@@ -249,12 +249,12 @@ public class SendFragment extends BaseFragmentNew {
         android.support.v4.app.FragmentManager fm = getActivity()
                 .getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // true commits with commit(), which throws once the activity state has been saved; false
+        // false commits with commit(), which throws once the activity state has been saved; true
         // uses commitAllowingStateLoss().
         if (isAllowingStateLoss) {
-            ft.replace(R.id.content_frame, fragment).commit();
-        } else {
             ft.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+        } else {
+            ft.replace(R.id.content_frame, fragment).commit();
         }
         // Runs the replace at once, so the header is changed only after the new fragment is in
         // place.
@@ -434,6 +434,7 @@ public class SendFragment extends BaseFragmentNew {
                         data.get(position).setChecked(true);
                         checked++;
                     }
+                    checkedCount = checked;
 
                     notifyDataSetChanged();
                     if (checked == tasks.size()) {
