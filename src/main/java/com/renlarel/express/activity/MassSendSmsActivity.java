@@ -253,7 +253,13 @@ public class MassSendSmsActivity
     deliveryIntent.setAction("DELIVERED_SMS_ACTION");
     PendingIntent deliverPI = PendingIntent.getBroadcast(this, 0, deliveryIntent, 0);
     
-    smsManager.sendTextMessage(phone, null, smsBody, pendingIntent, deliverPI);
+    if (smsBody.length() > 70) {
+      for (String msg : smsManager.divideMessage(smsBody)) {
+        smsManager.sendTextMessage(phone, null, msg, pendingIntent, deliverPI);
+      }
+    } else {
+      smsManager.sendTextMessage(phone, null, smsBody, pendingIntent, deliverPI);
+    }
   }
   
   public static class RecipientList
