@@ -6,21 +6,25 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 网络图片加载：后台线程下载，主线程显示，按地址缓存在内存中
+ * 网络图片加载：后台线程下载，主线程显示，按地址在内存中缓存最近用过的
  */
 public class ImageLoader {
 
 	private static ImageLoader instance;
-	private static final Map<String, Bitmap> CACHE = new HashMap<String, Bitmap>();
+	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
